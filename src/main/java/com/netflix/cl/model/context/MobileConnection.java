@@ -1,0 +1,29 @@
+package com.netflix.cl.model.context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MobileConnection extends NetworkConnection {
+
+	static {
+		initMobileConnectionKeys(false);
+	}
+	
+	public MobileConnection() {
+		addContextType(mobileConnectionType);
+	}
+	
+	static String mobileConnectionType;
+	
+	public static void initMobileConnectionKeys(boolean callOnce) {
+		if(callOnce)
+			initMobileConnectionKeys(false);
+		mobileConnectionType = (UiLocale.decryptString(""));
+	}
+
+	@Override
+	public JSONObject toJSONObject() throws JSONException {
+
+		return super.toJSONObject();
+	}
+}

@@ -1,0 +1,31 @@
+package com.netflix.cl.model.context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SeveredForVppa extends Severed {
+
+	static {
+		initSeveredForVppaKeys(false);
+	}
+	
+	static String severedForVppaType;
+	
+	public SeveredForVppa() {
+		addContextType(severedForVppaType);
+	}
+	
+	public static void initSeveredForVppaKeys(boolean callOnce) {
+		if(callOnce)
+			initSeveredForVppaKeys(false);
+		severedForVppaType = (UiLocale.decryptString(""));
+	}
+	
+	@Override
+	public JSONObject toJSONObject() throws JSONException {
+
+		JSONObject ret = super.toJSONObject();
+		//no keys
+		return ret;
+	}
+}

@@ -1,0 +1,41 @@
+package com.netflix.cl.model.event.discrete;
+
+import com.netflix.cl.util.ExtCLUtils;
+
+import org.json.JSONObject;
+
+public class DataPerformanceTraceReported extends PerformanceTraceReported {
+	
+	static String userActionIdKey;
+	static String dataTraceContextType;
+	private String userActionId;
+
+	static {
+		initStrings6(false);
+	}
+
+	public DataPerformanceTraceReported(String userActionId, JSONObject data,
+			Long sessionId, Long measurementId) {
+		super(data, sessionId, measurementId);
+		addContextType(dataTraceContextType);
+		this.userActionId = userActionId;
+	}
+
+	@Override
+	public JSONObject toJSONObject() {
+		JSONObject json = super.toJSONObject();
+		String toAdd = userActionId;
+		ExtCLUtils.addStringToJson(json, userActionIdKey, toAdd);
+		
+		return json;
+	}
+
+
+
+	public static void initStrings6(boolean flag) {
+		if (flag) initStrings6(false);
+		userActionIdKey = LocalNotificationScheduled.decode("");
+		dataTraceContextType = LocalNotificationScheduled.decode("");
+	}
+
+}

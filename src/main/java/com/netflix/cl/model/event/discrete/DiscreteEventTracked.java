@@ -1,0 +1,45 @@
+package com.netflix.cl.model.event.discrete;
+
+import com.netflix.cl.model.Tracked;
+import com.netflix.cl.model.TrackingInfo;
+
+import org.json.JSONObject;
+
+public abstract class DiscreteEventTracked extends DiscreteEvent implements Tracked {
+	
+	static String trackingInfoKey;
+	private TrackingInfo trackingInfo;
+
+
+	static {
+		initStrings8(false);
+	}
+
+	public DiscreteEventTracked(TrackingInfo trackingInfo) {
+		super();
+		this.trackingInfo = trackingInfo;
+	}
+
+	@Override
+	public JSONObject toJSONObject() {
+		JSONObject json = super.toJSONObject();
+		TrackingInfo toAdd = this.trackingInfo;
+		addJsonSerializerToJson(json, trackingInfoKey, toAdd);
+		return json;
+	}
+
+
+
+	@Override
+	public TrackingInfo trackingInfo() {
+		return this.trackingInfo;
+	}
+
+
+
+	public static void initStrings8(boolean flag) {
+		if (flag) initStrings8(false);
+		trackingInfoKey = LocalNotificationScheduled.decode("");
+	}
+
+}

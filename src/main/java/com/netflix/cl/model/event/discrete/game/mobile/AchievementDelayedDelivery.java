@@ -1,0 +1,42 @@
+package com.netflix.cl.model.event.discrete.game.mobile;
+
+import com.netflix.cl.model.event.discrete.game.AchievementEventCompletedBase;
+import com.netflix.cl.model.game.AchievementActionType;
+import com.netflix.cl.model.game.AchievementMetadata;
+
+import org.json.JSONObject;
+
+public class AchievementDelayedDelivery extends AchievementEventCompletedBase {
+    static String contextType;
+
+    static {
+        initKeys(false);
+    }
+
+    /**
+     * @param achievementId A game specific id for this achievement.
+     * @param gameSessionId A game session ID.
+     * @param tagHierarchy A hierarchical list of categorization handles for this achievement.
+     * @param actionType How the achievement was initiated
+     * @param metadata Metadata associated with this achievement.
+     * @param gameId A game ID.
+     * @param eventId The event id
+     */
+    public AchievementDelayedDelivery(Long achievementId, String gameSessionId, String[] tagHierarchy, AchievementActionType actionType, AchievementMetadata metadata, String gameId, String eventId) {
+        super(achievementId, gameSessionId, tagHierarchy, actionType, metadata, gameId, eventId);
+        addContextType(contextType);
+    }
+
+    public static void initKeys(boolean runRegardless) {
+        if (runRegardless) {
+            initKeys(false);
+        }
+        contextType = ServePlayerAutoGenHandle.decodeString("");
+    }
+
+    @Override
+    public JSONObject toJSONObject() {
+        JSONObject obj = super.toJSONObject();
+        return obj;
+    }
+}

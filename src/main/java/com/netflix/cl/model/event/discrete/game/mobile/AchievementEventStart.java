@@ -1,0 +1,40 @@
+package com.netflix.cl.model.event.discrete.game.mobile;
+
+import com.netflix.cl.model.event.discrete.game.AchievementEventBase;
+import com.netflix.cl.model.game.AchievementActionType;
+import com.netflix.cl.model.game.AchievementMetadata;
+
+import org.json.JSONObject;
+
+public class AchievementEventStart extends AchievementEventBase {
+    static String contextType;
+
+    static {
+        initKeys(false);
+    }
+
+    /**
+     * @param tagHierarchy A hierarchical list of categorization handles for this achievement.
+     * @param actionType How the achievement was initiated
+     * @param metadata Metadata associated with this achievement.
+     * @param gameId A game ID.
+     * @param eventId The event id
+     */
+    public AchievementEventStart(String[] tagHierarchy, AchievementActionType actionType, AchievementMetadata metadata, String gameId, String eventId) {
+        super(tagHierarchy, actionType, metadata, gameId, eventId);
+        addContextType(contextType);
+    }
+
+    public static void initKeys(boolean runRegardless) {
+        if (runRegardless) {
+            initKeys(false);
+        }
+        contextType = ServePlayerAutoGenHandle.decodeString("");
+    }
+
+    @Override
+    public JSONObject toJSONObject() {
+        JSONObject obj = super.toJSONObject();
+        return obj;
+    }
+}

@@ -1,0 +1,33 @@
+package com.netflix.cl.model.event.discrete.game.mobile;
+
+import com.netflix.cl.model.event.discrete.game.ApiStart;
+
+import org.json.JSONObject;
+
+public class PlayerAccessCheck extends ApiStart {
+    static String contextType;
+
+    static {
+        initKeys(false);
+    }
+
+    public PlayerAccessCheck(String p_sessionId, String p_requestUri) {
+        super(p_sessionId, p_requestUri);
+        addContextType(contextType);
+    }
+
+    // Decodes the context type.
+    public static void initKeys(boolean reinit) {
+        if(reinit) {
+            PlayerAccessCheck.initKeys(false);
+        }
+
+        PlayerAccessCheck.contextType = ServePlayerAutoGenHandle.decodeString("");
+    }
+
+    @Override
+    public JSONObject toJSONObject() {
+        JSONObject json = super.toJSONObject();
+        return json;
+    }
+}

@@ -1,0 +1,25 @@
+package com.netflix.cl.model.event.session.action;
+
+import com.netflix.cl.model.event.session.Session;
+
+public abstract class Action extends Session
+{
+	static String sessionActionKey;
+
+	static
+	{
+		initActionKeys(false);
+	}
+
+	public Action() {
+		this.addContextType(sessionActionKey);
+	}
+
+	public static void initActionKeys(boolean doInit) {
+		// a true flag runs the initialization once more
+		if (doInit)
+			initActionKeys(false);
+		
+		sessionActionKey = RenderNavigationLevel.decodeKey("");
+	}
+}

@@ -1,0 +1,28 @@
+package com.netflix.games.performance.telemetry
+
+abstract class InGameEvent(name: String) {
+    @Transient
+    val name: String
+
+    init {
+        this.name = name
+    }
+
+    companion object {
+        lateinit var nameCheckMessage: String;
+
+        init {
+            initStrings(false)
+        }
+
+        @JvmStatic
+        fun initStrings(pInternalCall: Boolean) {
+            if (pInternalCall) {
+                initStrings(false)
+            }
+
+            nameCheckMessage = NewGameStart.decrypt("")
+
+        }
+    }
+}

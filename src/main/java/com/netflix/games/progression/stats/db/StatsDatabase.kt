@@ -1,0 +1,11 @@
+package com.netflix.games.progression.stats.db
+
+import androidx.room.RoomDatabase
+import dao.StatDao
+
+abstract class StatsDatabase : RoomDatabase() {
+    /**
+     * Access to the Stat data access object
+     */
+    abstract fun statDao(): StatDao
+}

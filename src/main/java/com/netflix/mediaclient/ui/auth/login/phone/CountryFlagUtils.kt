@@ -1,0 +1,7 @@
+package com.netflix.mediaclient.ui.auth.login.phone
+
+object CountryFlagUtils {
+
+    fun getCountryFlagAssetUrl(countryCode: String) =
+        "" + countryCode + ""
+}

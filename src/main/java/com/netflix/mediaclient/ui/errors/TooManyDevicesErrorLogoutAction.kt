@@ -1,0 +1,15 @@
+package com.netflix.mediaclient.ui.errors
+
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.user.UserAgent
+
+internal object TooManyDevicesErrorLogoutAction : (SdkErrorFragment.Listener) -> Unit {
+    override fun invoke(listener: SdkErrorFragment.Listener) {
+        (NetflixPlatformProvider.getNetflixPlatform()
+                ?.serviceLocator
+                ?.getService(UserAgent::class.java) as UserAgent?)
+                ?.apply {
+                    requestNgpAccessLogout(UserAgent.LogoutReason.TOO_MANY_DEVICES, SdkErrorFragment.createLogoutCallback(listener))
+                }
+    }
+}

@@ -1,0 +1,100 @@
+package com.netflix.nfgsdk.internal.graphql.impl.request
+
+import callbacks.MslResponseCallback
+import com.apollographql.apollo3.api.http.HttpHeader
+import com.apollographql.apollo3.api.http.HttpRequest
+import com.netflix.mediaclient.Log
+import com.netflix.mediaclient.android.app.NetflixStatus
+import com.netflix.mediaclient.service.msl.volley.GraphQLMSLVolleyRequest
+import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
+import java.io.IOException
+import msl.RequestPaths
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
+import okio.BufferedSource
+import org.json.JSONObject
+
+internal class NetflixApolloMslVolleyRequest(
+    private val httpRequest: HttpRequest,
+    listener: MslResponseCallback?
+) :
+    GraphQLMSLVolleyRequest<String>() {
+    interface ResponseListener {
+        fun onResponse(statusCode: Int, headers: List<HttpHeader>, responseBody: BufferedSource)
+        fun onError(cause: IOException)
+    }
+
+    private val listener: ResponseListener? = listener
+
+    private val trueHeaderFlag: Boolean
+
+    init {
+        storeHeaders()
+        trueHeaderFlag = hasTrueHeader(httpRequest.headers)
+    }
+
+    override fun extractResult(str: String): String {
+        val message = "" + str
+        Log.e("", message)
+        requireNotNull(listener) { "" }
+            .onResponse(
+                200,
+                httpRequest.headers,
+                str.toResponseBody().source()
+            )
+        return str
+    }
+
+    override val paramsBody: String
+        get() {
+            val json = operationName
+            return JSONObject(json).toString()
+        }
+
+    override fun handleSuccess(response: String?) {}
+    override fun onFailure(status: NetflixStatus) {
+        requireNotNull(listener) { "" }
+            .onError(
+                IOException(
+                    StatusCodeError(
+                        status.statusCode,
+                        status.message ?: status.statusCode.toString()
+                    )
+                )
+            )
+    }
+
+    override val requestPath: Any
+        get() = RequestPaths.GRAPHQL
+
+    override val operationName: String
+        get() {
+            val requestBody = httpRequest.body
+            checkNotNull(requestBody) { "" }
+            val bodyBuffer = Buffer()
+            requestBody.writeTo(bodyBuffer)
+            val body = bodyBuffer.readUtf8()
+            val bodyMessage = "$body"
+            Log.e("", bodyMessage)
+            return body
+        }
+
+    override fun shouldCompress(): Boolean {
+        return trueHeaderFlag
+    }
+
+    override fun prepareParams() {}
+    private fun storeHeaders() {
+        for (httpHeader: HttpHeader in httpRequest.headers) {
+            headerMap[httpHeader.name] = httpHeader.value
+        }
+    }
+
+    companion object {
+        // True when the flag header is present and its value parses as true.
+        private fun hasTrueHeader(headers: List<HttpHeader>): Boolean {
+            val compressionHeader = headers.find { it.name == "" }
+            return compressionHeader?.value?.toBoolean() ?: false
+        }
+    }
+}
