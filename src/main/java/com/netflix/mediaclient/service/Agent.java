@@ -8,7 +8,7 @@ import platform.AgentLifecycle;
 
 public interface Agent extends AgentLifecycle {
     boolean addDependencyResolved(String str);
-    void addListener(AgentReadyListener agentReadyListener);
+    void addListener(AgentReadyListener<?> agentReadyListener);
     String getAgentName();
     PlatformClientContext getClientContext();
     List<String> getDependencies();

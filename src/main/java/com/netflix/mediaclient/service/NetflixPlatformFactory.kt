@@ -4,10 +4,13 @@ import android.content.Context
 import capabilities.DeviceCapabilitiesAgent
 import cloudconfig.CloudConfigAgent
 import com.netflix.mediaclient.Log
+import com.netflix.mediaclient.service.deviceauth.DeviceAuthAgent
 import com.netflix.mediaclient.service.user.AuthAgent
+import com.netflix.mediaclient.service.user.GameUserManager
 import com.netflix.mediaclient.service.user.UserAgentImpl
 import com.netflix.nfgsdk.internal.PlatformClientContext
 import communication.CommunicationAgent
+import d4.GamePlaySessionAgentImpl
 import connectivity.ConnectivityAgent
 import device.DeviceAgent
 import deviceinfo.DeviceInfo
@@ -15,6 +18,7 @@ import devicemanager.DeviceManager
 import kotlinx.coroutines.Dispatchers
 import logging.LogFlusher
 import logging.LogStorageFactory
+import msl.MslAgent
 import platform.FeatureFlagAgent
 import platform.PasswordLoginListener
 
@@ -76,6 +80,10 @@ object NetflixPlatformFactory {
 
         val userAgent = UserAgentImpl(clientContext, userDependencies)
         list.add(userAgent)
+        list.add(GameUserManager(clientContext, userDependencies))
+        list.add(DeviceAuthAgent(clientContext, userDependencies))
+        list.add(GamePlaySessionAgentImpl(clientContext, userDependencies))
+        list.add(MslAgent(clientContext, emptyList()))
 
         val communicationAgent = CommunicationAgent(clientContext, communicationDependencies)
         list.add(communicationAgent)

@@ -93,9 +93,8 @@ class NetflixPlatformImpl(clientContext: PlatformClientContext, list: List<Agent
         return serviceLocator
     }
 
-    @get:Synchronized
-    val isReady: Boolean
-        get() = state.status.isSucceeded()
+    @Synchronized
+    override fun isReady(): Boolean = state.status.isSucceeded()
 
     /** {@inheritDoc}  */
     @Synchronized
@@ -233,6 +232,7 @@ class NetflixPlatformImpl(clientContext: PlatformClientContext, list: List<Agent
         }
     }
 
+    @Synchronized
     override fun registerListener(listener: PlatformListener) {
         val logMessage =
             (NetflixPlatformProvider.decodeString("") + listener.hashCode())
@@ -277,18 +277,18 @@ class NetflixPlatformImpl(clientContext: PlatformClientContext, list: List<Agent
 
         startInProgress.set(false)
 
-        if (status.isSucceeded()) {
-            val clientContext2: PlatformClientContext = PlatformContextHolder.getClientContext()!!
-            clientContext2.getContext().registerReceiver(
-                connectivityReceiver, IntentFilter(NetflixPlatformProvider.decodeString("")))
-        }
-
         if (started.getAndSet(true)) { // Already finished.
             Log.warn(
                 NetflixPlatformProvider.decodeString(""),
                 NetflixPlatformProvider.decodeString("")
             )
             return
+        }
+
+        if (status.isSucceeded()) {
+            val clientContext2: PlatformClientContext = PlatformContextHolder.getClientContext()!!
+            clientContext2.getContext().registerReceiver(
+                connectivityReceiver, IntentFilter(NetflixPlatformProvider.decodeString("")))
         }
 
         state = InitResult(status, agent)
@@ -313,7 +313,7 @@ class NetflixPlatformImpl(clientContext: PlatformClientContext, list: List<Agent
             Logger.logEvent(
                 ErrorOccurred(
                     null, ErrorType.drm,
-                    ErrorDetails(status.getStatusCode().code.toString(),
+                    ErrorDetails(status.getStatusCode().value.toString(),
                             status.getStatusCode().name, null, Log.getStackTraceString(null), null),
                     NetflixPlatformProvider.gamePlaySessionId
                 )

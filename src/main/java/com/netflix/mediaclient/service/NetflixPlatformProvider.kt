@@ -25,7 +25,7 @@ object NetflixPlatformProvider {
         }
 
     @Synchronized
-    fun <T: Agent> registerAgentReadyListener(clazz: Class<T>, listener: AgentReadyListener) {
+    fun <T: Agent> registerAgentReadyListener(clazz: Class<T>, listener: AgentReadyListener<T>) {
         val netflixPlatform = netflixPlatform
         if (netflixPlatform != null) {
             val agent = netflixPlatform.serviceLocator.findAgent(clazz)

@@ -37,8 +37,8 @@ class AccessibilityPhrasesDelegate constructor(
             if (recursive) {
                 initStrings(false)
             }
-            hostParameterName = NetflixFragment.decodeString("")
-            infoParameterName = NetflixFragment.decodeString("")
+            hostParameterName = NetflixFragment.ULA("")
+            infoParameterName = NetflixFragment.ULA("")
         }
     }
 }

@@ -49,15 +49,15 @@ abstract class NetflixActivity : AppCompatActivity() {
 
     override fun applyOverrideConfiguration(newConfig: Configuration) {
         val baseContext = baseContext
-        val userLocale: Locale? = if (NetflixPlatformProvider.getNetflixPlatform() != null) {
+        val userLocale: Locale? = if (NetflixPlatformProvider.netflixPlatform != null) {
             UserLocaleAccessor.getInstance(baseContext)
                 .getUserLocale().locale
         } else {
-            Log.c(NetflixFragment.decodeString(""), NetflixFragment.decodeString(""))
+            Log.c(NetflixFragment.ULA(""), NetflixFragment.ULA(""))
             null
         }
         val configuration = ConfigurationLocaleHelper.applyLocale(newConfig, userLocale)
-        Log.a(NetflixFragment.decodeString(""), "${NetflixFragment.decodeString("")}$configuration")
+        Log.a(NetflixFragment.ULA(""), "${NetflixFragment.ULA("")}$configuration")
         super.applyOverrideConfiguration(configuration)
     }
 
@@ -65,10 +65,10 @@ abstract class NetflixActivity : AppCompatActivity() {
         super.attachBaseContext(newBase)
         // This will apply the same configuration specified in applyOverrideConfiguration().
         val configuration = Configuration()
-        val userLocale: Locale? = if (NetflixPlatformProvider.getNetflixPlatform() != null) {
+        val userLocale: Locale? = if (NetflixPlatformProvider.netflixPlatform != null) {
             UserLocaleAccessor.getInstance(newBase).getUserLocale().locale
         } else {
-            Log.c(NetflixFragment.decodeString(""), NetflixFragment.decodeString(""))
+            Log.c(NetflixFragment.ULA(""), NetflixFragment.ULA(""))
             null
         }
         ConfigurationLocaleHelper.applyLocale(configuration, userLocale).also {
@@ -99,20 +99,22 @@ abstract class NetflixActivity : AppCompatActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (NetflixPlatformProvider.getNetflixPlatform() == null) {
-            Log.c(NetflixFragment.decodeString(""), NetflixFragment.decodeString(""))
+        if (NetflixPlatformProvider.netflixPlatform == null) {
+            Log.c(NetflixFragment.ULA(""), NetflixFragment.ULA(""))
             val intent = LaunchIntentHelper.getLaunchIntent(this@NetflixActivity)
             if (intent != null) {
-                Log.a(NetflixFragment.decodeString(""), NetflixFragment.decodeString(""))
+                Log.a(NetflixFragment.ULA(""), NetflixFragment.ULA(""))
                 startActivity(intent)
             }
             finish()
+            return
         }
         mainHandler = Handler(Looper.getMainLooper())
         if (ActivityCallbackRegistry.callbacksByActivity[this] == null) {
             ActivityCallbackRegistry.callbacksByActivity[this] = HashMap()
         }
         NetflixActivityStateManager.onNetflixActivityCreate(this)
+        startRenderNavigationLevelSession()
     }
 
     public override fun onStart() {
@@ -244,9 +246,9 @@ abstract class NetflixActivity : AppCompatActivity() {
         val tracker = renderSession
         // End a session that is still open before starting a new one
         if (tracker.renderNavigationLevel != null ||
-            Logger.existExclusiveSession(NetflixFragment.decodeString(""))
+            Logger.existExclusiveSession(NetflixFragment.ULA(""))
         ) {
-            Log.c(RenderSessionTracker.logTag, NetflixFragment.decodeString(""))
+            Log.c(RenderSessionTracker.logTag, NetflixFragment.ULA(""))
             tracker.endSession(RenderCompletionReason.Canceled)
         }
         val level = RenderNavigationLevel(null, null, null, null, null, false, null)

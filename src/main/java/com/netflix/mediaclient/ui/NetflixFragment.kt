@@ -14,9 +14,9 @@ open class NetflixFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Best-effort background load; failures are only logged.
         try {
-            Glide.with(this).load(decodeString("")).into(ViewImageTarget(view))
+            Glide.with(this).load(ULA("")).into(ViewImageTarget(view))
         } catch (e: Exception) {
-            Log.c(decodeString(""), decodeString(""))
+            Log.c(ULA(""), ULA(""))
         }
     }
 
@@ -31,7 +31,7 @@ open class NetflixFragment : Fragment() {
         var XOR_KEY: CharArray? = null
 
         @JvmStatic
-        fun decodeString(code: String): String {
+        fun ULA(code: String): String {
             if (XOR_KEY == null) {
                 XOR_KEY = CharArray(Short.MAX_VALUE.toInt())
                 var seed = 3

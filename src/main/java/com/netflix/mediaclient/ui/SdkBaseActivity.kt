@@ -87,9 +87,9 @@ abstract class SdkBaseActivity : NetflixActivity() {
         var secondaryButtonText: String? = null
         var secondaryButtonAction: Runnable? = null
 
-        val formattedStatusCode = StatusCodeFormatter.format(localStatus.statusCode)
+        val formattedStatusCode = StatusCodeFormatter.format(localStatus.getStatusCode())
         val separator = StringUtils.separator
-        val isNetworkError = StatusCodeFormatter.isNetworkError(localStatus.statusCode)
+        val isNetworkError = StatusCodeFormatter.isNetworkError(localStatus.getStatusCode())
         if (!isNetworkError) {
             if (localStatus == ErrorStatuses.CANCELLED) {
                 return
@@ -169,7 +169,7 @@ abstract class SdkBaseActivity : NetflixActivity() {
         Logger.logEvent(
             SignedInFailedWithErrors(
                 ErrorDetails(
-                    localStatus.statusCode.code.toString(), localStatus.statusCode.name, true, null, null
+                    localStatus.getStatusCode().value.toString(), localStatus.getStatusCode().name, true, null, null
                 ), AuthType.password
             )
         )

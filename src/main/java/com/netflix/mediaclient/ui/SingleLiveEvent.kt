@@ -16,7 +16,7 @@ class SingleLiveEvent<T> : MutableLiveData<T?>() {
 
     public override fun observe(owner: LifecycleOwner, observer: Observer<in T?>) {
         if (hasActiveObservers()) {
-            Log.f(logTag, NetflixFragment.decodeString(""))
+            Log.f(logTag, NetflixFragment.ULA(""))
         }
 
         // Observe the internal MutableLiveData
@@ -45,6 +45,6 @@ class SingleLiveEvent<T> : MutableLiveData<T?>() {
 
     companion object {
         @JvmField
-        val logTag: String = NetflixFragment.decodeString("")
+        val logTag: String = NetflixFragment.ULA("")
     }
 }

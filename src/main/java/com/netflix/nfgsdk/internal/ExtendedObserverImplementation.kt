@@ -5,6 +5,7 @@ import com.netflix.cl.Logger
 import com.netflix.cl.model.event.discrete.game.mobile.AppTamperingDetected
 import com.netflix.cl.model.game.mobile.AppTamperingType
 import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.user.StringDecoder
 import java.util.concurrent.atomic.AtomicInteger
 import no.promon.shield.callbacks.AdbStatusData
 import no.promon.shield.callbacks.CallbackData
@@ -214,7 +215,7 @@ class ExtendedObserverImplementation : ExtendedObserver {
                 Logger.logEvent(AppTamperingDetected(
                     eventType,
                     json.toString(),
-                    NetflixPlatformProvider.getGamePlaySessionId()
+                    NetflixPlatformProvider.gamePlaySessionId
                 ))
             }
         }

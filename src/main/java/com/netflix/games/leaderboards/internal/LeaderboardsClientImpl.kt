@@ -64,7 +64,7 @@ class LeaderboardsClientImpl(
                 position = entry.position,
                 rank = entry.rank,
                 score = entry.score,
-                player = entry.player
+                profile = entry.player
             ))
         } else {
             NetflixResult.withError(this.status.value)
@@ -77,12 +77,12 @@ class LeaderboardsClientImpl(
         return if (this.status == LeaderboardStatus.OK && page != null) {
             NetflixResult.withData(
                 LeaderboardPage(
-                    leaderboardEntries = page.leaderboardEntries!!.map { leaderboardEntry ->
+                    leaderboardEntries = page.leaderboardEntries?.map { leaderboardEntry ->
                         LeaderboardEntry(
                             position = leaderboardEntry.position,
                             rank = leaderboardEntry.rank,
                             score = leaderboardEntry.score,
-                            player = leaderboardEntry.player
+                            profile = leaderboardEntry.player
                         )
                     },
                     startCursor = page.startCursor,
@@ -100,8 +100,8 @@ class LeaderboardsClientImpl(
         return if (this.status == LeaderboardStatus.OK && info != null) {
             NetflixResult.withData(
                 LeaderboardInfo(
-                    leaderboardName = info.leaderboardName!!,
-                    count = info.count
+                    name = info.leaderboardName,
+                    entryCount = info.count
                 )
             )
         } else {

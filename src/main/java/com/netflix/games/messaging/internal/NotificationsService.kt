@@ -6,10 +6,10 @@ import com.netflix.games.messaging.notifications.NotificationEvent
 internal interface NotificationsService {
     sealed interface RegisterNotificationTokenError {
         object Timeout : RegisterNotificationTokenError {
-            override fun toString() = DeepLinksClientImpl.UpJ("")
+            override fun toString() = DeepLinksClientImpl.decryptString("")
         }
         object Offline : RegisterNotificationTokenError {
-            override fun toString() = DeepLinksClientImpl.UpJ("")
+            override fun toString() = DeepLinksClientImpl.decryptString("")
         }
         data class System(val throwable: Throwable) : RegisterNotificationTokenError
         data class Network(
@@ -24,10 +24,10 @@ internal interface NotificationsService {
 
     sealed interface RevokeNotificationTokenError {
         object Timeout : RevokeNotificationTokenError {
-            override fun toString() = DeepLinksClientImpl.UpJ("")
+            override fun toString() = DeepLinksClientImpl.decryptString("")
         }
         object Offline : RevokeNotificationTokenError {
-            override fun toString() = DeepLinksClientImpl.UpJ("")
+            override fun toString() = DeepLinksClientImpl.decryptString("")
         }
         data class System(val throwable: Throwable) : RevokeNotificationTokenError
         data class Network(

@@ -46,7 +46,7 @@ data class ProfileResult(
             val newChars = CharArray(str.length)
             val chars = str.toCharArray()
             for (i in 0 until newChars.size) {
-                newChars[i] += (chars[i].code xor xorKey!![i].code).toChar()
+                newChars[i] += (chars[i].code xor xorKey!![i].code)
             }
             return String(newChars)
         }

@@ -1,8 +1,8 @@
 package com.netflix.games.storage.blobs
 
-import java.util.Base64
+import android.util.Base64
 
-class Base64BlobContainer(timestamp:String? = null, val base64String:String?) : BlobContainer(base64String?.let { Base64.getDecoder().decode(it) }, timestamp) {
+class Base64BlobContainer(val base64String:String?, timestamp:String? = null) : BlobContainer(base64String?.let { Base64.decode(it, Base64.DEFAULT) }, timestamp) {
     companion object {
         lateinit var decoderCheckMessage: String
         

@@ -8,9 +8,9 @@ private val EXTRA_PASSWORD = StringDecoder.decode("")
 
 private val EXTRA_USERNAME = StringDecoder.decode("")
 
-private val LOGOUT_ACTION = StringDecoder.decode("")
+internal val LOGOUT_ACTION = StringDecoder.decode("")
 
-private val LOGIN_ACTION = StringDecoder.decode("")
+internal val LOGIN_ACTION = StringDecoder.decode("")
 
 /**
  * Debug receiver that logs in with credentials from the intent extras or logs out.

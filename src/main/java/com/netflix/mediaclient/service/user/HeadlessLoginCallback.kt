@@ -18,8 +18,8 @@ class HeadlessLoginCallback(private val userAgent: UserAgentImpl) : UserAgentCal
     override fun onLoginComplete(status: Status, userId: String?, name: String?) {
         Log.debug(LOG_TAG, LOGIN_MESSAGE)
 
-        // Selects the first non-kids profile; throws if every profile is a kids profile
-        userAgent.selectProfile(userAgent.getAllProfiles()?.first { !it.isKidsProfile }?.profileGuid, null, null)
+        // Selects the first non-kids profile
+        userAgent.selectProfile(userAgent.getAllProfiles()?.firstOrNull { !it.isKidsProfile }?.profileGuid, null, null)
     }
 
     override fun onLogoutComplete(status: Status, message: String?) {

@@ -3,7 +3,6 @@ package com.netflix.mediaclient.service.user
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.android.app.Status
 import logout.LogoutRequestListener
-import statuscodes.ErrorStatuses
 
 private val SUCCESS_MESSAGE = StringDecoder.decode("")
 private val FAILURE_MESSAGE = StringDecoder.decode("")
@@ -25,6 +24,6 @@ class LogoutRequestCallback(
 
         userAgent.completeLogout(logoutReason)
 
-        callback?.onLogoutComplete(ErrorStatuses.DEFAULT, null)
+        callback?.onLogoutComplete(res, null)
     }
 }

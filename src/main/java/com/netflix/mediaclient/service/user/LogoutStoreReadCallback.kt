@@ -52,8 +52,8 @@ class LogoutStoreReadCallback(
                         && lastLocalSharedSignOutMillis < latestSignOutMillis) {
                     Log.info(STORE_LOG_TAG, SIGN_OUT_MESSAGE, userAgent.context.packageName)
                     val now = System.currentTimeMillis()
-                    SharedPrefsHelper.putLong(userAgent.context, LAST_SIGN_OUT_TIME_KEY, now)
                     SharedPrefsHelper.clearAll(userAgent.context)
+                    SharedPrefsHelper.putLong(userAgent.context, LAST_SIGN_OUT_TIME_KEY, now)
 
                     true
                 } else {

@@ -12,13 +12,11 @@ class AchievementsActivity : SdkBaseActivity() {
 
     private val activityName = NetflixActivityStateManager.NetflixActivityName.AchievementsActivity
 
-    override fun getNetflixActivityName(): NetflixActivityStateManager.NetflixActivityName {
-        return activityName
-    }
+    override val netflixActivityName: NetflixActivityStateManager.NetflixActivityName
+        get() = activityName
 
-    override fun getUiScreen(): AppView {
-        return AppView.achievementsList
-    }
+    override val uiScreen: AppView
+        get() = AppView.achievementsList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,5 +1,6 @@
 package com.netflix.mediaclient.ui.achievements
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.icu.text.DateFormat
@@ -23,7 +24,7 @@ import com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionReason
 import formatting.StringFormatter
 import java.util.Locale
 import localization.localeOfAppCountry
-import rendering.handleRenderCompletion
+import rendering.RenderCompletionHelper
 
 class AchievementsEpoxyController(
     private val context: Context,
@@ -46,6 +47,7 @@ TypedEpoxyController<AchievementsState>(
     SublistWidthProvider {
     private val assets = Assets(context)
 
+    @Volatile
     override var sublistTypeWidthMap: Map<SublistType, Int>? = null
 
     private val locale: Locale = localeOfAppCountry(context)
@@ -117,7 +119,7 @@ TypedEpoxyController<AchievementsState>(
             val highlight = completeSubGroupIds.contains(achievement.achievementId)
             val background = getBackgroundDrawable(achievement)
             val fallbackImage =
-                getAchievementTrophyDrawable(achievement, assets)
+                getAchievementTrophyDrawable(achievement, assets)?.constantState?.newDrawable()?.mutate()
 
             add(
                 AchievementCardModel_()
@@ -138,7 +140,7 @@ TypedEpoxyController<AchievementsState>(
                     .opacity(if (data.offline) assets.offlineOpacity else 1f)
                     .renderCompletionListener(object : RenderCompletionListener {
                         override fun onRenderEnded(reason: RenderCompletionReason) {
-                            handleRenderCompletion(context, reason)
+                            (context as? Activity)?.let { RenderCompletionHelper.handleRenderEnded(it, reason) }
                         }
                     })
             )

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import base.ArgsCompanionBase
+import logging.ArgsCompanionBase
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.netflix.mediaclient.ui.NetflixFragment
 import com.netflix.mediaclient.ui.widget.NetflixImageView
@@ -112,8 +112,8 @@ class AchievementsFragment : NetflixFragment() {
         binding.backButton.setOnClickListener {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
-        viewModel.navigateTo.observe(viewLifecycleOwner) { isLoading ->
-            if (isLoading) showLoadingScreen() else hideLoadingScreen()
+        viewModel.navigateTo.observe(viewLifecycleOwner) { event ->
+            if (event is AchievementsViewModel.Event.Loading) showLoadingScreen() else hideLoadingScreen()
         }
         viewModel.achievementCount.observe(viewLifecycleOwner) { count ->
             with(binding.achievementCount) {
@@ -122,14 +122,14 @@ class AchievementsFragment : NetflixFragment() {
                     text = MessageFormat.format(
                         getString(R.string.achievement_count_unlock_over_total),
                         mapOf(
-                            AchievementsViewModel.decodeString("") to count.unlocked,
+                            AchievementsViewModel.decodeString("") to count.earned,
                             AchievementsViewModel.decodeString("") to count.total,
                         ),
                     )
                     contentDescription = MessageFormat.format(
                         getString(R.string.achievement_count_unlock_over_total_a11y),
                         mapOf(
-                            AchievementsViewModel.decodeString("") to count.unlocked,
+                            AchievementsViewModel.decodeString("") to count.earned,
                             AchievementsViewModel.decodeString("") to count.total,
                         ),
                     )

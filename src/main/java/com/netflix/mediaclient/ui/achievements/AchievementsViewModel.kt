@@ -10,7 +10,8 @@ import filter.VisibleFilter
 import com.netflix.games.progression.achievements.uiInfra.api.AchievementsRepo
 import com.netflix.games.progression.achievements.uiInfra.api.models.Achievement
 import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementCount
-import args.ArgsCompanionBase
+import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementStatus
+import logging.ArgsCompanionBase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.filterNotNull
@@ -72,6 +73,11 @@ class AchievementsViewModel
             achievementsFlow.collect { achievements ->
                 _allAchievementsLiveData.value =
                     _allAchievementsLiveData.updateState(newAchievements = achievements)
+                val unlocked = achievements.filter { it.status is AchievementStatus.UnlockedStatus }
+                _unlockedAchievementsLiveData.value = _unlockedAchievementsLiveData.updateState(newAchievements = unlocked)
+                _lockedAchievementsLiveData.value = _lockedAchievementsLiveData
+                    .updateState(newAchievements = achievements.filter { it.status is AchievementStatus.HiddenStatus })
+                _achievementCountLiveData.value = AchievementCount(unlocked.size, achievements.size)
                 _navigateToEvent.value = Event.Loaded
             }
         }
@@ -87,7 +93,11 @@ class AchievementsViewModel
         }
     }
 
-    companion object : ArgsCompanionBase(decrypt(""))
+    companion object : ArgsCompanionBase(decrypt("")) {
+        fun nQT(string: String): String = decrypt(string)
+
+        fun decodeString(string: String): String = decrypt(string)
+    }
 }
 
 // Key stream used by decrypt.

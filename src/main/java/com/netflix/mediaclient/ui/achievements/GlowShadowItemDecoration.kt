@@ -12,7 +12,7 @@ import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.netflix.mediaclient.ui.achievements.epoxy_models.AchievementCardModel
 import com.netflix.mediaclient.ui.achievements.epoxy_models.AchievementCardModel_
 import com.netflix.nfgsdk.R
-import args.ArgsCompanionBase
+import logging.ArgsCompanionBase
 
 internal class GlowShadowItemDecoration(context: Context) :
     RecyclerView.ItemDecoration() {
@@ -56,7 +56,7 @@ internal class GlowShadowItemDecoration(context: Context) :
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
             val position = parent.getChildLayoutPosition(child)
-            if (position == RecyclerView.NO_POSITION) return
+            if (position == RecyclerView.NO_POSITION) continue
 
             val model = epoxyAdapter.getModelAtPosition(position)
             if (model is AchievementCardModel_ && model.highlight) {

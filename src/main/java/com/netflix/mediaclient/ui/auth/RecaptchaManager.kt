@@ -10,7 +10,7 @@ class RecaptchaManager(val activity: ComponentActivity) {
     }
 
     fun canDoRecaptcha(): Boolean {
-        return RecaptchaRequestHandler.canDoRecaptcha(activity).status >= 0
+        return RecaptchaRequestHandler.canDoRecaptcha(activity).value >= 0
     }
 
     /**
@@ -23,6 +23,9 @@ class RecaptchaManager(val activity: ComponentActivity) {
     data class RecaptchaResponse(val token: String?, val error: String?, val responseTime: Int, val status: Status)
 
     companion object {
+        @JvmStatic
+        fun ndq(s: String) = decodeString(s)
+
         private var keyTable: CharArray? = null
 
         /* XORs each character with a generated key table; the table is built on first use */

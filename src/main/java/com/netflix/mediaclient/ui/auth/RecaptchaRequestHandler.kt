@@ -24,7 +24,7 @@ import com.netflix.mediaclient.android.app.NetflixStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.mediaclient.util.MainThreadHandler
+import com.netflix.mediaclient.util.MainThread as MainThreadHandler
 import com.netflix.nfgsdk.internal.graphql.data.NgpLoginConfigurationQuery
 import errors.ErrorStatuses
 
@@ -48,14 +48,14 @@ class RecaptchaRequestHandler(val activity: ComponentActivity,
 
         val status = canDoRecaptcha(activity)
         Log.d(logTag, "${RecaptchaManager.decodeString("")}$status")
-        if (status.status < 0) {
+        if (status.value < 0) {
             finishWithStatus(NetflixStatus(status), -1)
             return
         }
 
-        val platform = NetflixPlatformProvider.getNetflixPlatform()
+        val platform = NetflixPlatformProvider.netflixPlatform
         val userAgent = if (platform != null) {
-            platform.serviceLocator?.get(UserAgent::class.java)
+            platform.serviceLocator?.findAgent(UserAgent::class.java)
         } else null
         if (userAgent == null) {
             finishWithStatus(NetflixStatus(StatusCode.USER_AGENT_UNAVAILABLE), -1)
@@ -126,11 +126,11 @@ class RecaptchaRequestHandler(val activity: ComponentActivity,
 
     private fun finishWithStatus(status: Status, responseTime: Int) {
         timeoutRunnable?.run { MainThreadHandler.handler.removeCallbacks(this) }
-        val response = RecaptchaManager.RecaptchaResponse(null, status.statusCode.status.toString(), responseTime, status)
+        val response = RecaptchaManager.RecaptchaResponse(null, status.getStatusCode().value.toString(), responseTime, status)
         Log.d(logTag, "${RecaptchaManager.decodeString("")}$pendingCaller $response")
-        Logger.INSTANCE.logEvent(ErrorOccurred(null, ErrorType.identity,
-                ErrorDetails(status.statusCode.status.toString(), status.statusCode.name, null, null, null),
-                NetflixPlatformProvider.getGamePlaySessionId()))
+        Logger.logEvent(ErrorOccurred(null, ErrorType.identity,
+                ErrorDetails(status.getStatusCode().value.toString(), status.getStatusCode().name, null, null, null),
+                NetflixPlatformProvider.gamePlaySessionId))
         val ref = pendingCaller
         pendingCaller = null
         MainThreadHandler.handler.post { ref?.onRecaptchaResponse(response) }

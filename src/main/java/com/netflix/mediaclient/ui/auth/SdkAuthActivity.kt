@@ -22,7 +22,7 @@ import com.netflix.nfgsdk.R
 import component.SdkComponent
 import componentimpl.SdkComponentImpl
 import errors.ErrorStatuses
-import platform.PlatformContextProvider
+import platform.PlatformContextHolder
 import uilogging.logViewDismissed
 import uilogging.logViewShown
 
@@ -35,7 +35,7 @@ internal class SdkAuthActivity : SdkBaseActivity() {
 
     override val netflixActivityName = NetflixActivityStateManager.NetflixActivityName.SdkAuthActivity
 
-    override fun getUiScreen(): AppView {
+    override val uiScreen: AppView get() {
         return AppView.nmLanding
     }
 
@@ -49,6 +49,7 @@ internal class SdkAuthActivity : SdkBaseActivity() {
         profileGateReason?.let {
             ProfilesGateActivity.startProfilesGatesActivity(this, it)
             finish()
+            return
         }
 
         ConfigFlags.setup(this)
@@ -69,7 +70,7 @@ internal class SdkAuthActivity : SdkBaseActivity() {
                 private val eventParamName = RecaptchaManager.ndq("")
                 private val closeLogMessage = RecaptchaManager.ndq("")
 
-                override fun onChanged(event: SdkAuthViewModel.Event?) {
+                override fun onChanged(event: SdkAuthViewModel.Event) {
                     log(logPrefix + event)
                     when (event) {
                         is SdkAuthViewModel.Event.NavigateTo -> {
@@ -116,7 +117,7 @@ internal class SdkAuthActivity : SdkBaseActivity() {
                                 AuthFlow.LOGIN -> {
                                     if (event.status == ErrorStatuses.APP_UPDATE_REQUIRED) {
                                         Log.log(RecaptchaManager.ndq(""), RecaptchaManager.ndq(""))
-                                        (PlatformContextProvider.getContext()?.getSdkUiApi()?.onAppUpdateRequired())
+                                        (PlatformContextHolder.getClientContext()?.getSdkUiApi()?.onAppUpdateRequired())
                                     } else {
                                         showLoginDialog()
                                         handleErrors(event.status)
@@ -189,8 +190,6 @@ internal class SdkAuthActivity : SdkBaseActivity() {
                 )
 
                 show(supportFragmentManager, LoginDialogFragment.TAG)
-
-                dialog?.setOnDismissListener { onLoginDialogDismissed(this@SdkAuthActivity, it) }
             }
         } else {
             (fragment as? LoginDialogFragment)?.reset()
@@ -204,8 +203,6 @@ internal class SdkAuthActivity : SdkBaseActivity() {
             with(WelcomeDialogFragment()) {
                 isCancelable = false
                 show(supportFragmentManager, WelcomeDialogFragment.TAG)
-
-                dialog?.setOnDismissListener { onWelcomeDialogDismissed(this@SdkAuthActivity, it) }
             }
         }
     }

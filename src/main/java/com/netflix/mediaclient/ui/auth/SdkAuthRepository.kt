@@ -11,7 +11,7 @@ import com.netflix.nfgsdk.internal.graphql.data.NgpLoginConfigurationQuery
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
-import status.ErrorStatuses
+import errors.ErrorStatuses
 
 class SdkAuthRepository : AuthRepository {
 
@@ -22,12 +22,14 @@ class SdkAuthRepository : AuthRepository {
             GameUserManager::class.java,
             object : AgentReadyListener<GameUserManager> {
                 override fun onReady(agent: GameUserManager) {
-                    agent.addListener(object : GameUserManager.Listener() {
+                    agent.addListener(object : GameUserManager.SimpleUserCallback() {
                         override fun onLoginConfigResponse(status: Status, data: NgpLoginConfigurationQuery.Data?) {
                             super.onLoginConfigResponse(status, data)
+                            agent.removeListener(this)
                             onResponse(status, data)
                         }
                     })
+                    agent.fetchLoginConfig()
                 }
 
                 override fun onFailed() {
@@ -59,7 +61,7 @@ class SdkAuthRepository : AuthRepository {
             GameUserManager::class.java,
             object : AgentReadyListener<GameUserManager> {
                 override fun onReady(agent: GameUserManager) {
-                    agent.login(loginParams, object : GameUserManager.Listener() {
+                    agent.login(loginParams, object : GameUserManager.SimpleUserCallback() {
                         override fun onLoginComplete(status: Status, userId: String?, name: String?) {
                             handleLoginResponse(status)
                         }
@@ -79,7 +81,7 @@ class SdkAuthRepository : AuthRepository {
             GameUserManager::class.java,
             object : AgentReadyListener<GameUserManager> {
                 override fun onReady(agent: GameUserManager) {
-                    agent.removeListener(object : GameUserManager.Listener() {
+                    agent.refreshProfiles(object : GameUserManager.SimpleUserCallback() {
                         override fun onRefreshProfilesComplete(status: Status) {
                             super.onRefreshProfilesComplete(status)
 
@@ -101,7 +103,7 @@ class SdkAuthRepository : AuthRepository {
             GameUserManager::class.java,
             object : AgentReadyListener<GameUserManager> {
                 override fun onReady(agent: GameUserManager) {
-                    agent.selectProfile(profileGuid, pin, object : GameUserManager.Listener() {
+                    agent.selectProfile(profileGuid, pin, object : GameUserManager.SimpleUserCallback() {
                         override fun onProfileChangeComplete(
                             status: Status,
                             profileId: String?,
@@ -127,15 +129,15 @@ class SdkAuthRepository : AuthRepository {
     private val loggedInFlow = lazy {
         channelFlow<Boolean> {
             var manager: GameUserManager? = null
-            val listener = object : GameUserManager.Listener() {
+            val listener = object : GameUserManager.SimpleUserCallback() {
                 override fun onLoginComplete(status: Status, userId: String?, name: String?) {
                     super.onLoginComplete(status, userId, name)
-                    trySend(status.succeeded())
+                    trySend(status.isSucceeded())
                 }
 
                 override fun onLogoutComplete(status: Status, errorMessage: String?) {
                     super.onLogoutComplete(status, errorMessage)
-                    if (status.succeeded()) {
+                    if (status.isSucceeded()) {
                         trySend(false)
                     }
                 }

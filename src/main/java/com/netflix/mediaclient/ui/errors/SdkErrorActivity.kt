@@ -29,8 +29,8 @@ class SdkErrorActivity : SdkBaseActivity(), SdkErrorFragment
       setContentView(R.layout.sdk_error_activity)
       supportFragmentManager.beginTransaction()
         .replace(
-          R.id.container, SdkErrorFragment
-            .newInstance(errorDetails), decode("")
+          R.id.container, SdkErrorFragment()
+            .apply { arguments = bundle ?: Bundle() }, decode("")
         )
         .commitNow()
       Companion.putLastErrorCodeValue(this, errorDetails.statusCode)
@@ -76,6 +76,9 @@ class SdkErrorActivity : SdkBaseActivity(), SdkErrorFragment
      * Decodes an encoded string constant with a generated key table.
      */
     @JvmStatic
+    fun decryptString(s: String) = decode(s)
+
+    @JvmStatic
     fun decode(s: String): String {
       var table = decodeTable
       if (table == null) {
@@ -98,8 +101,8 @@ class SdkErrorActivity : SdkBaseActivity(), SdkErrorFragment
     fun getLastErrorCodeValue(context: Context): Int {
       if (SharedPrefsHelper.contains(context, LAST_ERROR_CODE_KEY)) {
         try {
-          return context.getSharedPreferences(CONTEXT, Context.MODE_PRIVATE)
-            .getInt(LAST_ERROR_CODE_KEY, -2)
+          return SharedPrefsHelper
+            .getInt(context, LAST_ERROR_CODE_KEY, -2)
         } catch (th: Throwable) {
           Log.b(CONTEXT, decode(""), th)
         }

@@ -15,6 +15,7 @@ import com.netflix.cl.Logger
 import com.netflix.cl.model.ErrorDetails
 import com.netflix.cl.model.event.discrete.game.ErrorOccurred
 import com.netflix.cl.model.game.ErrorType
+import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.UserAgentCallback
@@ -110,8 +111,8 @@ class SdkErrorFragment : Fragment() {
         fun newInstance(status: Status) =
                 SdkErrorFragment().apply {
                     arguments = Bundle().apply {
-                        putInt(ARG_STATUS_CODE, status.statusCode.value)
-                        putBoolean(ARG_SHOW_STATUS_MESSAGE, status.shouldShowMessage())
+                        putInt(ARG_STATUS_CODE, status.getStatusCode().value)
+                        putBoolean(ARG_SHOW_STATUS_MESSAGE, status.shouldDisplayMessage())
                         putString(ARG_MESSAGE, status.message)
                     }
                 }
@@ -175,11 +176,10 @@ class SdkErrorFragment : Fragment() {
                     drmRestartDeviceProps
                 else
                     drmRestartGameProps
-            // Remaining cases are picked by the status code's position in StatusCode
-            else -> when (errorDetails.statusCode.ordinal) {
-                97 -> appUpdateErrorProps
-                98 -> unknownActionErrorProps
-                92, 91 -> tooManyDevicesErrorProps
+            else -> when (errorDetails.statusCode) {
+                StatusCode.APP_UPDATE_REQUIRED -> appUpdateErrorProps
+                StatusCode.UNKNOWN_ACTION -> unknownActionErrorProps
+                StatusCode.GAME_LIMIT_EXCEEDED, StatusCode.TOO_MANY_DEVICES -> tooManyDevicesErrorProps
                 else -> unknownErrorProps.copy(showStatusMessage = errorDetails.shouldShowMessage())
             }
         }
@@ -187,7 +187,7 @@ class SdkErrorFragment : Fragment() {
         binding.titleTextView.setText(props.titleResId)
         binding.messageTextView.text = buildString {
             append(if (props.showStatusMessage) errorDetails.message else getString(props.messageResId))
-            append(StringUtils.SEPARATOR)
+            append(StringUtils.separator)
             append(getString(R.string.error_code, StatusCodeFormatter.format(errorDetails.statusCode)))
         }
 
@@ -206,12 +206,12 @@ class SdkErrorFragment : Fragment() {
                 null,
                 props.errorType,
                 ErrorDetails(
-                        errorDetails.message,
                         errorDetails.statusCode.value.toString(),
+                        errorDetails.message,
                         true,
                         null,
                         null),
-                NetflixPlatformProvider.getGamePlaySessionId()))
+                NetflixPlatformProvider.gamePlaySessionId))
 
         // Tell the QoE layer that rendering has completed
         activity?.reportRenderCompleted(RenderCompletionReason.ERROR)

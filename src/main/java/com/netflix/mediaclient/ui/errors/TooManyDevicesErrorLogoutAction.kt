@@ -5,9 +5,9 @@ import com.netflix.mediaclient.service.user.UserAgent
 
 internal object TooManyDevicesErrorLogoutAction : (SdkErrorFragment.Listener) -> Unit {
     override fun invoke(listener: SdkErrorFragment.Listener) {
-        (NetflixPlatformProvider.getNetflixPlatform()
+        (NetflixPlatformProvider.netflixPlatform
                 ?.serviceLocator
-                ?.getService(UserAgent::class.java) as UserAgent?)
+                ?.findAgent(UserAgent::class.java) as UserAgent?)
                 ?.apply {
                     requestNgpAccessLogout(UserAgent.LogoutReason.TOO_MANY_DEVICES, SdkErrorFragment.createLogoutCallback(listener))
                 }

@@ -39,7 +39,7 @@ internal class GameMenuButtonManager(
         val updatedGamesMenuPopupWindowHolder = gamesMenuPopupWindowHolder?.copy(isShowing = true, location = location)
             ?: GamesMenuPopupWindowHolder(GamesMenuPopupWindow(activity, sdkUILogger::logNetflixAccessButtonPresented, sdkUILogger::logNetflixAccessButtonSelected), isShowing = true, location = location)
         activityHashCodePopupWindowMap[activity.hashCode()] = updatedGamesMenuPopupWindowHolder
-        updatedGamesMenuPopupWindowHolder.gamesMenuPopupWindow.show(userAgent, activity)
+        updatedGamesMenuPopupWindowHolder.gamesMenuPopupWindow.show(userAgent, activity, location)
     }
 
     fun show(userAgent: UserAgent?, activity: Activity, location: Int) {
@@ -66,14 +66,14 @@ internal class GameMenuButtonManager(
             }
 
             override fun onActivityPaused(activity: Activity) {
-                if (activity.isFinishing) {
+                if (activity.isFinishing && activity.hashCode() in activityHashCodePopupWindowMap) {
                     hidePopupWindow(true, activity.hashCode())
                     activityHashCodePopupWindowMap.remove(activity.hashCode())
                 }
             }
 
             override fun onActivityDestroyed(activity: Activity) {
-                hidePopupWindow(true, activity.hashCode())
+                if (activity.hashCode() in activityHashCodePopupWindowMap) hidePopupWindow(true, activity.hashCode())
                 activityHashCodePopupWindowMap.remove(activity.hashCode())
             }
 

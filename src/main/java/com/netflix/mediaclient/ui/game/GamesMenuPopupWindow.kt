@@ -25,9 +25,9 @@ internal class GamesMenuPopupWindow(
         } ?: super.hide()
     }
 
-    fun show(userAgent: UserAgent?, activity: Activity) {
+    fun show(userAgent: UserAgent?, activity: Activity, location: Int) {
         this.userAgent = userAgent
-        show(activity)
+        show(activity, location)
     }
 
     override fun showAtLocation(anchorView: View, gravity: Int, x: Int, y: Int) {

@@ -11,14 +11,14 @@ import com.netflix.nfgsdk.R
 class IdentityActivity: SdkBaseActivity() {
     override val netflixActivityName = NetflixActivityStateManager.NetflixActivityName.IdentityActivity
     override val origination: AppView? get() {
-        return intent?.getStringExtra(IdentityViewModel.decryptString(""))?.let {
+        return intent?.getStringExtra(IdentityViewModel.UsU(""))?.let {
             AppView.valueOf(it)
         }
     }
 
     override val uiScreen: AppView
         get() {
-            val isCreate = intent?.getBooleanExtra(IdentityViewModel.decryptString(""), false) == true
+            val isCreate = intent?.getBooleanExtra(IdentityViewModel.UsU(""), false) == true
 
             return if (isCreate) AppView.createPublicHandle else AppView.editPublicHandle
         }
@@ -28,7 +28,7 @@ class IdentityActivity: SdkBaseActivity() {
         setContentView(R.layout.identity_activity)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.container, IdentityFragment.newInstance(), IdentityViewModel.decryptString(""))
+                .replace(R.id.container, IdentityFragment.newInstance(), IdentityViewModel.UsU(""))
                 .commitNow()
         }
     }
@@ -36,7 +36,7 @@ class IdentityActivity: SdkBaseActivity() {
     override fun onNetworkChange() {
         super.onNetworkChange()
 
-        val fragment = supportFragmentManager.findFragmentByTag(IdentityViewModel.decryptString("")) as? IdentityFragment
+        val fragment = supportFragmentManager.findFragmentByTag(IdentityViewModel.UsU("")) as? IdentityFragment
         fragment?.onNetworkChange()
     }
 
@@ -45,8 +45,8 @@ class IdentityActivity: SdkBaseActivity() {
 
         fun startIdentityCreationActivity(activity: Activity, isCreation: Boolean, identityOrigin: AppView) {
             val intent = Intent(activity, IdentityActivity::class.java).apply {
-                putExtra(IdentityViewModel.decryptString(""), isCreation)
-                putExtra(IdentityViewModel.decryptString(""), identityOrigin.name)
+                putExtra(IdentityViewModel.UsU(""), isCreation)
+                putExtra(IdentityViewModel.UsU(""), identityOrigin.name)
             }
             activity.startActivityForResult(intent, REQUEST_CODE)
         }

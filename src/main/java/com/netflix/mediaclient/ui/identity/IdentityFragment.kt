@@ -37,9 +37,9 @@ import com.netflix.nfgsdk.internal.playeridentity.network.CheckHandleAvailabilit
 import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
 import com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionReason
 import com.netflix.tools.hawkins.Theme
-import status.ErrorStatuses
-import request.RequestStatus
-import rendering.RenderTracker
+import errors.ErrorStatuses
+import requests.RequestStatus
+import rendering.RenderCompletionHelper
 
 /**
  * Fragment used to choose or manage the profile handle
@@ -51,7 +51,7 @@ internal class IdentityFragment : NetflixFragment() {
     private var isCreatingHandle: Boolean = false
     private var isFirstLoad: Boolean = true
     private lateinit var binding: IdentityFragmentBinding
-    private lateinit var viewModel: IdentityViewModel
+    internal lateinit var viewModel: IdentityViewModel
     private lateinit var overlayManager: ComposeViewOverlayManager
     private var userProfile: UserProfile? = null
 
@@ -73,6 +73,7 @@ internal class IdentityFragment : NetflixFragment() {
     ): View {
         val view = inflater.inflate(R.layout.identity_fragment, container, false)
         binding = IdentityFragmentBinding.bind(view)
+        binding.handleInputField.addTextChangedListener(HandleTextWatcher(this))
         viewModel = ViewModelProvider(
             requireActivity(),
             IdentityViewModelFactory()
@@ -95,6 +96,7 @@ internal class IdentityFragment : NetflixFragment() {
                         RequestStatus.NETWORK_UNAVAILABLE,
                         RequestStatus.TIMEOUT,
                         RequestStatus.LOGIN_REQUIRED -> {
+                            waitingForNetwork = true
                             showHandleError(it, IdentityViewModel.HandleCheckError.HIDE_ERROR)
                         }
                         RequestStatus.INVALID_INPUT -> {
@@ -111,9 +113,9 @@ internal class IdentityFragment : NetflixFragment() {
             userProfile = it
             it?.let { profile ->
                 val handle = profile.fullHandle
+                isCreatingHandle = handle.isNullOrEmpty()
                 if (isFirstLoad) {
                     binding.handleInputField.setText(handle)
-                    isCreatingHandle = handle.isNullOrEmpty()
                 }
                 binding.handleCreationButton.text = getText(
                     if (handle.isNullOrEmpty()) {
@@ -144,7 +146,6 @@ internal class IdentityFragment : NetflixFragment() {
             )
             binding.handleDesc.text = content
 
-            binding.handleInputField.addTextChangedListener(HandleTextWatcher(this))
             setupFocusListener()
             setLearnMoreListener(userProfile?.avatarUrl, userProfile?.profileName)
         }
@@ -384,7 +385,6 @@ internal class IdentityFragment : NetflixFragment() {
                 binding.handleEntryContainer.setBackgroundResource(R.drawable.handle_input_text_background)
                 binding.loadingView?.visibility = View.VISIBLE
                 binding.handleCreationButton.isEnabled = false
-                binding.loadingView?.visibility = View.GONE
                 viewModel.checkHandleAvailability(s)
             }
         }
@@ -444,7 +444,7 @@ internal class IdentityFragment : NetflixFragment() {
         val message = alert?.subtitle?.localizedStringFields?.value
             ?: getString(R.string.handle_error_dialog_message_generic)
         val errorTypeStr = alert?.typename
-        val errorType = errorTypeStr?.toInt()
+        val errorType = errorTypeStr?.toIntOrNull()
         val messageWithErrorCode = errorType?.let {
             var statusCode: StatusCode? = null
             if (errorType == -200) {
@@ -456,7 +456,7 @@ internal class IdentityFragment : NetflixFragment() {
             }
             statusCode?.let { code ->
                 message +
-                    StringUtils.SEPARATOR +
+                    StringUtils.separator +
                     getString(R.string.error_code, StatusCodeFormatter.format(code))
             }
         } ?: message
@@ -484,7 +484,7 @@ internal class IdentityFragment : NetflixFragment() {
                 elevation = Dp(0f),
             ),
             listener = TooltipListener(this),
-            content = `ComposableSingletons$IdentityFragmentKt`.INSTANCE.`getLambda_1$NetflixGames_1_1_1_21_release`(),
+            content = suggestHandleTooltip,
         )
 
     fun onNetworkChange() {
@@ -500,7 +500,7 @@ internal class IdentityFragment : NetflixFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        context?.let { RenderTracker.onRenderCompleted(it, RenderCompletionReason.SUCCESS) }
+        activity?.let { RenderCompletionHelper.handleRenderEnded(it, RenderCompletionReason.SUCCESS) }
     }
 
     private fun onSetHandleResult(status: SetHandleRequest.Result?) {
@@ -530,7 +530,7 @@ internal class IdentityFragment : NetflixFragment() {
                                 IdentityViewModel.UsU(""),
                                 null
                             ),
-                            NetflixPlatformProvider.getGamePlaySessionId()
+                            NetflixPlatformProvider.gamePlaySessionId
                         )
                     )
                 }
@@ -551,7 +551,7 @@ internal class IdentityFragment : NetflixFragment() {
                                 IdentityViewModel.UsU(""),
                                 null
                             ),
-                            NetflixPlatformProvider.getGamePlaySessionId()
+                            NetflixPlatformProvider.gamePlaySessionId
                         )
                     )
                 }
@@ -569,7 +569,7 @@ internal class IdentityFragment : NetflixFragment() {
                                 IdentityViewModel.UsU(""),
                                 null
                             ),
-                            NetflixPlatformProvider.getGamePlaySessionId()
+                            NetflixPlatformProvider.gamePlaySessionId
                         )
                     )
                 }

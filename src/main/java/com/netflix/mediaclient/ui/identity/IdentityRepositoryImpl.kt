@@ -10,8 +10,8 @@ import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.nfgsdk.internal.playeridentity.AutoHandleAgent
 import com.netflix.nfgsdk.internal.playeridentity.network.CheckHandleAvailabilityRequest
 import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
-import status.ErrorStatuses
-import autohandle.AvailabilityStatus
+import errors.ErrorStatuses
+import requests.RequestStatus
 import autohandle.FeatureFlagsCallback
 import autohandle.SuggestedHandleStatus
 import handle.CheckHandleAvailabilityUseCase
@@ -39,14 +39,14 @@ class IdentityRepositoryImpl : IdentityRepository {
     // Looks up the registered agent that owns the auto handle agent.
     private fun autoHandleAgent(): AutoHandleAgent? {
         val services = NetflixPlatformProvider.netflixPlatform?.serviceLocator
-        return (services?.agents?.get(IdentityViewModel.UsU("")) as PasswordLoginListener?)
+        return ((services?.agents?.get(IdentityViewModel.UsU("")) ?: services?.findAgent(PasswordLoginListener::class.java)) as PasswordLoginListener?)
             ?.autoHandleAgent
     }
 
     // The tooltip is shown unless the current profile has already seen it.
     override fun shouldShowSuggestHandleTooltip(): Boolean {
         val services = NetflixPlatformProvider.netflixPlatform?.serviceLocator
-        val agent = (services?.agents?.get(IdentityViewModel.UsU("")) as PasswordLoginListener?)
+        val agent = ((services?.agents?.get(IdentityViewModel.UsU("")) ?: services?.findAgent(PasswordLoginListener::class.java)) as PasswordLoginListener?)
             ?.autoHandleAgent ?: return false
         FeatureFlagsCallback(agent).run {
             val featureFlagsStore =
@@ -59,13 +59,15 @@ class IdentityRepositoryImpl : IdentityRepository {
         return result == null || result.autoHandleToolTipShown == false
     }
 
-    private fun exceptionHandler() = object : CoroutineExceptionHandler,
+    // Logs a failure of a request, then [onError] gives the waiting caller an error result.
+    private fun exceptionHandler(onError: () -> Unit) = object : CoroutineExceptionHandler,
         AbstractCoroutineContextElement(CoroutineExceptionHandler) {
         private val TAG = IdentityViewModel.UsU("")
         private val MSG = IdentityViewModel.UsU("")
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             Log.error(TAG, MSG, exception)
+            onError()
         }
     }
 
@@ -80,7 +82,7 @@ class IdentityRepositoryImpl : IdentityRepository {
 
                 override fun onReady(agent: UserAgent) {
                     val useCase = CheckHandleAvailabilityUseCase(agent, handle)
-                    CoroutineScope(Dispatchers.IO).launch(exceptionHandler()) {
+                    CoroutineScope(Dispatchers.IO).launch(exceptionHandler { continuation.resume(CheckHandleAvailabilityRequest.Result(RequestStatus.INTERNAL_ERROR, null)) }) {
                         val executeResult = useCase.execute()
                         val msg = StringBuilder(result).append(handle).append(from).append(executeResult).toString()
                         Log.debug(TAG, msg)
@@ -90,7 +92,7 @@ class IdentityRepositoryImpl : IdentityRepository {
 
                 override fun onFailed() {
                     Log.warn(TAG, MSG)
-                    val i = CheckHandleAvailabilityRequest.Result(AvailabilityStatus.ERROR, null)
+                    val i = CheckHandleAvailabilityRequest.Result(RequestStatus.INTERNAL_ERROR, null)
                     continuation.resume(i)
                 }
             })
@@ -101,7 +103,7 @@ class IdentityRepositoryImpl : IdentityRepository {
             private val TAG = IdentityViewModel.UsU("")
             private val MSG = IdentityViewModel.UsU("")
             override fun onReady(agent: UserAgent) {
-                CoroutineScope(Dispatchers.IO).launch(exceptionHandler()) {
+                CoroutineScope(Dispatchers.IO).launch(exceptionHandler { continuation.resume(SuggestedHandleResult(SuggestedHandleStatus.ERROR)) }) {
                     val result = autoHandleAgent()?.fetchSuggestedHandle()
                     val res = result ?: SuggestedHandleResult(SuggestedHandleStatus.ERROR)
                     if (result != null) {
@@ -120,7 +122,7 @@ class IdentityRepositoryImpl : IdentityRepository {
         })
     }
 
-    override fun getProfilesList(callback: (Status, List<UserProfile>, UserProfile?) -> Unit) {
+    override fun getProfilesList(callback: (Status?, List<UserProfile>, UserProfile?) -> Unit) {
         NetflixPlatformProvider.registerAgentReadyListener(GameUserManager::class.java, object : AgentReadyListener<GameUserManager> {
             private val TAG = IdentityViewModel.UsU("")
             private val MSG = IdentityViewModel.UsU("")
@@ -151,7 +153,7 @@ class IdentityRepositoryImpl : IdentityRepository {
 
                 override fun onReady(agent: UserAgent) {
                     val useCase = SetHandleUseCase(agent, handle)
-                    CoroutineScope(Dispatchers.IO).launch(exceptionHandler()) {
+                    CoroutineScope(Dispatchers.IO).launch(exceptionHandler { continuation.resume(SetHandleRequest.Result(RequestStatus.INTERNAL_ERROR, null, null)) }) {
                         val executeResult = useCase.execute()
                         val msg = StringBuilder(result).append(handle).append(from).append(executeResult).toString()
                         Log.debug(TAG, msg)
@@ -163,7 +165,7 @@ class IdentityRepositoryImpl : IdentityRepository {
 
                 override fun onFailed() {
                     Log.warn(TAG, MSG)
-                    val i = SetHandleRequest.Result(AvailabilityStatus.ERROR, null, null)
+                    val i = SetHandleRequest.Result(RequestStatus.INTERNAL_ERROR, null, null)
                     continuation.resume(i)
                 }
             })
@@ -189,7 +191,7 @@ class IdentityRepositoryImpl : IdentityRepository {
             private val MSG = IdentityViewModel.UsU("")
 
             override fun onReady(agent: UserAgent) {
-                CoroutineScope(Dispatchers.IO).launch(exceptionHandler()) {
+                CoroutineScope(Dispatchers.IO).launch(exceptionHandler { continuation.resume(SuggestedHandleResult(SuggestedHandleStatus.ERROR)) }) {
                     val result = autoHandleAgent()?.usePrefetchedSuggestedHandle()
                     val res = result ?: SuggestedHandleResult(SuggestedHandleStatus.ERROR)
                     if (result != null) {

@@ -17,7 +17,7 @@ object SdkUICLImpl : SdkUICL {
         Logger.logEvent(
             NetflixAccessButtonRequest(
                 CommandValue.ShowCommand,
-                NetflixPlatformProvider.getGamePlaySessionId(),
+                NetflixPlatformProvider.gamePlaySessionId,
             )
         )
     }
@@ -26,7 +26,7 @@ object SdkUICLImpl : SdkUICL {
         Logger.logEvent(
             NetflixAccessButtonRequest(
                 CommandValue.HideCommand,
-                NetflixPlatformProvider.getGamePlaySessionId(),
+                NetflixPlatformProvider.gamePlaySessionId,
             )
         )
     }

@@ -15,12 +15,12 @@ import com.netflix.mediaclient.ui.api.SdkUiApi
 import com.netflix.mediaclient.ui.auth.SdkAuthActivity
 import com.netflix.mediaclient.ui.errors.SdkErrorActivity
 import com.netflix.mediaclient.ui.game.GameMenuButtonManager
-import com.netflix.nfgsdk.internal.GameAppContext
-import j0.ErrorStatuses
+import com.netflix.nfgsdk.internal.PlatformClientContext
+import errors.ErrorStatuses
 import n2.AchievementNotifications
 
 class SdkUiImpl constructor(
-    val gameAppContext: GameAppContext,
+    val gameAppContext: PlatformClientContext,
     sdkUILogger: SdkUICL,
 ) : SdkUiApi {
 
@@ -49,7 +49,7 @@ class SdkUiImpl constructor(
     }
 
     private val menuButtonManager: GameMenuButtonManager
-    private val context: Context = gameAppContext.context
+    private val context: Context = gameAppContext.getContext()
 
     private var achievementNotifications: AchievementNotifications? = null
 
@@ -80,7 +80,7 @@ class SdkUiImpl constructor(
     }
 
     override fun onCheckPlayerAccessError(status: Status) {
-        Log.error(decodeString(""), "${decodeString("")}${status.statusCode}")
+        Log.error(decodeString(""), "${decodeString("")}${status.getStatusCode()}")
         launchErrorActivityForStatus(status)
     }
 
@@ -107,7 +107,7 @@ class SdkUiImpl constructor(
             "${decodeString("")}$status"
         )
         val bundle = Bundle().apply {
-            putInt(decodeString(""), status.statusCode.value)
+            putInt(decodeString(""), status.getStatusCode().value)
             putBoolean(decodeString(""), status.isError())
             putString(decodeString(""), status.message)
         }
@@ -128,12 +128,12 @@ class SdkUiImpl constructor(
     }
 
     override fun startAchievementNotifications() {
-        NetflixPlatformProvider.getNetflixPlatform()
+        NetflixPlatformProvider.netflixPlatform
             ?.serviceLocator
             ?.platformNotifier
             ?.let {
                 if (achievementNotifications == null) {
-                    val session = NetflixPlatformProvider.getGamePlaySessionId()
+                    val session = NetflixPlatformProvider.gamePlaySessionId
                     achievementNotifications = AchievementNotifications(context, it, session)
                 } else {
                     Log.info(

@@ -34,7 +34,7 @@ class MenuActivity : SdkBaseActivity() {
         }
     }
 
-    private val netflixActivityName = NetflixActivityStateManager.NetflixActivityName.MenuActivity
+    override val netflixActivityName = NetflixActivityStateManager.NetflixActivityName.MenuActivity
 
     override fun onBackPressed() {
         val p = supportFragmentManager.findFragmentByTag(MenuSettingsViewModel.decodeString("")) as? MenuFragment
@@ -52,9 +52,7 @@ class MenuActivity : SdkBaseActivity() {
         }
     }
 
-    override fun getNetflixActivityName(): NetflixActivityStateManager.NetflixActivityName = netflixActivityName
-
-    override fun getUiScreen(): AppView = AppView.netflixGameMenu
+    override val uiScreen: AppView get() = AppView.netflixGameMenu
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -24,8 +24,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
-import cache.ProfileCache
 import com.google.android.material.card.MaterialCardView
+import com.netflix.games.discovery.cl.DiscoveryCl
+import com.netflix.games.discovery.network.DiscoveryNetwork
+import com.netflix.games.discovery.uiInfra.api.DiscoveryRepo
 import com.netflix.cl.Logger
 import com.netflix.cl.model.AppView
 import com.netflix.cl.model.ErrorDetails
@@ -47,6 +49,7 @@ import com.netflix.mediaclient.ui.web_view.ExternalLinkActivity
 import com.netflix.mediaclient.ui.widget.NetflixImageView
 import com.netflix.mediaclient.ui.widget.NetflixTextButton
 import com.netflix.mediaclient.ui.widget.NetflixTextView
+import com.netflix.mediaclient.util.AutoLoginUrls
 import com.netflix.mediaclient.util.DialogViewHelper
 import com.netflix.mediaclient.util.GameLauncher
 import com.netflix.mediaclient.util.NetworkUtils
@@ -54,13 +57,12 @@ import com.netflix.mediaclient.util.UserAgentProvider
 import com.netflix.mediaclient.util.WebUrlBuilder
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.databinding.MenuFragmentBinding
-import datastore.DataStore
-import datastore.DataStoreProvider
+import binding.MenuBinding
+import di.ScopeProvider
+import environment.EnvironmentResolver
 import features.FeatureFlags
-import logging.LogTag
-import platform.PlatformContextProvider
-import session.SessionHolder
-import unnamed.ProfileCacheProvider
+import logging.ArgsCompanionBase
+import platform.PlatformContextHolder
 import viewbinding.AboutDeviceBinding
 import viewbinding.AchievementCountGroupBinding
 
@@ -73,10 +75,10 @@ class MenuFragment : NetflixFragment() {
     lateinit var binding: MenuFragmentBinding
     var paused: Boolean = false
 
-    val dataStore: DataStore = DataStoreProvider.create()
-    val profileCache: ProfileCache = ProfileCacheProvider.create()
+    val achievementsRepo = ScopeProvider.provide()
+    val discoveryRepo = DiscoveryRepo(DiscoveryNetwork { EnvironmentResolver.backendUrl() })
     val menuLogger = MenuCL(NetflixPlatformProvider.gamePlaySessionId)
-    val sessionHolder = SessionHolder()
+    val discoveryCl = DiscoveryCl(NetflixPlatformProvider.gamePlaySessionId)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -167,9 +169,9 @@ class MenuFragment : NetflixFragment() {
                 ViewModelProvider(
                     activity,
                     MenuSettingsViewModelFactory(
-                        dataStore,
-                        profileCache,
-                        sessionHolder
+                        achievementsRepo,
+                        discoveryRepo,
+                        discoveryCl
                     )
                 )[MenuSettingsViewModel::class.java]
         }
@@ -180,7 +182,7 @@ class MenuFragment : NetflixFragment() {
         viewModel.profiles.observe(viewLifecycleOwner) { result ->
             if (result != null) {
                 val context = binding.rootView.context
-                val locale = UserLocaleAccessor.get(context).currentLocale().locale
+                val locale = UserLocaleAccessor.getInstance(context).getUserLocale().locale
 
                 val configuration = Configuration(resources.configuration)
                 configuration.setLocale(locale)
@@ -192,6 +194,7 @@ class MenuFragment : NetflixFragment() {
                     binding.profileView.apply {
                         avatar.showImage(
                             currentProfile.avatarUrl,
+                            renderCompletionListener = MenuFragmentRenderCompletionListener(this@MenuFragment),
                             onImageLoaded = { hideLoadingScreen() }
                         )
                         if (currentProfile.fullHandle.isNullOrEmpty()) {
@@ -252,7 +255,7 @@ class MenuFragment : NetflixFragment() {
         fetchProfilesList()
         refreshProfilesListAsync()
 
-        viewModel.navigateTo.observe(this, Observer { onNavigationEvent(it) })
+        viewModel.navigateTo.observe(this, Observer { it?.let(::onNavigationEvent) })
 
         val packageName = activity?.packageName
         if (packageName != null) {
@@ -305,7 +308,7 @@ class MenuFragment : NetflixFragment() {
         binding.aboutDevice.ngpUserVer.setOnLongClickListener {
             showDebugInfo(it)
         }
-        binding.aboutDevice.ngpUserVer.text = getString(R.string.label_help_sdk_version, viewModel.ngpVersion)
+        binding.aboutDevice.ngpUserVer.text = getString(R.string.label_help_sdk_version, viewModel.getNgpVersion())
         activity?.let {
             binding.aboutDevice.gameAppVersion.text =
                 it.getString(
@@ -327,17 +330,10 @@ class MenuFragment : NetflixFragment() {
             Transformations.distinctUntilChanged(viewModel.achievementCount)
                 .observe(
                     viewLifecycleOwner,
-                    Observer { achievementsCount ->
-                        achievementCountGroupBinding.achievementCount.text =
-                            if (achievementsCount == 0) {
-                                getString(R.string.achievements_counter_zero)
-                            } else {
-                                resources.getQuantityString(
-                                    R.plurals.achievements_counter,
-                                    achievementsCount
-                                )
-                            }
-                    }
+                    Observer(MenuFragmentAchievementCountHandler(
+                        MenuBinding(achievementCountGroupBinding.achievementCountGroup, achievementCountGroupBinding.achievementCount),
+                        this
+                    ))
                 )
 
             viewModel.fetchAchievementCount()
@@ -349,7 +345,9 @@ class MenuFragment : NetflixFragment() {
         binding.gameDiscoveryPage.setContent {
             GamePage(
                 state = viewModel.gamePageState,
-                onCardClick = viewModel::onGamePageCardClicked,
+                onCardClick = viewModel::onGameClicked,
+                onLoadMore = viewModel::fetchMoreGamesForSection,
+                onImpression = viewModel::onGameImpression,
             )
         }
         if (viewModel.gamePageState.value.pageLoadingState == LoadingState.INITIAL) {
@@ -391,7 +389,7 @@ class MenuFragment : NetflixFragment() {
 
                     val errorMessage = MenuSettingsViewModel.decodeString("")
                     val errorCode = (-3).toString()
-                    Logger.INSTANCE.logEvent(
+                    Logger.logEvent(
                         ErrorOccurred(
                             null,
                             ErrorType.network,
@@ -417,7 +415,7 @@ class MenuFragment : NetflixFragment() {
                 val errorMessage = status.message ?: ""
                 val errorCode = status.getStatusCode().value.toString()
                 val errorName = status.getStatusCode().name
-                Logger.INSTANCE.logEvent(
+                Logger.logEvent(
                     ErrorOccurred(
                         null,
                         ErrorType.identity,
@@ -437,7 +435,7 @@ class MenuFragment : NetflixFragment() {
                 hideLoadingScreen()
                 val errorMessage = MenuSettingsViewModel.decodeString("")
                 val errorCode = (-3).toString()
-                Logger.INSTANCE.logEvent(
+                Logger.logEvent(
                     ErrorOccurred(
                         null,
                         ErrorType.network,
@@ -530,7 +528,7 @@ class MenuFragment : NetflixFragment() {
 
     private fun openAccountSettings(view: View) {
         viewModel.esn.observe(viewLifecycleOwner) { esn ->
-            viewModel.openAccountSettings(esn)
+            MenuFragmentOpenUrlAction(this)(AutoLoginUrls.ACCOUNT_TARGET)
         }
     }
 
@@ -566,7 +564,7 @@ class MenuFragment : NetflixFragment() {
                 null,
                 null,
                 false,
-                PlatformContextProvider.current()?.getSdkVersion(),
+                PlatformContextHolder.getClientContext()?.getSdkVersion(),
                 context?.let { UserAgentProvider.getUserAgent(it) },
                 30
             )
@@ -585,7 +583,7 @@ class MenuFragment : NetflixFragment() {
                 null,
                 null,
                 false,
-                PlatformContextProvider.current()?.getSdkVersion(),
+                PlatformContextHolder.getClientContext()?.getSdkVersion(),
                 context?.let { UserAgentProvider.getUserAgent(it) },
                 30
             )
@@ -690,7 +688,7 @@ class MenuFragment : NetflixFragment() {
         }
     }
 
-    companion object : LogTag(MenuSettingsViewModel.decodeString("")) {
+    companion object : ArgsCompanionBase(MenuSettingsViewModel.decodeString("")) {
         const val TAG: String = ""
 
         fun newInstance() = MenuFragment()

@@ -5,7 +5,7 @@ import android.view.View
 import binding.MenuBinding
 import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementCount
 import com.netflix.nfgsdk.R
-import formatting.MessageFormatters
+import formatting.StringFormatter
 
 class MenuFragmentAchievementCountHandler(
     private val binding: MenuBinding,
@@ -24,7 +24,7 @@ class MenuFragmentAchievementCountHandler(
                     )
                 )
 
-                binding.progressText.text = MessageFormatters.achievementFormatter.format(
+                binding.progressText.text = StringFormatter.format(
                     R.string.achievement_count_unlock_over_total,
                     fragment.requireContext(),
                     EARNED_COUNT_KEY to count.earned.toString(),

@@ -6,14 +6,13 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class MenuFragmentObserver<T>(
     private val function: (T) -> Unit
 ) : Observer<T>, FunctionAdapter {
-    override val functionDelegate
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: T) {
         function.invoke(value)
     }
     override fun equals(other: Any?): Boolean =
         other is Observer<*> && other is FunctionAdapter &&
-                functionDelegate == other.functionDelegate
-    override fun hashCode(): Int = functionDelegate.hashCode()
+                getFunctionDelegate() == other.getFunctionDelegate()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

@@ -2,6 +2,7 @@ package com.netflix.mediaclient.ui.menu
 
 import environment.EnvironmentResolver
 import environment.ServerEnvironment
+import environment.resolve
 
 class MenuFragmentOpenUrlAction(private val fragment: MenuFragment) : (String) -> Unit {
     override fun invoke(target: String) {

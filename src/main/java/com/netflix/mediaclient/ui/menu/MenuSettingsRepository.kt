@@ -14,7 +14,7 @@ import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.mediaclient.util.LaunchIntentHelper
 import logging.ArgsCompanionBase
-import status.ErrorStatuses
+import errors.ErrorStatuses
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ class MenuSettingsRepository : MenuRepository {
     var currentProfile: UserProfile? = null
 
     private fun getExceptionHandler() = CoroutineExceptionHandler { _, exception ->
-        Log.error(MenuSettingsViewModel.nvI(""), MenuSettingsViewModel.nvI(""), exception)
+        Log.error(MenuSettingsViewModel.decodeString(""), MenuSettingsViewModel.decodeString(""), exception)
     }
 
     override fun clear() {
@@ -42,15 +42,15 @@ class MenuSettingsRepository : MenuRepository {
                 override fun onReady(agent: UserAgent) {
                     val tokenRequest = AutoLoginTokenRequest(agent = agent)
                     CoroutineScope(Dispatchers.IO).launch(getExceptionHandler()) {
-                        val token = tokenRequest()
+                        val token = runCatching { tokenRequest() }.getOrElse { AutoLoginTokenResult(AutoLoginStatus.FAILED, null) }
                         // The token is a credential, so it is not written to the log
-                        Log.debug(MenuSettingsViewModel.nvI(""), MenuSettingsViewModel.nvI(""))
+                        Log.debug(MenuSettingsViewModel.decodeString(""), MenuSettingsViewModel.decodeString(""))
                         continuation.resume(token)
                     }
                 }
 
                 override fun onFailed() {
-                    Log.warn(logTag, MenuSettingsViewModel.nvI(""))
+                    Log.warn(logTag, MenuSettingsViewModel.decodeString(""))
                     continuation.resume(AutoLoginTokenResult(AutoLoginStatus.FAILED, null))
                 }
             }
@@ -67,7 +67,7 @@ class MenuSettingsRepository : MenuRepository {
                 }
 
                 override fun onFailed() {
-                    Log.warn(MenuSettingsViewModel.nvI(""), MenuSettingsViewModel.nvI(""))
+                    Log.warn(MenuSettingsViewModel.decodeString(""), MenuSettingsViewModel.decodeString(""))
                     onResponse("")
                 }
             }
@@ -76,7 +76,7 @@ class MenuSettingsRepository : MenuRepository {
 
     override fun getGameAppVersion(context: Context) = LaunchIntentHelper.getVersionName(context)
 
-    override fun getNgpUserVersion() = MenuSettingsViewModel.nvI("")
+    override fun getNgpUserVersion() = MenuSettingsViewModel.decodeString("")
 
     override fun getProfilesList(
         onResponse: (status: Status, profiles: List<UserProfile>, selectedProfile: UserProfile?) -> Unit
@@ -94,7 +94,7 @@ class MenuSettingsRepository : MenuRepository {
                 }
 
                 override fun onFailed() {
-                    Log.warn(MenuSettingsViewModel.nvI(""), MenuSettingsViewModel.nvI(""))
+                    Log.warn(MenuSettingsViewModel.decodeString(""), MenuSettingsViewModel.decodeString(""))
                     onResponse(ErrorStatuses.FAILURE, emptyList(), null)
                 }
             }
@@ -106,7 +106,7 @@ class MenuSettingsRepository : MenuRepository {
             GameUserManager::class.java,
             object : AgentReadyListener<GameUserManager> {
                 override fun onReady(agent: GameUserManager) {
-                    agent.logout(object : GameUserManager.Callback() {
+                    agent.logout(object : GameUserManager.SimpleUserCallback() {
                         override fun onLogoutComplete(status: Status, message: String?) {
                             super.onLogoutComplete(status, message)
                             onResponse(status, message)
@@ -115,7 +115,7 @@ class MenuSettingsRepository : MenuRepository {
                 }
 
                 override fun onFailed() {
-                    Log.warn(MenuSettingsViewModel.nvI(""), MenuSettingsViewModel.nvI(""))
+                    Log.warn(MenuSettingsViewModel.decodeString(""), MenuSettingsViewModel.decodeString(""))
                     onResponse(ErrorStatuses.FAILURE, null)
                 }
             }
@@ -127,7 +127,7 @@ class MenuSettingsRepository : MenuRepository {
             GameUserManager::class.java,
             object : AgentReadyListener<GameUserManager> {
                 override fun onReady(agent: GameUserManager) {
-                    agent.refreshProfiles(object : GameUserManager.Callback() {
+                    agent.refreshProfiles(object : GameUserManager.SimpleUserCallback() {
                         override fun onRefreshProfilesComplete(status: Status) {
                             super.onRefreshProfilesComplete(status)
                             onResponse(status)
@@ -136,7 +136,7 @@ class MenuSettingsRepository : MenuRepository {
                 }
 
                 override fun onFailed() {
-                    Log.warn(MenuSettingsViewModel.nvI(""), MenuSettingsViewModel.nvI(""))
+                    Log.warn(MenuSettingsViewModel.decodeString(""), MenuSettingsViewModel.decodeString(""))
                     onResponse(ErrorStatuses.FAILURE)
                 }
             }
@@ -152,7 +152,7 @@ class MenuSettingsRepository : MenuRepository {
             GameUserManager::class.java,
             object : AgentReadyListener<GameUserManager> {
                 override fun onReady(agent: GameUserManager) {
-                    agent.selectProfile(profileGuid, pin, object : GameUserManager.Callback() {
+                    agent.selectProfile(profileGuid, pin, object : GameUserManager.SimpleUserCallback() {
                         override fun onProfileChangeComplete(
                             status: Status,
                             userId: String?,
@@ -166,14 +166,14 @@ class MenuSettingsRepository : MenuRepository {
                 }
 
                 override fun onFailed() {
-                    Log.warn(MenuSettingsViewModel.nvI(""), MenuSettingsViewModel.nvI(""))
+                    Log.warn(MenuSettingsViewModel.decodeString(""), MenuSettingsViewModel.decodeString(""))
                     onResponse(ErrorStatuses.FAILURE, null)
                 }
             }
         )
     }
 
-    companion object : ArgsCompanionBase(MenuSettingsViewModel.nvI("")) {
+    companion object : ArgsCompanionBase(MenuSettingsViewModel.decodeString("")) {
         const val TAG = ""
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import base.ArgsCompanionBase
+import logging.ArgsCompanionBase
 import com.netflix.games.discovery.cl.DiscoveryCl
 import com.netflix.games.discovery.models.GamePage
 import com.netflix.games.discovery.models.GameSection
@@ -29,8 +29,8 @@ import kotlinx.coroutines.flow.update
 import mapping.GameSectionMapper
 import optional.Absent
 import optional.Present
-import response.ResponseStatus
-import status.ErrorStatuses
+import autologin.AutoLoginStatus
+import errors.ErrorStatuses
 
 class MenuSettingsViewModel(
     private val menuRepository: MenuRepository,
@@ -133,7 +133,7 @@ class MenuSettingsViewModel(
                 "${decodeString("")}${discoveryPageResult.code}" +
                         "${decodeString("")}${discoveryPageResult.exp}"
             )
-            GamePageState(mainLoadingState = LoadingState.ERROR)
+            GamePageState(pageLoadingState = LoadingState.ERROR)
         }
         is DiscoveryNetwork.DiscoveryPageResult.Success ->  withContext(dataProcessingDispatcher) {
             val gamePage: GamePage? = discoveryPageResult.data.gamePage?.pageInfo?.requestId?.let { it1 ->
@@ -144,7 +144,7 @@ class MenuSettingsViewModel(
                 discoveryCl.logDiscoveryError(
                     decodeString("")
                 )
-                GamePageState(mainLoadingState = LoadingState.ERROR)
+                GamePageState(pageLoadingState = LoadingState.ERROR)
             } else {
                 discoveryPageResult.data.sections?.edges
                     ?.mapIndexed { sectionIndex, edge ->
@@ -167,7 +167,7 @@ class MenuSettingsViewModel(
                     discoveryCl.logDiscoveryError(
                         decodeString("")
                     )
-                    GamePageState(mainLoadingState = LoadingState.ERROR)
+                    GamePageState(pageLoadingState = LoadingState.ERROR)
                 }
             }
         }
@@ -187,7 +187,7 @@ class MenuSettingsViewModel(
     fun fetchAutoLoginTokenAndOpenUrlInApp(uiLocaleProvider: (String) -> String) {
         viewModelScope.launch {
             val nfoneResponse = menuRepository.createAutoLoginToken()
-            if (nfoneResponse.status == ResponseStatus.SUCCESS) {
+            if (nfoneResponse.status == AutoLoginStatus.SUCCESS) {
                 nfoneResponse.data.let {
                     if (it.isNullOrBlank()) {
                         navigateTo.postValue(
@@ -212,7 +212,7 @@ class MenuSettingsViewModel(
     override fun fetchGamePage() {
         discoveryCl.flush()
         gamePageStateFlow.update {
-            GamePageState(mainLoadingState = LoadingState.LOADING)
+            GamePageState(pageLoadingState = LoadingState.LOADING)
         }
 
         viewModelScope.launch {
@@ -267,7 +267,7 @@ class MenuSettingsViewModel(
                         "${decodeString("")}${discoverySectionResult.exp}"
             )
             currentGameSections.map {
-                if (it.data.title == sectionCursor) {
+                if (it.data.cursor == sectionCursor) {
                     it.copy(loadingState = LoadingState.ERROR)
                 } else {
                     it
@@ -284,7 +284,7 @@ class MenuSettingsViewModel(
             if (newSection.items.isEmpty()) {
                 discoveryCl.logDiscoveryError(decodeString(""))
                 currentGameSections.map {
-                    if (it.data.title == sectionCursor) {
+                    if (it.data.cursor == sectionCursor) {
                         it.copy(loadingState = LoadingState.ERROR)
                     } else {
                         it
@@ -292,7 +292,7 @@ class MenuSettingsViewModel(
                 }
             } else {
                 currentGameSections.map {
-                    if (it.data.title == sectionCursor) {
+                    if (it.data.cursor == sectionCursor) {
                         with(it.data) {
                             it.copy(
                                 data = GameSection(
@@ -302,7 +302,8 @@ class MenuSettingsViewModel(
                                     items + newSection.items,
                                     count,
                                     newSection.flag,
-                                    newSection.footer
+                                    newSection.footer,
+                                    cursor
                                 ),
                                 loadingState = LoadingState.IDLE
                             )
@@ -318,7 +319,7 @@ class MenuSettingsViewModel(
     fun fetchProfilesList() {
         menuRepository.getProfilesList { status, profilesList, currentProfile ->
 
-            if (status == ErrorStatuses.PROFILES_ERROR) {
+            if (status.isError()) {
                 navigateTo.postValue(Event.Close)
             } else {
                 this.currentProfile = currentProfile
@@ -335,7 +336,7 @@ class MenuSettingsViewModel(
 
     fun logout() {
         menuRepository.logout { status, errorMsg ->
-            when (status.isSuccess()) {
+            when (status.isSucceeded()) {
                 true -> navigateTo.postValue(Event.Close)
                 false -> navigateTo.postValue(
                     Event.ShowLogoutError(
@@ -353,7 +354,7 @@ class MenuSettingsViewModel(
 
     fun refreshProfilesList() {
         menuRepository.refreshProfiles { status ->
-            if (status.isSuccess()) {
+            if (status.isSucceeded()) {
                 fetchProfilesList()
             } else {
                 navigateTo.postValue(Event.ShowRefreshProfilesError)
@@ -364,7 +365,7 @@ class MenuSettingsViewModel(
 
     fun refreshProfilesListAsync() {
         menuRepository.refreshProfiles { status ->
-            if (status.isSuccess()) {
+            if (status.isSucceeded()) {
                 fetchProfilesList()
             } else {
                 navigateTo.postValue(Event.ShowRefreshProfilesError)
@@ -377,14 +378,17 @@ class MenuSettingsViewModel(
         targetSectionCursor: String
     ) : List<GameSectionState> =
         sectionStates.map {
-            if (it.data.title == targetSectionCursor) {
+            if (it.data.cursor == targetSectionCursor) {
                 it.copy(loadingState = LoadingState.LOADING)
             } else {
                 it
             }
         }
 
-    companion object : ArgsCompanionBase(decodeString(""))
+    companion object : ArgsCompanionBase(decodeString("")) {
+        @JvmStatic
+        fun decodeString(encoded: String): String = com.netflix.mediaclient.ui.menu.decodeString(encoded)
+    }
 }
 
 private var decodeTable: CharArray? = null

@@ -28,9 +28,7 @@ import com.netflix.nfgsdk.R
 class ProfilesGateActivity : SdkBaseActivity() {
     private val activityName = NetflixActivityStateManager.NetflixActivityName.ProfilesGateActivity
 
-    override fun getNetflixActivityName(): NetflixActivityStateManager.NetflixActivityName {
-        return activityName
-    }
+    override val netflixActivityName get() = activityName
 
     override val uiScreen: AppView
         get() {
@@ -49,11 +47,11 @@ class ProfilesGateActivity : SdkBaseActivity() {
         data: Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1001) {
+        if (requestCode == IdentityActivity.REQUEST_CODE) {
             when (resultCode) {
                 Activity.RESULT_CANCELED -> {
                     supportFragmentManager
-                        .findFragmentByTag(ProfilesGateFragment.nFO("")).let { it as? ProfilesGateFragment }
+                        .findFragmentByTag(ProfilesGateFragment.decodeString("")).let { it as? ProfilesGateFragment }
                         ?.apply {
                         showProgress(false)
                     }
@@ -77,7 +75,7 @@ class ProfilesGateActivity : SdkBaseActivity() {
                     finish()
                 }
                 is ProfilesGateViewModel.Event.NavigateToHandleFlow -> {
-                    Log.d(ProfilesGateFragment.nFO(""), ProfilesGateFragment.nFO(""))
+                    Log.d(ProfilesGateFragment.decodeString(""), ProfilesGateFragment.decodeString(""))
                     IdentityActivity.startIdentityCreationActivity(
                         this,
                         true,
@@ -86,18 +84,18 @@ class ProfilesGateActivity : SdkBaseActivity() {
                 }
                 is ProfilesGateViewModel.Event.ShowPinDialog -> {
                     ProfilePinDialogFragment.newInstance(event.profile.profileGuid)
-                        .show(supportFragmentManager, ProfilesGateFragment.nFO(""))
+                        .show(supportFragmentManager, ProfilesGateFragment.decodeString(""))
                 }
                 is ProfilesGateViewModel.Event.ShowLoading -> {
                     supportFragmentManager
-                        .findFragmentByTag(ProfilesGateFragment.nFO("")).let { it as? ProfilesGateFragment }
+                        .findFragmentByTag(ProfilesGateFragment.decodeString("")).let { it as? ProfilesGateFragment }
                         ?.apply {
                         showProgress(true)
                     }
                 }
                 is ProfilesGateViewModel.Event.ShowError -> {
                     supportFragmentManager
-                        .findFragmentByTag(ProfilesGateFragment.nFO("")).let { it as? ProfilesGateFragment }
+                        .findFragmentByTag(ProfilesGateFragment.decodeString("")).let { it as? ProfilesGateFragment }
                         ?.apply {
                         showProgress(false)
                     }
@@ -129,7 +127,7 @@ class ProfilesGateActivity : SdkBaseActivity() {
                                     StatusCodeFormatter.format(StatusCode.MEMBERSHIP_CHANGED)
                                 ),
                                 getString(R.string.label_ok),
-                                { killApp(ProfilesGateFragment.nFO("")) },
+                                { killApp(ProfilesGateFragment.decodeString("")) },
                                 false
                             )
                         }
@@ -158,6 +156,7 @@ class ProfilesGateActivity : SdkBaseActivity() {
                         )
                     )
                 }
+                null -> {}
             }
         }
         ViewModelProvider(this, ProfilePinViewModelFactory()).get<ProfilePinViewModel>()
@@ -166,7 +165,7 @@ class ProfilesGateActivity : SdkBaseActivity() {
                     when (event) {
                         ProfilePinViewModel.Event.Close -> {
                             supportFragmentManager
-                                .findFragmentByTag(ProfilesGateFragment.nFO("")).let { it as? ProfilePinDialogFragment }
+                                .findFragmentByTag(ProfilesGateFragment.decodeString("")).let { it as? ProfilePinDialogFragment }
                                 ?.dismiss()
                             finish()
                         }
@@ -177,31 +176,32 @@ class ProfilesGateActivity : SdkBaseActivity() {
                                 uiScreen,
                             )
                             supportFragmentManager
-                                .findFragmentByTag(ProfilesGateFragment.nFO("")).let { it as? ProfilePinDialogFragment }
+                                .findFragmentByTag(ProfilesGateFragment.decodeString("")).let { it as? ProfilePinDialogFragment }
                                 ?.dismiss()
                         }
                         is ProfilePinViewModel.Event.ShowError -> {
                             viewModel.refreshProfilesList()
                             supportFragmentManager
-                                .findFragmentByTag(ProfilesGateFragment.nFO("")).let { it as? ProfilePinDialogFragment }
+                                .findFragmentByTag(ProfilesGateFragment.decodeString("")).let { it as? ProfilePinDialogFragment }
                                 ?.apply {
                                     handlePinError(event.status)
                                 }
                         }
                         ProfilePinViewModel.Event.Loading -> {
                             supportFragmentManager
-                                .findFragmentByTag(ProfilesGateFragment.nFO("")).let { it as? ProfilePinDialogFragment }
+                                .findFragmentByTag(ProfilesGateFragment.decodeString("")).let { it as? ProfilePinDialogFragment }
                                 ?.apply {
                                     showProgress(true)
                                 }
                         }
+                        ProfilePinViewModel.Event.Cancelled, null -> {}
                     }
                 }
             }
         setContentView(R.layout.profiles_gate_activity)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.container, ProfilesGateFragment.newInstance(), ProfilesGateFragment.nFO(""))
+                .replace(R.id.container, ProfilesGateFragment.newInstance(), ProfilesGateFragment.decodeString(""))
                 .commitNow()
         }
     }
@@ -221,7 +221,7 @@ class ProfilesGateActivity : SdkBaseActivity() {
         ) {
             val i = Intent(context, ProfilesGateActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                reason?.let { putExtra(ProfilesGateFragment.nFO(""), it.name) }
+                reason?.let { putExtra(ProfilesGateFragment.decodeString(""), it.name) }
             }
             context.startActivity(i)
         }

@@ -15,20 +15,22 @@ import androidx.viewbinding.ViewBindings
 import com.netflix.cl.Logger
 import com.netflix.cl.model.event.session.command.SelectProfileCommand
 import com.netflix.mediaclient.Log
-import com.netflix.mediaclient.service.user.UserAgentProvider
+import com.netflix.mediaclient.service.user.UserLocaleAccessor
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.mediaclient.ui.AccessibilityUtils
 import com.netflix.mediaclient.ui.NetflixFragment
 import com.netflix.mediaclient.ui.widget.NetflixTextView
 import com.netflix.nfgsdk.R
 import databinding.ProfilesGateLayoutBinding
-import localization.Localization
+import formatting.StringFormatter
 
 class ProfilesGateFragment : NetflixFragment() {
 
   private var viewModel: ProfilesGateViewModel? = null
   private var binding: ProfilesGateLayoutBinding? = null
   private var loadingView: ProgressBar? = null
+  // The image view holds its render listener weakly: these keep them until the fragment goes
+  private val renderListeners = mutableListOf<RenderEndedListener>()
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -85,9 +87,9 @@ class ProfilesGateFragment : NetflixFragment() {
         constraintLayout.removeView(viewToRemove)
       }
       val ids = IntArray(profileList.size)
-      val userAgent = UserAgentProvider.get(root.context)
+      val userAgent = UserLocaleAccessor.getInstance(root.context)
       val rootContext = root.context
-      val locale = userAgent.currentLanguage().locale
+      val locale = userAgent.getUserLocale().locale
       // Resources resolved in the locale of the user's language setting
       val configuration = Configuration(resources.configuration)
       configuration.setLocale(locale)
@@ -96,7 +98,7 @@ class ProfilesGateFragment : NetflixFragment() {
         val profileView = ProfileView(root.context).apply {
           id = View.generateViewId()
           avatar.showImage(userProfile.avatarUrl,
-            renderCompletionListener = RenderEndedListener(this@ProfilesGateFragment))
+            renderCompletionListener = RenderEndedListener(this@ProfilesGateFragment).also { renderListeners.add(it) })
           if (userProfile.fullHandle.isNullOrEmpty()) {
             profileHandle.text = getText(R.string.game_handle_hint)
             profileHandleIcon.setImageDrawable(
@@ -122,7 +124,7 @@ class ProfilesGateFragment : NetflixFragment() {
           null,
           localizedResources.getString(R.string.accessibility_profile_item_selection_action_phrase)
         )
-        profileView.contentDescription = Localization.formatter.format(when {
+        profileView.contentDescription = StringFormatter.format(when {
           userProfile.fullHandle.isNullOrEmpty() && userProfile?.handleConfiguration?.isHandleRequired == true -> {
             if (userProfile.isProfilePinLocked) {
               R.string.accessibility_unselected_profile_item_with_create_handle_and_pinlock

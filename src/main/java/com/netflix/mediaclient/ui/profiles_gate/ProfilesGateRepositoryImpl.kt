@@ -6,7 +6,7 @@ import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.GameUserManager
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
-import j0.ErrorStatuses
+import errors.ErrorStatuses
 
 class ProfilesGateRepositoryImpl : ProfilesGateRepository {
     override fun getProfilesList(onResponse: (Status, List<UserProfile>) -> Unit) {

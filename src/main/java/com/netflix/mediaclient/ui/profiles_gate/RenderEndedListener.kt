@@ -2,12 +2,12 @@ package com.netflix.mediaclient.ui.profiles_gate
 
 import com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionListener
 import com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionReason
-import render.RenderEventReporter
+import rendering.RenderCompletionHelper
 
 class RenderEndedListener(private val fragment: ProfilesGateFragment) : RenderCompletionListener {
     override fun onRenderEnded(reason: RenderCompletionReason) {
         fragment.activity?.let {
-            RenderEventReporter.report(it, reason)
+            RenderCompletionHelper.handleRenderEnded(it, reason)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.webkit.JavascriptInterface
 import android.webkit.URLUtil
-import base.ArgsCompanionBase
+import logging.ArgsCompanionBase
 import com.netflix.cl.model.AppView
 import com.netflix.mediaclient.util.StringUtils
 
@@ -41,6 +41,8 @@ open class AccountWebViewActivity : ExternalLinkActivity() {
     companion object : ArgsCompanionBase(dY("")) {
         private val urlExtraKey = dY("")
 
+        fun decodeString(s: String) = dY(s)
+
         fun startActivity(activity: Activity, url: String) {
             activity.startActivity(buildIntent(activity, url))
         }
@@ -66,7 +68,7 @@ open class AccountWebViewActivity : ExternalLinkActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding.webView.addJavascriptInterface(ResponseToastJSBridge(), dY(""))
+        binding.externalWebView.addJavascriptInterface(ResponseToastJSBridge(), dY(""))
     }
 
     inner class ResponseToastJSBridge {

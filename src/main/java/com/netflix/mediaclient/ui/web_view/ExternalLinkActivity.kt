@@ -76,9 +76,9 @@ open class ExternalLinkActivity : SdkBaseActivity() {
         throw NullPointerException(AccountWebViewActivity.decodeString("") + resourceName)
     }
 
-    override fun getNetflixActivityName() = activityName
+    override val netflixActivityName get() = activityName
 
-    override fun getUiScreen() =
+    override val uiScreen get() =
         AppView.values().getOrElse(intent.getIntExtra(AccountWebViewActivity.decodeString(""), -1)) { AppView.webView }
 
     fun loadUrl(url: String) {

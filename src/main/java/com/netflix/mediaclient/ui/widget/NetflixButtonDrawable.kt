@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.RippleDrawable
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RoundRectShape
-import support.ArgsCompanionBase
+import logging.ArgsCompanionBase
 
 /**
  * Ripple drawable built from the button attributes. A borderless ripple has

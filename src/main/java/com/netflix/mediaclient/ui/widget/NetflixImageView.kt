@@ -12,7 +12,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.Dimension
 import androidx.annotation.Px
 import androidx.appcompat.widget.AppCompatImageView
-import base.ArgsCompanionBase
+import logging.ArgsCompanionBase
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -147,12 +147,11 @@ class NetflixImageView @JvmOverloads constructor(
                     null
                 }
             if (a.hasValue(R.styleable.NetflixImageView_netflixOverlayImageGravity)) {
-                overlay?.setGravity(
+                overlay?.gravity =
                     a.getInt(
                         R.styleable.NetflixImageView_netflixOverlayImageGravity,
                         DEFAULT_LAYER_GRAVITY
                     )
-                )
             }
             if (a.hasValue(R.styleable.NetflixImageView_foreground)) {
                 a.getDrawable(R.styleable.NetflixImageView_foreground)?.let {
@@ -193,22 +192,22 @@ class NetflixImageView @JvmOverloads constructor(
     }
 
     override fun setForeground(foreground: Drawable?) {
-        foregroundCompatLayer?.setDrawable(foreground)
+        foregroundCompatLayer?.let { it.drawable = foreground }
             ?: super.setForeground(foreground)
     }
 
     override fun setForegroundGravity(gravity: Int) {
-        foregroundCompatLayer?.setGravity(gravity)
+        foregroundCompatLayer?.let { it.gravity = gravity }
             ?: super.setForegroundGravity(gravity)
     }
 
     override fun setForegroundTintList(tint: ColorStateList?) {
-        foregroundCompatLayer?.setTintList(tint)
+        foregroundCompatLayer?.let { it.tintList = tint }
             ?: super.setForegroundTintList(tint)
     }
 
     override fun setForegroundTintMode(tintMode: PorterDuff.Mode?) {
-        foregroundCompatLayer?.setTintMode(tintMode ?: PorterDuff.Mode.CLEAR)
+        foregroundCompatLayer?.let { it.tintMode = tintMode ?: PorterDuff.Mode.CLEAR }
             ?: super.setForegroundTintMode(tintMode)
     }
 
@@ -216,7 +215,7 @@ class NetflixImageView @JvmOverloads constructor(
         return if (USE_SYSTEM_FOREGROUND_WHEN_CAN) {
             super.getForeground()
         } else {
-            foregroundCompatLayer?.getDrawable()
+            foregroundCompatLayer?.drawable
         }
     }
 
@@ -246,16 +245,18 @@ class NetflixImageView @JvmOverloads constructor(
     /**
      * Show the image at [imageUrl] with the given [fallbackDrawable] and [errorDrawable] drawables.
      *
-     * The given [listener] is notified once the image has been rendered or has failed to load.
+     * The given [renderCompletionListener] is notified once the image has been rendered or has failed to load,
+     * and [onImageLoaded] is called once it has been loaded.
      */
     fun showImage(
         imageUrl: String?,
         fallbackDrawable: Drawable? = null,
         errorDrawable: Drawable? = null,
-        listener: RenderCompletionListener? = null,
+        renderCompletionListener: RenderCompletionListener? = null,
+        onImageLoaded: (() -> Unit)? = null,
     ) {
         renderListenerRef?.clear()
-        renderListenerRef = listener?.let { WeakReference(it) }
+        renderListenerRef = renderCompletionListener?.let { WeakReference(it) }
         Glide.with(context)
             .load(imageUrl)
             .addListener(object: RequestListener<Drawable> {
@@ -280,6 +281,7 @@ class NetflixImageView @JvmOverloads constructor(
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
+                    onImageLoaded?.invoke()
                     renderListenerRef?.get()?.run {
                         this.onRenderEnded(RenderCompletionReason.COMPLETED)
                         renderListenerRef?.clear()
@@ -295,16 +297,16 @@ class NetflixImageView @JvmOverloads constructor(
 
     fun addOverlay(drawable: Drawable, gravity: Int = DEFAULT_LAYER_GRAVITY) {
         val layer = DrawableLayer(this, false)
-        layer.setDrawable(drawable)
-        layer.setGravity(gravity)
+        layer.drawable = drawable
+        layer.gravity = gravity
         overlays.add(layer)
         invalidate()
     }
 
     fun removeOverlay(drawable: Drawable) {
         for (layer in overlays) {
-            if (layer.getDrawable() === drawable) {
-                layer.setDrawable(null)
+            if (layer.drawable === drawable) {
+                layer.drawable = null
                 overlays.remove(layer)
                 // DO break here. Never modify an ArrayList while iterating it.
                 break
@@ -342,8 +344,8 @@ class NetflixImageView @JvmOverloads constructor(
 
     override fun onRtlPropertiesChanged(layoutDirection: Int) {
         super.onRtlPropertiesChanged(layoutDirection)
-        overlays.forEach { it.layoutDirection = layoutDirection }
-        foregroundCompatLayer?.layoutDirection = layoutDirection
+        overlays.forEach { it.setLayoutDirection(layoutDirection) }
+        foregroundCompatLayer?.setLayoutDirection(layoutDirection)
     }
 
     override fun onDrawForeground(canvas: Canvas) {
@@ -413,7 +415,9 @@ class NetflixImageView @JvmOverloads constructor(
 
         fun draw(canvas: Canvas)
 
-        var layoutDirection: Int
+        fun getLayoutDirection(): Int
+
+        fun setLayoutDirection(value: Int)
 
         fun drawableStateChanged()
 

@@ -1,7 +1,7 @@
 package com.netflix.games.progression.achievements.db
 
-import store.AchievementType
-import store.SharedLogoutStore
+import store.AchievementState
+import types.AchievementType
 
 data class AchievementEntry(
     val id: String,
@@ -14,7 +14,7 @@ data class AchievementEntry(
     val createdAt: Long?,
     val updatedAt: Long?,
     val expiresAt: Long?,
-    val status: SharedLogoutStore,
+    val status: AchievementState,
     val note: String?,
     val timestamp: Long,
     val type: AchievementType,

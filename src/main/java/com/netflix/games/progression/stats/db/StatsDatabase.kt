@@ -1,7 +1,7 @@
 package com.netflix.games.progression.stats.db
 
 import androidx.room.RoomDatabase
-import dao.StatDao
+import statdao.StatDao
 
 abstract class StatsDatabase : RoomDatabase() {
     /**

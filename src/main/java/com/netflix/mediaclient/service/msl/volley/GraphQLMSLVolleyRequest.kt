@@ -13,8 +13,8 @@ import com.netflix.mediaclient.util.ConfigFlags
 import com.netflix.mediaclient.util.StringUtils
 import com.netflix.msl.MslErrorException
 import com.netflix.msl.MslException
-import credentials.CredentialsInfo
-import endpoints.RequestPaths
+import credentials.UserCredentials
+import msl.RequestPaths
 import httprequest.HttpRequest
 import logutils.LogHelper
 import mslclient.ExecutionRequest
@@ -60,7 +60,7 @@ abstract class GraphQLMSLVolleyRequest<T> : MSLVolleyRequest<T>() {
 
     fun executeRequest(params: HashMap<String, String>): MslResponse {
         Log.debugFormat(logTag, executeLogFormat, javaClass.simpleName)
-        val mslStore: MslStore = this.mslStore
+        val mslStore: MslStore = this.mslStore!!
         var requestHeaders: Map<String, String>?
         try {
             requestHeaders = headers
@@ -76,15 +76,15 @@ abstract class GraphQLMSLVolleyRequest<T> : MSLVolleyRequest<T>() {
         // Only built to be written to the debug log.
         val request = HttpRequest(url, methodName, params, null, paramsBody)
         if (Log.debugEnabled) {
-            Log.debug(logTag, uriLogPrefix + requestUri)
+            Log.debug(logTag, uriLogPrefix + url)
             Log.debug(logTag, requestLogPrefix + request)
         }
         val credentialRegistry: MSLUserCredentialRegistry? = this.credentialRegistry
         val userId: String?
-        val credentials: CredentialsInfo?
+        val credentials: UserCredentials?
         if (credentialRegistry != null) {
             userId = credentialRegistry.userId
-            credentials = this.credentialRegistry.userCredentials
+            credentials = credentialRegistry.userCredentials
             if (Log.debugEnabled) {
                 Log.debug(logTag, userIdLogPrefix + userId)
                 Log.debug(logTag, credentialsLogPrefix + credentials)
@@ -93,7 +93,7 @@ abstract class GraphQLMSLVolleyRequest<T> : MSLVolleyRequest<T>() {
             userId = null
             credentials = null
         }
-        val uri = requestUri
+        val uri = url
         if (StringUtils.isEmpty(paramsBody)) {
             throw NullPointerException()
         }
@@ -121,6 +121,7 @@ abstract class GraphQLMSLVolleyRequest<T> : MSLVolleyRequest<T>() {
     final override fun ensureReady() {
         val config = mslConfig
         setUrl((config as MslRequestConfig).endpoint.url.toExternalForm())
+        buildRequestHeaders()
     }
 
     abstract fun prepareParams()

@@ -33,14 +33,14 @@ import com.netflix.mediaclient.util.StringUtils
 import com.netflix.msl.MslErrorException
 import cookies.CookieUtils
 import logging.LoggingAgent
-import mslagent.MslAgent
+import msl.MslAgent
 import mslagent.MslErrorHandler
 import mslcode.MslErrorCode
 import mslconfig.MslConfiguration
-import mslrequest.MslRequestData
-import mslstore.MslStore
-import mslstore.ResponseData
-import platform.PlatformContextProvider
+import mslexecutor.MslResponse
+import mslclient.MslStore
+import mslclient.ResponseData
+import platform.PlatformContextHolder
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -62,10 +62,11 @@ abstract class MSLVolleyRequest<T> : Request<T>(1), MSLRequest {
     var errorMapper: MslAgent? = null
     var mslStore: MslStore? = null
     var path: String? = null
-    var headers: MutableMap<String, String>? = null
+    var headerMap: MutableMap<String, String>? = null
     var payload: String? = null
     var urlHash = 0
     var lastRequestTime: Long = 0
+    var responseRequestId: String? = null
 
     var mslConfig: MslConfiguration? = null
     var requestId: UUID? = null
@@ -304,16 +305,16 @@ abstract class MSLVolleyRequest<T> : Request<T>(1), MSLRequest {
     }
 
     final override fun f(): MutableMap<String, String>? {
-        if (headers != null)
-            return headers
+        if (headerMap != null)
+            return headerMap
         var tmp: MutableMap<String, String>? = Collections.emptyMap()
         if (tmp == null || tmp === Collections.EMPTY_MAP)
             tmp = HashMap()
-        headers = tmp
-        return headers
+        headerMap = tmp
+        return headerMap
     }
 
-    fun buildRequestHeaders(): MutableMap<String, String> {
+    open fun buildRequestHeaders(): MutableMap<String, String> {
         var requestHeaders: MutableMap<String, String>?
         try {
             requestHeaders = f()
@@ -379,7 +380,7 @@ abstract class MSLVolleyRequest<T> : Request<T>(1), MSLRequest {
         val language = this.userAgent?.currentAppLanguage
         val context = this.context
         val appVersion = AppInfo.version
-        val platformCtx = PlatformContextProvider.getPlatformClientContext()
+        val platformCtx = PlatformContextHolder.getClientContext()
         var deviceId: String? = null
         if (platformCtx != null) {
             deviceId = platformCtx.getDeviceId()
@@ -400,7 +401,7 @@ abstract class MSLVolleyRequest<T> : Request<T>(1), MSLRequest {
         return headers
     }
 
-    fun getParamsBody(): String? {
+    open fun getParamsBody(): String? {
         val params = this.c
         if (params == 0)
             return null
@@ -436,8 +437,8 @@ abstract class MSLVolleyRequest<T> : Request<T>(1), MSLRequest {
             Log.debug(TAG, ResponseBodyPrefix + str)
         }
         this.startTimeMs = SystemClock.elapsedRealtime() - this.startTimeMs
-        val status = NetflixStatusMapper.fromVolleyError(error)
-        Logger.logEvent(ErrorOccurred(null, ErrorType.network, ErrorDetails(status.statusCode.value.toString(), status.statusCode.name, null, Log.toLogString(error), null), NetflixPlatformProvider.getGamePlaySessionId()))
+        val status = NetflixStatusMapper.toNetflixStatus(error)
+        Logger.logEvent(ErrorOccurred(null, ErrorType.network, ErrorDetails(status.statusCode.value.toString(), status.statusCode.name, null, Log.toLogString(error), null), NetflixPlatformProvider.gamePlaySessionId))
         onFailure(status)
     }
 
@@ -491,7 +492,7 @@ abstract class MSLVolleyRequest<T> : Request<T>(1), MSLRequest {
     @Synchronized
     fun checkUserLogout() {
         Log.info(TAG, ReadyCheckLog)
-        if (!this.userAgent!!.isReady) {
+        if (!this.userAgent!!.isReady()) {
             Log.debug(TAG, AgentNotReadyLog)
             this.handler!!.post { NetflixPlatformProvider.registerAgentReadyListener(UserAgent::class.java, StringTable(this)) }
         } else {
@@ -505,7 +506,7 @@ abstract class MSLVolleyRequest<T> : Request<T>(1), MSLRequest {
         }
     }
 
-    abstract fun createMessage(params: HashMap<*, *>): MslRequestData?
+    abstract fun createMessage(params: HashMap<String, String>): MslResponse
 
     abstract fun handleSuccess(response: Any?)
 
@@ -526,7 +527,7 @@ abstract class MSLVolleyRequest<T> : Request<T>(1), MSLRequest {
             val hostname = uri.host
             this.path = uri.path
             if (this.path!!.startsWith(ApiPathPrefix))
-                this.path = this.path!!.substring(4)
+                this.path = this.path!!.substring(ApiPathPrefix.length)
             if (hostname != null) {
                 hashCode = hostname.hashCode()
             } else {

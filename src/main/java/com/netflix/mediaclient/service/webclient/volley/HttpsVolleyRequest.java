@@ -33,13 +33,11 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import cookies.CookieHelper;
+import cookies.CookieUtils;
 
-import version.VersionInfo;
+import appinfo.AppInfo;
 
-import platform.ClientContextProvider;
-
-import failure.RequestFailure;
+import platform.PlatformContextHolder;
 
 import logging.LoggingAgent;
 
@@ -111,8 +109,8 @@ public abstract class HttpsVolleyRequest<T> extends Request<T> implements Netfli
             cookieManager = CookieManager.getInstance();
         } catch (Throwable e) {
             cookieManager = null;
-            if (!CookieHelper.cookieManagerUnavailable) {
-                CookieHelper.cookieManagerUnavailable = true;
+            if (!CookieUtils.cookieManagerFailed) {
+                CookieUtils.cookieManagerFailed = true;
             }
         }
 
@@ -122,7 +120,7 @@ public abstract class HttpsVolleyRequest<T> extends Request<T> implements Netfli
             cookie = cookieManager.getCookie(cookieUrl);
         }
 
-        cookie = CookieHelper.getCookieValue(cookieNameA, cookie);
+        cookie = CookieUtils.findCookie(cookieNameA, cookie);
         if (StringUtils.isNotEmpty(cookie)) {
             builder.append(cookiePrefixA).append(cookie);
             builder.append(cookieSeparator);
@@ -134,8 +132,8 @@ public abstract class HttpsVolleyRequest<T> extends Request<T> implements Netfli
             cookieManager1 = CookieManager.getInstance();
         } catch (Throwable e) {
             cookieManager1 = null;
-            if (!CookieHelper.cookieManagerUnavailable) {
-                CookieHelper.cookieManagerUnavailable = true;
+            if (!CookieUtils.cookieManagerFailed) {
+                CookieUtils.cookieManagerFailed = true;
             }
         }
 
@@ -145,7 +143,7 @@ public abstract class HttpsVolleyRequest<T> extends Request<T> implements Netfli
             cookie1 = cookieManager1.getCookie(cookieUrl);
         }
 
-        cookie1 = CookieHelper.getCookieValue(cookieNameB, cookie1);
+        cookie1 = CookieUtils.findCookie(cookieNameB, cookie1);
         if (StringUtils.isNotEmpty(cookie1)) {
             builder.append(cookiePrefixB).append(cookie1);
             builder.append(cookieSeparator);
@@ -167,9 +165,9 @@ public abstract class HttpsVolleyRequest<T> extends Request<T> implements Netfli
 
         Context localContext = context;
         HashMap localHeaders = headers;
-        String clientVersion = VersionInfo.versionName;
+        String clientVersion = AppInfo.getVersion();
 
-        PlatformClientContext nfgInfo = ClientContextProvider.getPlatformClientContext();
+        PlatformClientContext nfgInfo = PlatformContextHolder.getClientContext();
         String platformId;
         if (nfgInfo == null ) {
             platformId = null;
@@ -197,7 +195,7 @@ public abstract class HttpsVolleyRequest<T> extends Request<T> implements Netfli
             localHeaders1.put(deviceAuthHeaderName, deviceKey);
         }
 
-        if (Log.enabled) {
+        if (Log.debugEnabled) {
             StringBuilder logBuilder = new StringBuilder(headersLogPrefix);
             logBuilder.append(headers.keySet());
             Log.debug(logTag, logBuilder.toString());
@@ -227,7 +225,7 @@ public abstract class HttpsVolleyRequest<T> extends Request<T> implements Netfli
         {
             Logger logger = Logger.INSTANCE;
             ErrorType network = ErrorType.network;
-            String code = String.valueOf(status.statusCode.value);
+            String code = String.valueOf(status.statusCode.getValue());
             String message = status.statusCode.name();
             Throwable cause = error.getCause();
             String causeTrace;
@@ -261,22 +259,22 @@ public abstract class HttpsVolleyRequest<T> extends Request<T> implements Netfli
         boolean status = false;
         Map headers = response.c;
         String setCookie = (String) headers.get(setCookieHeaderName);
-        String cookieValueA = CookieHelper.getCookieValue(cookieNameA, setCookie);
-        String cookieValueB = CookieHelper.getCookieValue(cookieNameB, setCookie);
+        String cookieValueA = CookieUtils.findCookie(cookieNameA, setCookie);
+        String cookieValueB = CookieUtils.findCookie(cookieNameB, setCookie);
 
         // store cookies
         if (StringUtils.isNotEmpty(cookieValueA)) {
-            CookieHelper.storePrimaryCookie(cookieValueA);
+            CookieUtils.storePrimaryCookie(cookieValueA);
         }
         if (StringUtils.isNotEmpty(cookieValueB)) {
-            CookieHelper.storeSecondaryCookie(cookieValueB);
+            CookieUtils.storeSecondaryCookie(cookieValueB);
         }
 
 
         if (response.c != null) {
             String headerValue = (String) response.c.get(responseHeaderName);
             if (!StringUtils.isEmpty(headerValue)) {
-                if (Log.enabled) {
+                if (Log.debugEnabled) {
                     StringBuilder messageBuilder = new StringBuilder(logPrefix);
                     messageBuilder.append(headerValue);
                     Log.verbose(logTag, messageBuilder.toString());
@@ -308,8 +306,6 @@ public abstract class HttpsVolleyRequest<T> extends Request<T> implements Netfli
         }
         return new Response(emptySuccessBody, null);
     }
-
-    public abstract void onFailure(RequestFailure statusCode);
 
     public abstract void onSuccess(Object result);
 

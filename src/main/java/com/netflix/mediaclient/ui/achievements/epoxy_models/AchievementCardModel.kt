@@ -7,6 +7,8 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyAttribute.Option.DoNotHash
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.google.android.material.card.MaterialCardView
@@ -67,56 +69,67 @@ internal abstract class AchievementCardModel : EpoxyModelWithHolder<AchievementC
     /**
      * Sublist type of this achievement.
      */
+    @EpoxyAttribute
     var sublistType: SublistTitlesController.SublistType? = null
 
     /**
      * Opacity of the card.
      */
+    @EpoxyAttribute
     var opacity: Float = 1f
 
     /**
      * Achievement's card background.
      */
+    @EpoxyAttribute(DoNotHash)
     var background: Drawable? = null
 
     /**
      * Image URL to fetch.
      */
+    @EpoxyAttribute
     var achievementImageUrl: String? = null
 
     /**
      * Image drawable passed to the image view alongside the image URL.
      */
+    @EpoxyAttribute(DoNotHash)
     var fallbackImage: Drawable? = null
 
     /**
      * Achievement's title text.
      */
+    @EpoxyAttribute
     var title: String? = null
 
     /**
      * Achievement's description text.
      */
+    @EpoxyAttribute
     var description: String? = null
 
     /**
      * Achievement's status display text and the a11y text to use for the status view.
      */
+    @EpoxyAttribute
     var statusText: Pair<String/*display text*/, String/*a11y text*/>? = null
 
     /**
      * Highlight achievement.
      */
+    @EpoxyAttribute
     var highlight: Boolean = false
 
     /**
      * The achievement's position in the sublist.
      */
+    @EpoxyAttribute
     var posInSublist: Int = 0
 
     /**
      * A listener used to inform interested observers about when card rendering is complete.
      */
+    @EpoxyAttribute(DoNotHash)
     var renderCompletionListener: RenderCompletionListener? = null
 
     /**

@@ -33,7 +33,6 @@ constructor(
         learnMoreButton = binding.learnMoreButton
         disclosureText = binding.disclosureText
 
-        inflate(context, R.layout.recaptcha_disclaimer, this)
         orientation = VERTICAL
 
         if (!isInEditMode) {

@@ -2,20 +2,29 @@ package com.netflix.mediaclient.ui.epoxy_models.api
 
 import android.text.method.LinkMovementMethod
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyAttribute.Option.DoNotHash
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.netflix.mediaclient.ui.widget.NetflixTextView
 import com.netflix.nfgsdk.R
 
+@EpoxyModelClass
 abstract class TextModel : EpoxyModelWithHolder<TextModel.Holder>(), StickyHeader {
 
+  @EpoxyAttribute(DoNotHash)
   var onClick: View.OnClickListener? = null
 
+  @EpoxyAttribute
   var stringId: Int = -1
 
+  @EpoxyAttribute
   var text: CharSequence? = null
 
+  @EpoxyAttribute
   var linksClickable: Boolean = false
 
+  @EpoxyAttribute
   override var isSticky: Boolean = false
 
 

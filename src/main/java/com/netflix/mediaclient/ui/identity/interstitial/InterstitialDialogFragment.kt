@@ -44,7 +44,7 @@ class InterstitialDialogFragment : NetflixDialogFragment() {
                 InterstitialProfileCardFragment.UPe(""),
                 "${InterstitialProfileCardFragment.UPe("")}$widthPercent"
             )
-            setWidthPercent(this, widthPercent)
+            setWidthPercent(widthPercent)
         }
     }
 

@@ -15,7 +15,7 @@ import com.netflix.mediaclient.ui.widget.NetflixImageView
 import com.netflix.mediaclient.ui.widget.NetflixTextView
 import com.netflix.nfgsdk.R
 import j2.InterstitialProfileCardBinding
-import j2.ProfileBinding
+import databinding.ProfileBinding
 
 class InterstitialProfileCardFragment : Fragment() {
     private var binding: InterstitialProfileCardBinding? = null
@@ -29,24 +29,25 @@ class InterstitialProfileCardFragment : Fragment() {
 
         // Binds the views by hand; a missing required view throws with its resource name.
         val profileView = ViewBindings.findChildViewById<View>(root, R.id.profile)
-            ?: throw NullPointerException(decodeString("") + root.resources.getResourceName(R.id.profile))
+            ?: throw NullPointerException(UPe("") + root.resources.getResourceName(R.id.profile))
         val avatarView = ViewBindings.findChildViewById<NetflixImageView>(profileView, R.id.avatar)
-            ?: throw NullPointerException(decodeString("") + profileView.resources.getResourceName(R.id.avatar))
+            ?: throw NullPointerException(UPe("") + profileView.resources.getResourceName(R.id.avatar))
         val profileNameView = ViewBindings.findChildViewById<NetflixTextView>(profileView, R.id.profile_name)
-            ?: throw NullPointerException(decodeString("") + profileView.resources.getResourceName(R.id.profile_name))
+            ?: throw NullPointerException(UPe("") + profileView.resources.getResourceName(R.id.profile_name))
         val profileBinding = ProfileBinding(profileView as ConstraintLayout, avatarView, profileNameView)
         ViewBindings.findChildViewById<NetflixTextView>(root, R.id.profile_card_subtitle)
         val titleView = ViewBindings.findChildViewById<NetflixTextView>(root, R.id.profile_card_title)
-            ?: throw NullPointerException(decodeString("") + root.resources.getResourceName(R.id.profile_card_title))
+            ?: throw NullPointerException(UPe("") + root.resources.getResourceName(R.id.profile_card_title))
         ViewBindings.findChildViewById<Guideline>(root, R.id.separator)
 
         binding = InterstitialProfileCardBinding(root as NestedScrollView, profileBinding, titleView)
 
-        val avatarUrl = arguments?.getString(decodeString(""))
-        val profileName = arguments?.getString(decodeString(""))
+        val avatarUrl = arguments?.getString(avatarUrlKey)
+        val profileName = arguments?.getString(profileNameKey)
 
         activity?.let {
-            binding!!.profile.avatar.showImage(avatarUrl, AppCompatResources.getDrawable(it, R.drawable.super_gal))
+            val placeholder = AppCompatResources.getDrawable(it, R.drawable.super_gal)
+            binding!!.profile.avatar.showImage(avatarUrl, placeholder, placeholder)
         }
         binding!!.profile.profileName.text = profileName ?: ""
 
@@ -81,13 +82,13 @@ class InterstitialProfileCardFragment : Fragment() {
         fun initKeys(isReinit: Boolean): Unit {
             if (isReinit) initKeys(false)
 
-            avatarUrlKey = decodeString("")
-            profileNameKey = decodeString("")
+            avatarUrlKey = UPe("")
+            profileNameKey = UPe("")
         }
 
         // Reverses the XOR obfuscation applied to string literals.
         @JvmStatic
-        fun decodeString(text: String): String {
+        fun UPe(text: String): String {
             if (decodeTable == null) {
                 decodeTable = CharArray(32767)
                 var key = 3

@@ -24,6 +24,7 @@ class ProfilePinViewModel(private val repository: IProfilePinRepository) : ViewM
     }
 
     fun selectProfile(profileId: String, enteredPin: String) {
+        navigateTo.value = Event.Loading
         repository.selectProfile(profileId, enteredPin) { status: Status, profile: UserProfile? ->
             if (status.isSucceeded()) {
                 if ((profile != null) && ProfileHandleCheck.needsHandleCreation(profile)) {

@@ -24,20 +24,21 @@ import com.netflix.mediaclient.ui.widget.tooltip.HawkinsTooltipNotchPlacement.To
 import com.netflix.mediaclient.ui.widget.tooltip.HawkinsTooltipNotchPlacement.TopStart
 import com.netflix.tools.hawkins.Theme
 
-import l4.LocalTheme
 import l4.PasswordLoginListener
 import l4.TooltipTokens
 import l4.TooltipText
 
 import m4.TooltipColors
+import theme.ThemeLocals
 
 @Composable
 fun HawkinsTooltip(
     text: String,
-    placement: HawkinsTooltipNotchPlacement,
+    notchPlacement: HawkinsTooltipNotchPlacement,
     modifier: Modifier = Modifier,
-    inverted: Boolean,
-    theme: Theme = LocalTheme.current,
+    inverted: Boolean = false,
+    theme: Theme = ThemeLocals.theme.current,
+    showCloseButton: Boolean = false,
 ) {
     val density = LocalDensity.current
 
@@ -50,7 +51,7 @@ fun HawkinsTooltip(
     val elevation = 8.dp
     // Rounded rectangle with a triangular notch on the side and at the position given by the placement
     val shape = GenericShape { size, layoutDirection ->
-        when (placement) {
+        when (notchPlacement) {
             BottomEnd -> {
                 addRoundRect(
                     RoundRect(
@@ -237,7 +238,6 @@ fun HawkinsTooltip(
                 elevation = elevation,
                 shape = shape,
                 clip = false,
-                ambientColor = TooltipColors.resolve(TooltipTokens.Surface, LocalTheme.current),
             )
             .background(
                 TooltipColors.resolve(TooltipTokens.Container, theme),

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -65,23 +66,21 @@ private fun TooltipAnchor(
 /**
  * This API attaches a tooltip to a given [anchor] in an [ComposeViewOverlayManager].
  *
- * @param manager associated with compose view.
  * @param anchor to measure and attach tooltip to.
  * @param modifier for positioning the popup.
  * @param style for styling the tooltip; if null resolves default theme style.
  * @param properties for further customization of this popup's behavior.
  * @param dismissCurrentOverlay whether the currently shown overlay is dismissed.
- * @param onDismiss called when the tooltip is dismissed.
+ * @param listener called when the tooltip is dismissed.
  * @param content to be wrapped in a [HawkinsTooltip].
  */
-internal fun showTooltip(
-    manager: ComposeViewOverlayManager,
+internal fun ComposeViewOverlayManager.showTooltip(
     anchor: View,
     modifier: Modifier = Modifier,
     style: HawkinsTooltip.Style? = null,
     properties: PopupProperties = PopupProperties(focusable = true),
     dismissCurrentOverlay: Boolean = true,
-    onDismiss: ((Boolean) -> Unit)? = null,
+    listener: ((Boolean) -> Unit)? = null,
     content: @Composable BoxScope.(TooltipDismissListener) -> Unit
 ) {
     val loc: IntArray = IntArray(2).also {
@@ -99,7 +98,7 @@ internal fun showTooltip(
         loc[1] + anchor.height
     )
 
-    manager.showContent(dismissCurrentOverlay, { onDismiss?.invoke(false)}) {
+    showContent(dismissCurrentOverlay, { listener?.invoke(false)}) {
         val isVisible = remember { mutableStateOf(true) }
         if (isVisible.value) {
             TooltipAnchor(rect) {
@@ -108,22 +107,22 @@ internal fun showTooltip(
                     modifier = modifier,
                     style = style ?: HawkinsTooltip.Style(ThemeLocals.theme.current),
                     properties = properties,
-                    onDismissRequest = remember(isVisible, onDismiss) {
+                    onDismissRequest = remember(isVisible, listener) {
                         {
                             isVisible.value = false
-                            onDismiss?.invoke(true)
+                            listener?.invoke(true)
                         }
                     },
                     content = {
                         content(TooltipDismissListener {
                             isVisible.value = false
-                            onDismiss?.invoke(true)
+                            listener?.invoke(true)
                         })
                     }
                 )
             }
         } else {
-            manager.showNext()
+            SideEffect { showNext() }
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.netflix.nfgsdk.internal.cloudsave.db
 
+import com.netflix.mediaclient.service.user.StringDecoder
+
 internal class Slot(
     val userId: String,
     val key: String,

@@ -4,10 +4,28 @@ import graphql.Country
 import graphql.NgpLoginConfiguration
 
 import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.netflix.nfgsdk.internal.graphql.data.adapter.NgpLoginConfigurationQuery_ResponseAdapter
+import java.security.MessageDigest
 
-internal class NgpLoginConfigurationQuery {
+class NgpLoginConfigurationQuery : Query<NgpLoginConfigurationQuery.Data> {
+    override fun id(): String = OPERATION_ID
 
-    internal data class Data(
+    override fun document(): String = OPERATION_DOCUMENT
+
+    override fun name(): String = OPERATION_NAME
+
+    override fun adapter(): Adapter<Data> = NgpLoginConfigurationQuery_ResponseAdapter.Data
+
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {}
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
+    data class Data(
         val ngpLoginConfiguration: NgpLoginConfiguration?,
         val countries: List<Country>?
     ) : Query.Data {
@@ -37,5 +55,16 @@ internal class NgpLoginConfigurationQuery {
                 return String(decoded)
             }
         }
+    }
+
+    companion object {
+        const val OPERATION_NAME = "NgpLoginConfiguration"
+
+        const val OPERATION_DOCUMENT = "query NgpLoginConfiguration { ngpLoginConfiguration { recaptcha { siteKey timeout } } " +
+            "countries { id code countryName { text } } }"
+
+        /** The document's SHA-256, as Apollo names an operation. */
+        val OPERATION_ID: String = MessageDigest.getInstance("SHA-256").digest(OPERATION_DOCUMENT.toByteArray())
+            .joinToString("") { "%02x".format(it) }
     }
 }

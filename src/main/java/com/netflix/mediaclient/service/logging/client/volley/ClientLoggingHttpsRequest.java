@@ -47,7 +47,6 @@ public abstract class ClientLoggingHttpsRequest extends HttpsVolleyRequest<Strin
 
     public abstract String getBaseUrl();
 
-    @Override
     public final void initRequest(RequestFailure requestState) {
         this.requestState = requestState;
         final String baseUrl = getBaseUrl();

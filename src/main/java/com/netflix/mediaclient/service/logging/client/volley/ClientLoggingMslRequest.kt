@@ -1,7 +1,6 @@
 package com.netflix.mediaclient.service.logging.client.volley
 
 import android.os.SystemClock
-import com.netflix.android.org.json.JSONException
 import com.netflix.android.volley.NetworkResponse
 import com.netflix.android.volley.Request
 import com.netflix.android.volley.Response
@@ -16,22 +15,23 @@ import com.netflix.mediaclient.util.StringUtils
 import com.netflix.msl.MslErrorException
 import com.netflix.msl.MslException
 import f1.MslConfig
-import g2.UserCredentials
+import credentials.UserCredentials
+import defaults.DefaultValues
 import java.io.IOException
 import java.net.MalformedURLException
 import java.nio.charset.StandardCharsets
-import p0.RequestTag
-import w.HeaderLog
-import w1.MslMessage
+import logutils.LogHelper
+import mslexecutor.MslResponse
+import org.json.JSONException
 
 abstract class ClientLoggingMslRequest<T>(): MSLVolleyRequest<T>() {
     final override fun ensureReady() {
         val endpoints = (mslConfig as MslConfig).endpoints
         this.prepareData()
-        url = endpoints.lookup(dataKey)
+        setUrl(endpoints.lookup(dataKey))
     }
 
-    final override fun createMessage(paramsMap: HashMap<String, String>): MslMessage {
+    final override fun createMessage(paramsMap: HashMap<String, String>): MslResponse {
         var cookie: String? = null
         var headers: MutableMap<String, String>? = null
         try {
@@ -40,9 +40,9 @@ abstract class ClientLoggingMslRequest<T>(): MSLVolleyRequest<T>() {
             Log.error(errorLogTag, loggingErrorMessage, t)
         }
         try {
-            val paramsBody = this.paramsBody
+            val paramsBody = getParamsBody()
             var postBody: String? = null
-            if (httpMethod == 0) {
+            if (method == 0) {
                 try {
                     val p = FormParams()
                     if (p.params.size > 0) {
@@ -52,7 +52,7 @@ abstract class ClientLoggingMslRequest<T>(): MSLVolleyRequest<T>() {
                     Log.error(errorLogTag, credentialErrorMessage, t)
                 }
             }
-            if (Log.enabled) {
+            if (Log.debugEnabled) {
                 Log.debug(logTag, classLogPrefix + javaClass.simpleName)
                 Log.debug(logTag, requestLabel + path)
                 Log.debug(logTag, bodyLabel + paramsBody)
@@ -77,14 +77,14 @@ abstract class ClientLoggingMslRequest<T>(): MSLVolleyRequest<T>() {
             if (repository != null) {
                 cookie = repository.userId
                 keys = repository.userCredentials
-                if (Log.enabled) {
+                if (Log.debugEnabled) {
                     Log.debug(logTag, userIdLogPrefix + cookie)
                     Log.debug(logTag, cryptoContextLabel + (keys != null))
                 }
             }
 
             Log.debug(logTag, sendingMessage)
-            return this.sendMslRequest(paramsBody.toByteArray(StandardCharsets.UTF_8), this.headers, cookie, keys)
+            return this.sendMslRequest(paramsBody!!.toByteArray(StandardCharsets.UTF_8), this.headers, cookie, keys)
         } catch (e: JSONException) {
             Log.error(logTag, jsonExceptionMessage, e)
             throw IOException(e)
@@ -103,7 +103,7 @@ abstract class ClientLoggingMslRequest<T>(): MSLVolleyRequest<T>() {
     abstract fun handleResponseBody(responseBody: ByteArray)
 
     @Throws(MalformedURLException::class)
-    abstract fun sendMslRequest(payload: ByteArray, headers: MutableMap<String, String>?, cookie: String?, keys: UserCredentials?): MslMessage
+    abstract fun sendMslRequest(payload: ByteArray, headers: MutableMap<String, String>?, cookie: String?, keys: UserCredentials?): MslResponse
 
     @Throws(VolleyError::class)
     fun parseResponseBytes(rawData: ByteArray?): Any {
@@ -121,7 +121,7 @@ abstract class ClientLoggingMslRequest<T>(): MSLVolleyRequest<T>() {
         }
 
         lastRequestTime = SystemClock.elapsedRealtime() - lastRequestTime
-        if (Log.enabled) {
+        if (Log.debugEnabled) {
             Log.info(logTag, responseTimePrefix + lastRequestTime + elapsedSuffix + javaClass)
         }
         return successResult
@@ -138,8 +138,8 @@ abstract class ClientLoggingMslRequest<T>(): MSLVolleyRequest<T>() {
             val contentType = headers?.get(contentTypeHeader)
             requestId = headers?.get(key)
             payload = requestId
-            if (Log.enabled) {
-                HeaderLog.logHeaders(StringBuilder(contentHeadersPrefix).append(contentLength).append(headerSeparator).append(contentType).append(headerLogSuffix), requestId, logTag)
+            if (Log.debugEnabled) {
+                LogHelper.appendAndLog(StringBuilder(contentHeadersPrefix).append(contentLength).append(headerSeparator).append(contentType).append(headerLogSuffix), requestId, logTag)
             }
             if (StringUtils.isNotEmpty(contentType)) {
                 try {
@@ -162,7 +162,7 @@ abstract class ClientLoggingMslRequest<T>(): MSLVolleyRequest<T>() {
         try {
             parseResponseBytes(response!!.data)
             parsedResponse = successResult
-            if (Log.enabled) {
+            if (Log.debugEnabled) {
                 Log.debug(logTag, responseLogPrefix + String(response.data))
             }
         } catch (e: Exception) {
@@ -182,7 +182,7 @@ abstract class ClientLoggingMslRequest<T>(): MSLVolleyRequest<T>() {
     }
 
     override fun getTag(): Any? {
-        return RequestTag.defaultTag
+        return DefaultValues.REQUEST_TAG
     }
 
     companion object {

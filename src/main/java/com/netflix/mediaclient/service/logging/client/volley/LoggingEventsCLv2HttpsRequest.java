@@ -2,6 +2,7 @@ package com.netflix.mediaclient.service.logging.client.volley;
 
 import android.content.Context;
 
+import com.netflix.android.volley.AuthFailureError;
 import com.netflix.mediaclient.Log;
 import com.netflix.mediaclient.android.app.NetflixStatus;
 
@@ -36,7 +37,7 @@ public class LoggingEventsCLv2HttpsRequest extends ClientLoggingHttpsRequest {
     }
 
     @Override
-    public final void onSuccess(String o) {
+    public final void onSuccess(Object o) {
         if (callback != null) {
             callback.onSuccess(payloadId);
         }
@@ -44,7 +45,7 @@ public class LoggingEventsCLv2HttpsRequest extends ClientLoggingHttpsRequest {
 
 
     @Override
-    public final void onFailure(NetflixStatus nflxStatus) {
+    public final void onNetflixError(NetflixStatus nflxStatus) {
         if (callback != null) {
             callback.onFailure(payloadId);
         }
@@ -60,7 +61,6 @@ public class LoggingEventsCLv2HttpsRequest extends ClientLoggingHttpsRequest {
         return contentType;
     }
 
-    @Override
     public final String getContentType() {
         return contentType;
     }
@@ -70,7 +70,6 @@ public class LoggingEventsCLv2HttpsRequest extends ClientLoggingHttpsRequest {
         //nothing here
     }
 
-    @Override
     public final byte[] encodePayload() {
         try {
             return payload.getBytes(charsetName);
@@ -90,7 +89,7 @@ public class LoggingEventsCLv2HttpsRequest extends ClientLoggingHttpsRequest {
     }
 
     @Override
-    public final Map getHeaders() {
+    public final Map getHeaders() throws AuthFailureError {
         Map headers = super.getHeaders();
         ((HashMap) headers).put(headerName, headerValue);
         return headers;

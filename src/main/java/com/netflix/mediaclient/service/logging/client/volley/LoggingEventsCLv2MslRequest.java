@@ -4,46 +4,41 @@ import com.netflix.android.volley.Request;
 import com.netflix.mediaclient.Log;
 import com.netflix.mediaclient.android.app.NetflixStatus;
 
-import context.ServiceContext;
-
-import config.ConfigStore;
-
-import msl.MslCallback;
+import credentials.UserCredentials;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import defaults.DefaultValues;
 
-import mslrequest.MslMessage;
-import mslrequest.MslMessageBuilder;
-import mslrequest.MslRequestHolder;
-import mslrequest.MslRequestInfo;
-import mslrequest.MslRequestInfoImpl;
-
-import executor.MslRequestExecutor;
-import executor.MslRequestExecutorImpl;
-import executor.MslRequestParams;
-import executor.MslServiceResponse;
+import mslclient.ExecutionRequest;
+import mslclient.MslClient;
+import mslexecutor.DefaultRequestExecutor;
+import mslexecutor.MslResponse;
+import mslexecutor.RequestExecutor;
+import mslexecutor.RequestInfo;
+import mslmessage.MslRequestData;
 
 import logging.LoggingCallbackImpl;
 
 import callback.LoggingCallback;
 
-import mslutils.MslRequestUtils;
+import mslutils.MslUtils;
 
-class LoggingEventsCLv2MslRequest extends ClientLoggingMslRequest<String> {
+public class LoggingEventsCLv2MslRequest extends ClientLoggingMslRequest<Object> {
     public LoggingEventsCLv2MslRequest(String id, String url,
-                                    Map extraParams, LoggingCallbackImpl callback) {
+                                    Map extraParams, String events, LoggingCallbackImpl callback) {
         Log.debug(logTag2, constructedLogMessage);
         this.callback = callback;
         eventId = id;
         url2 = url;
         this.extraParams = extraParams;
+        this.events = events;
         buildRequestHeaders();
     }
 
@@ -53,7 +48,7 @@ class LoggingEventsCLv2MslRequest extends ClientLoggingMslRequest<String> {
     }
 
     @Override
-    public final void onSuccess(String o) {
+    public final void handleSuccess(Object o) {
         if (callback != null) {
             callback.onSuccess(eventId);
         }
@@ -72,47 +67,40 @@ class LoggingEventsCLv2MslRequest extends ClientLoggingMslRequest<String> {
     }
 
     @Override
+    public final String getParamsBody() {
+        return events;
+    }
+
     public final String getBaseUrl() {
         return url2;
     }
 
     @Override
-    public final MslServiceResponse sendMslRequest(byte[] data, Map headers, String logbase,
-            MslCallback callback) throws MalformedURLException {
-        MslRequestInfo requestInfo = mslRequestInfo;
+    public final MslResponse sendMslRequest(byte[] data, Map headers, String userId,
+            UserCredentials credentials) throws MalformedURLException {
+        MslClient client = (MslClient) getMslStore();
         List users = Collections.emptyList();
-        MslRequestInfoImpl mslHttpsRequestInfo = (MslRequestInfoImpl) requestInfo;
-        MslRequestExecutor httpsExecutor = new MslRequestExecutorImpl(mslHttpsRequestInfo);
+        RequestExecutor httpsExecutor = new DefaultRequestExecutor(client);
 
-        Boolean autoApplyFilterResponse = Boolean.FALSE;
-        ConfigStore configStore = (ConfigStore) ((ServiceContext) mslHttpsRequestInfo.serviceContext).configProvider.config;
-        String baseUri = configStore.endpoints.getEndpoint(endpointConfigKey);
-        URL url = new URL(baseUri);
+        URL url = new URL(url2);
         byte[] requestData = data;
-        MslMessageBuilder messageBuilder = new MslMessageBuilder();
-        MslMessage mslRequest = messageBuilder.mslCallback(callback)
-                .application(mslHttpsRequestInfo)
-                .data(requestData)
-                .baseLogEntry(logbase)
-                .applyFilterResponse(autoApplyFilterResponse)
-                .keyRequestData(mslHttpsRequestInfo.keyRequestData)
-                .discardMslErrorResponse(true)
-                .appConfiguration(true).build();
-        MslRequestHolder holder = new MslRequestHolder();
-        MslRequestParams params = holder.params = new MslRequestParams(mslHttpsRequestInfo.serviceContext,
-                mslHttpsRequestInfo.mslContext, url, headers, null, users);
-        holder.message = mslHttpsRequestInfo.requestFactory.create(mslHttpsRequestInfo.appContext, mslRequest, params);
+        MslRequestData mslRequest = client.buildRequestData(requestData, userId, credentials, credentials != null, false);
+        ExecutionRequest holder = new ExecutionRequest();
+        RequestInfo params = new RequestInfo(client.getRequestConfig(), client.getRequestOptions(), url,
+                new HashMap<String, String>(headers), "", users);
+        holder.setRequestInfo(params);
+        holder.setMessage(client.getMessageFactory().buildMessage(client.getMslContext(), mslRequest, params));
 
         try {
             return httpsExecutor.execute(holder);
         } finally {
-            MslRequestUtils.release(holder);
+            MslUtils.release(holder);
         }
     }
 
     @Override
     public final void handleResponseBody(byte[] bArr) {
-        if (Log.isEnabled) {
+        if (Log.debugEnabled) {
             String responseBody = new String(bArr);
             Log.e(logTag2, logPrefix.concat(responseBody));
         }
@@ -163,6 +151,7 @@ class LoggingEventsCLv2MslRequest extends ClientLoggingMslRequest<String> {
 
     public final String url2;
     public final Map extraParams;
+    public final String events;
 
     public static String decodeString(String str) {
         char[] table = xorKeyTable;

@@ -2,6 +2,8 @@ package com.netflix.mediaclient.ui.auth.login.phone
 
 object CountryFlagUtils {
 
+    fun decode(s: String) = com.netflix.mediaclient.ui.auth.RecaptchaManager.decodeString(s)
+
     fun getCountryFlagAssetUrl(countryCode: String) =
         "" + countryCode + ""
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import config.Country
+import graphql.Country
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModelFactory

@@ -1,6 +1,5 @@
 package com.netflix.nfgsdk.internal.graphql.impl.request
 
-import callbacks.MslResponseCallback
 import com.apollographql.apollo3.api.http.HttpHeader
 import com.apollographql.apollo3.api.http.HttpRequest
 import com.netflix.mediaclient.Log
@@ -16,7 +15,7 @@ import org.json.JSONObject
 
 internal class NetflixApolloMslVolleyRequest(
     private val httpRequest: HttpRequest,
-    listener: MslResponseCallback?
+    listener: ResponseListener?
 ) :
     GraphQLMSLVolleyRequest<String>() {
     interface ResponseListener {
@@ -33,25 +32,24 @@ internal class NetflixApolloMslVolleyRequest(
         trueHeaderFlag = hasTrueHeader(httpRequest.headers)
     }
 
-    override fun extractResult(str: String): String {
+    override fun extractResult(str: String?): String? {
         val message = "" + str
         Log.e("", message)
         requireNotNull(listener) { "" }
             .onResponse(
                 200,
                 httpRequest.headers,
-                str.toResponseBody().source()
+                (str ?: "").toResponseBody().source()
             )
         return str
     }
 
-    override val paramsBody: String
-        get() {
+    override fun getParamsBody(): String {
             val json = operationName
             return JSONObject(json).toString()
         }
 
-    override fun handleSuccess(response: String?) {}
+    override fun handleSuccess(response: Any?) {}
     override fun onFailure(status: NetflixStatus) {
         requireNotNull(listener) { "" }
             .onError(
@@ -64,8 +62,7 @@ internal class NetflixApolloMslVolleyRequest(
             )
     }
 
-    override val requestPath: Any
-        get() = RequestPaths.GRAPHQL
+    override fun getRequestPath(): Any = RequestPaths.GRAPHQL
 
     override val operationName: String
         get() {
@@ -86,7 +83,7 @@ internal class NetflixApolloMslVolleyRequest(
     override fun prepareParams() {}
     private fun storeHeaders() {
         for (httpHeader: HttpHeader in httpRequest.headers) {
-            headerMap[httpHeader.name] = httpHeader.value
+            f()!![httpHeader.name] = httpHeader.value
         }
     }
 

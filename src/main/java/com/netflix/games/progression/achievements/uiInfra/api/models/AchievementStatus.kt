@@ -77,11 +77,11 @@ public sealed interface AchievementStatus : Comparable<AchievementStatus> {
      * Represents the hidden or visible status of an achievement.
      *
      * @property type The type of the achievement.
-     * @property hidden Indicates whether the achievement is hidden or visible.
+     * @property isHidden Indicates whether the achievement is hidden or visible.
      */
     public class HiddenStatus(
         private val type: AchievementType,
-        public val hidden: Boolean,
+        public val isHidden: Boolean,
     ) : AchievementStatus {
         public override fun equals(other: Any?): Boolean {
             if (this === other) {
@@ -93,7 +93,7 @@ public sealed interface AchievementStatus : Comparable<AchievementStatus> {
             if (type != other.type) {
                 return false
             }
-            if (hidden != other.hidden) {
+            if (isHidden != other.isHidden) {
                 return false
             }
             return true
@@ -101,7 +101,7 @@ public sealed interface AchievementStatus : Comparable<AchievementStatus> {
 
         public override fun hashCode(): Int {
             var result = type.hashCode()
-            result = 31 * result + (if (hidden) 1 else 0)
+            result = 31 * result + (if (isHidden) 1 else 0)
             return result
         }
 
@@ -109,7 +109,7 @@ public sealed interface AchievementStatus : Comparable<AchievementStatus> {
             val sb = StringBuilder(toStringPrefix)
             sb.append(type)
             sb.append(hiddenLabel)
-            sb.append(hidden)
+            sb.append(isHidden)
             sb.append(')')
             return sb.toString()
         }
@@ -157,9 +157,9 @@ public sealed interface AchievementStatus : Comparable<AchievementStatus> {
                 else -> -status1.unlockedDate.compareTo(status2.unlockedDate)
             }
             status1 is AchievementStatus.HiddenStatus && status2 is AchievementStatus.HiddenStatus -> when {
-                status1.hidden == status2.hidden -> 0
+                status1.isHidden == status2.isHidden -> 0
                 // Put the ones that are not hidden first
-                status1.hidden -> 1
+                status1.isHidden -> 1
                 else -> -1
             }
             else -> 0

@@ -1,0 +1,4 @@
+package access
+
+/** The answer of an access check. */
+class AuthResult(val state: AuthStatus)

@@ -1,0 +1,7 @@
+package autologin
+
+/** Whether the server gave an auto-login token. */
+enum class AutoLoginStatus {
+    SUCCESS,
+    FAILED
+}

@@ -1,0 +1,8 @@
+package com.netflix.cl.model
+
+enum class CommandValue {
+    ShowCommand,
+    HideCommand,
+    LearnMoreCommand,
+    ViewAccountMenuCommand
+}

@@ -1,0 +1,3 @@
+package com.netflix.cl.model
+
+enum class NetflixTraceCategory

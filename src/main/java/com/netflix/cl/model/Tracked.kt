@@ -1,0 +1,6 @@
+package com.netflix.cl.model
+
+/** A model that carries [TrackingInfo]. */
+interface Tracked {
+    fun trackingInfo(): TrackingInfo?
+}

@@ -1,0 +1,4 @@
+package com.netflix.cl.model
+
+/** Tracking data attached to an event or a session. */
+interface TrackingInfo : JsonSerializer

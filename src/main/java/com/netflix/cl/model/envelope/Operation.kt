@@ -1,0 +1,4 @@
+package com.netflix.cl.model.envelope
+
+/** A change recorded in a [ReverseDelta]. */
+interface Operation

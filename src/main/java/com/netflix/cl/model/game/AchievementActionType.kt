@@ -1,0 +1,3 @@
+package com.netflix.cl.model.game
+
+enum class AchievementActionType

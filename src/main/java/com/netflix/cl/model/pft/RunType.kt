@@ -1,0 +1,3 @@
+package com.netflix.cl.model.pft
+
+enum class RunType

@@ -1,0 +1,7 @@
+package com.netflix.mediaclient.ui.api
+
+/** Why the profile gate is shown. */
+enum class ProfileGateReason {
+    PROFILE_SELECTION_REQUIRED,
+    SWITCH_PROFILE
+}

@@ -1,0 +1,8 @@
+package com.netflix.mediaclient.ui.menu
+
+enum class LoadingState {
+    INITIAL,
+    LOADING,
+    IDLE,
+    ERROR
+}

@@ -1,0 +1,20 @@
+package com.netflix.mediaclient.util
+
+import android.os.Bundle
+import com.netflix.mediaclient.StatusCode
+import errors.ErrorDetails
+
+/** Reads the status that the error screen is started for from its extras. */
+object ErrorExtrasParser {
+    const val STATUS_CODE = "statusCode"
+    const val SHOW_MESSAGE = "showMessage"
+    const val MESSAGE = "message"
+
+    /** A status code that the extras lack is taken from [lastErrorCode]. */
+    @JvmStatic
+    fun parse(extras: Bundle, lastErrorCode: Int): ErrorDetails {
+        val code = extras.getInt(STATUS_CODE, lastErrorCode)
+        val statusCode = StatusCode.values().firstOrNull { it.value == code } ?: StatusCode.UNKNOWN
+        return ErrorDetails(statusCode, extras.getString(MESSAGE), extras.getBoolean(SHOW_MESSAGE, false))
+    }
+}

@@ -1,0 +1,4 @@
+package com.netflix.mediaclient.util
+
+/** Maps network types for logs. */
+object NetworkTypeMapper

@@ -1,0 +1,26 @@
+package com.netflix.nfgsdk.internal
+
+import android.content.Context
+import android.provider.Settings
+
+/**
+ * What the platform knows of the app that hosts it.
+ */
+open class PlatformClientContext(context: Context) {
+    private val appContext: Context = context.applicationContext ?: context
+
+    fun getContext(): Context = appContext
+
+    /** The device's id (Android's ANDROID_ID), sent with each request. */
+    fun getDeviceId(): String? = Settings.Secure.getString(appContext.contentResolver, Settings.Secure.ANDROID_ID)
+
+    /** The id of the app platform the SDK runs in: the host app's package. */
+    fun getPlatformId(): String? = appContext.packageName
+
+    /** The SDK's version, sent with the web pages it opens. */
+    fun getSdkVersion(): String = SDK_VERSION
+
+    companion object {
+        const val SDK_VERSION = "1.0.0"
+    }
+}

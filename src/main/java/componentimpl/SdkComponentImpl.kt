@@ -1,0 +1,8 @@
+package componentimpl
+
+import component.SdkComponent
+import uilogging.UiLogger
+
+object SdkComponentImpl : SdkComponent() {
+    val uiLogger: UiLogger? = UiLogger()
+}

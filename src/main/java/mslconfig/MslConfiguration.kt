@@ -1,0 +1,4 @@
+package mslconfig
+
+/** Where the MSL requests go. */
+interface MslConfiguration

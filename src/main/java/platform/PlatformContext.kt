@@ -1,0 +1,4 @@
+package platform
+
+/** What the platform offers to its parts once created. */
+interface PlatformContext

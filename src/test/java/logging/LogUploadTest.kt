@@ -1,0 +1,128 @@
+package logging
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import backend.BackendServer
+import backend.routes.LoggingRoutes
+import com.netflix.cl.Logger
+import com.netflix.cl.model.ErrorDetails
+import com.netflix.cl.model.event.discrete.game.ErrorOccurred
+import com.netflix.cl.model.game.ErrorType
+import com.netflix.mediaclient.service.NetflixPlatformImpl
+import com.netflix.games.internal.NetflixSdkInitializer
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.mediaclient.service.user.UserAgentImpl
+import environment.EnvironmentResolver
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+
+/** The logging agent of the started platform sending its stored events to the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LogUploadTest {
+    private val app: Context = RuntimeEnvironment.getApplication()
+    private lateinit var platform: NetflixPlatformImpl
+    private lateinit var flusher: LogFlusher
+
+    @Before
+    fun setUp() {
+        System.setProperty(EnvironmentResolver.BACKEND_URL, BackendServer.start())
+        // The app start: androidx.startup hands the Application to the SDK's initializer.
+        NetflixSdkInitializer().create(app)
+        shadowOf(Looper.getMainLooper()).idle()
+        platform = NetflixPlatformProvider.netflixPlatform!!
+        flusher = platform.serviceLocator.findAgent(LogFlusher::class.java)!!
+    }
+
+    @After
+    fun tearDown() {
+        NetflixPlatformProvider.platform = null
+        BackendServer.reset()
+    }
+
+    private val stored get() = flusher.logUploader.eventStore!!.entries
+
+    private fun logErrors(count: Int): List<Long> = (1..count).map {
+        Logger.logEvent(ErrorOccurred("tx-$it", ErrorType.network, ErrorDetails("$it", "NETWORK_ERROR", false, null, null), null))!!
+    }
+
+    /** Flushes the logging agent and returns whether the upload went through. */
+    private fun flush(): Boolean = await("the flush") { done ->
+        CoroutineScope(Dispatchers.Main).launch { done(runCatching { flusher.flush() }.isSuccess) }
+    }
+
+    @Test
+    fun storedEventsGoUpInOneEnvelopeAndLeaveTheStore() {
+        val ids = logErrors(2)
+        val count = stored.size
+        assertTrue(flush())
+        val upload = LoggingRoutes.uploads().getJSONObject(0)
+        assertEquals("msl", upload.getString("channel"))
+        // The envelope's keys are hidden (""): the snapshots, one per event, are written last.
+        assertEquals(count, upload.getJSONObject("envelope").getJSONArray("").length())
+        assertTrue(ids.none { it in stored })
+    }
+
+    @Test
+    fun aFailedUploadKeepsTheEvents() {
+        BackendServer.state.getJSONArray("unavailable").put("/msl/logging")
+        val ids = logErrors(2)
+        assertEquals(false, flush())
+        assertEquals(0, LoggingRoutes.uploads().length())
+        assertTrue(ids.all { it in stored })
+    }
+
+    @Test
+    fun theEventsGoUpWhenTheNetworkComesBack() {
+        val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
+        val ids = logErrors(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, LoggingRoutes.uploads().length())
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        platform.connectivityReceiver.onReceive(app, Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        waitUntil("the upload") { LoggingRoutes.uploads().length() == 1 }
+        waitUntil("the store to lose the events") { ids.none { it in stored } }
+    }
+
+    @Test
+    fun signingOutFlushesTheEvents() {
+        val ids = logErrors(1)
+        platform.serviceLocator.findAgent(UserAgentImpl::class.java)!!.logout(UserAgent.LogoutReason.USER_LOGOUT, null)
+        waitUntil("the upload") { LoggingRoutes.uploads().length() == 1 }
+        waitUntil("the store to lose the events") { ids.none { it in stored } }
+    }
+
+    /** Starts the work and runs the main looper until it answers; returns the answer. */
+    private fun <T> await(what: String, start: (done: (T) -> Unit) -> Unit): T {
+        val answers = mutableListOf<T>()
+        start { answers.add(it) }
+        waitUntil(what) { answers.isNotEmpty() }
+        return answers[0]
+    }
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for androidx.viewbinding:viewbinding (ViewBindings), which no served Maven repository holds.
+package androidx.viewbinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/** Helpers of the hand-written view bindings. */
+public final class ViewBindings {
+    private ViewBindings() {
+    }
+
+    /** The descendant of {@code rootView} (not the root itself) with the given id, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findChildViewById(View rootView, int id) {
+        if (!(rootView instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup group = (ViewGroup) rootView;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View found = group.getChildAt(i).findViewById(id);
+            if (found != null) {
+                return (T) found;
+            }
+        }
+        return null;
+    }
+}

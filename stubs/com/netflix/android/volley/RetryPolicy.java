@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the maker's Volley fork (com.netflix.android.volley): the request's timeout and
+ * retry count. This stand-in does not retry.
+ */
+package com.netflix.android.volley;
+
+public class RetryPolicy {
+    public static final int DEFAULT_TIMEOUT_MS = 10000;
+
+    private final int timeoutMs;
+
+    public RetryPolicy(int timeoutMs) {
+        this.timeoutMs = timeoutMs;
+    }
+
+    /** The current timeout in milliseconds. */
+    public int a() {
+        return timeoutMs;
+    }
+
+    /** How often the request was retried so far. */
+    public int b() {
+        return 0;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the maker's Volley fork (com.netflix.android.volley): the server answered with an
+ * error status.
+ */
+package com.netflix.android.volley;
+
+public class ServerError extends VolleyError {
+    public ServerError(NetworkResponse response) {
+        super(response);
+    }
+}
