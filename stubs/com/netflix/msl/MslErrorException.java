@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's MSL library (com.netflix.msl): the peer answered with an MSL error;
+ * Stand-in for the maker's MSL library: the peer answered with an MSL error;
  * field a holds the error it sent.
  */
 package com.netflix.msl;

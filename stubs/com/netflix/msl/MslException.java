@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's MSL library (com.netflix.msl): a message-security failure.
+ * Stand-in for the maker's MSL library: a message-security failure.
  */
 package com.netflix.msl;
 

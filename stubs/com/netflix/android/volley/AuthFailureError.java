@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's Volley fork (com.netflix.android.volley): the request's credentials
+ * Stand-in for the maker's Volley fork: the request's credentials
  * could not be put together.
  */
 package com.netflix.android.volley;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's Volley fork (com.netflix.android.volley): what performs a request.
+ * Stand-in for the maker's Volley fork: what performs a request.
  */
 package com.netflix.android.volley;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's Volley fork (com.netflix.android.volley): an HTTP answer, under the
+ * Stand-in for the maker's Volley fork: an HTTP answer, under the
  * fork's one-letter field names and the readable ones.
  */
 package com.netflix.android.volley;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's Volley fork (com.netflix.android.volley): the base of a request. It
+ * Stand-in for the maker's Volley fork: the base of a request. It
  * keeps the fork's one-letter member names, which the SDK overrides, and the readable names the
  * SDK also calls; each readable one hands over to its one-letter twin.
  */

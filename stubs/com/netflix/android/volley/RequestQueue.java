@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's Volley fork (com.netflix.android.volley): runs each request through
+ * Stand-in for the maker's Volley fork: runs each request through
  * its Network on a worker thread and hands the outcome to the request on the main thread.
  */
 package com.netflix.android.volley;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's Volley fork (com.netflix.android.volley): the outcome of parsing an
+ * Stand-in for the maker's Volley fork: the outcome of parsing an
  * answer, either a result or an error.
  */
 package com.netflix.android.volley;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's Volley fork (com.netflix.android.volley): the request's timeout and
+ * Stand-in for the maker's Volley fork: the request's timeout and
  * retry count. This stand-in does not retry.
  */
 package com.netflix.android.volley;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's Volley fork (com.netflix.android.volley): the server answered with an
+ * Stand-in for the maker's Volley fork: the server answered with an
  * error status.
  */
 package com.netflix.android.volley;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's Volley fork (com.netflix.android.volley): a failed request, with the
+ * Stand-in for the maker's Volley fork: a failed request, with the
  * answer when there was one (field a).
  */
 package com.netflix.android.volley;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's Volley fork (com.netflix.android.volley.toolbox): sends a request over
+ * Stand-in for the maker's Volley fork: sends a request over
  * HttpURLConnection.
  */
 package com.netflix.android.volley.toolbox;

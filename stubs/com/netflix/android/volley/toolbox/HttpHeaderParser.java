@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's Volley fork (com.netflix.android.volley.toolbox): reads the charset of
+ * Stand-in for the maker's Volley fork: reads the charset of
  * an answer from its headers.
  */
 package com.netflix.android.volley.toolbox;

@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.os.Build
+import androidx.core.content.pm.PackageInfoCompat
 import com.netflix.cl.Logger
 import com.netflix.cl.model.ErrorDetails
 import com.netflix.cl.model.event.discrete.game.ErrorOccurred
@@ -44,7 +45,7 @@ class CrashReportingService(
                 projectId = projectId,
                 applicationId = context.packageName,
                 applicationVersion = packageInfo?.versionName,
-                applicationBuildVersion = packageInfo?.longVersionCode?.toString(),
+                applicationBuildVersion = packageInfo?.let { PackageInfoCompat.getLongVersionCode(it).toString() },
                 deviceModel = Build.MODEL,
                 deviceOSVersion = Build.VERSION.RELEASE ?: "",
                 playerId = services.findAgent(UserAgent::class.java)?.currentProfileGuid,

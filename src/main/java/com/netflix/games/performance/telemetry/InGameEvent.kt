@@ -11,10 +11,6 @@ abstract class InGameEvent(name: String) {
     companion object {
         lateinit var nameCheckMessage: String;
 
-        init {
-            initStrings(false)
-        }
-
         @JvmStatic
         fun initStrings(pInternalCall: Boolean) {
             if (pInternalCall) {

@@ -52,7 +52,7 @@ class NetworkLayerTest {
         System.setProperty(EnvironmentResolver.BACKEND_URL, backend)
         // The app starts the SDK through its androidx.startup initializer; the platform's MSL agent
         // has no dependencies and is ready at once.
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.netflix.nfgsdk.androidx-startup")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val platform = NetflixGames.getInstance().platform as NetflixPlatformImpl
         mslAgent = platform.serviceLocator.findAgent(MslAgent::class.java)!!
         assertTrue(mslAgent.isReady())
