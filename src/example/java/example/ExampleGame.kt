@@ -62,6 +62,7 @@ class ExampleGame {
         println("Example game: ${started ?: "the SDK is still starting"}")
 
         val activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        games.getSdkUiApi().createMenuView(null, activity, Gravity.TOP or Gravity.END)
         shadowOf(Looper.getMainLooper()).idle()
 
         val root = activity.window.decorView.rootView

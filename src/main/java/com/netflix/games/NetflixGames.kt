@@ -20,6 +20,7 @@ import com.netflix.games.progression.leaderboards.LeaderboardsApi
 import com.netflix.games.util.Logger
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.ui.api.SdkUiApi
 import com.netflix.nfgsdk.internal.PlatformClientContext
 import platform.PlatformServices
 
@@ -40,6 +41,9 @@ class NetflixGames private constructor(val application: Application) {
     fun getAccessApi(): AccessApiImpl = accessApi
 
     private val services get() = platform.platformContext as PlatformServices
+
+    /** The SDK's screens: the access button over a game activity, the sign-in, error and achievements screens. */
+    fun getSdkUiApi(): SdkUiApi = services.clientContext.getSdkUiApi()
 
     /** The game's clients: leaderboards, deep links, crash reporting, telemetry, and the achievements of the current player. */
     val leaderboards: LeaderboardsApi by lazy { LeaderboardsClientImpl(Leaderboards(services), Logger()) }

@@ -2,6 +2,9 @@ package com.netflix.nfgsdk.internal
 
 import android.content.Context
 import android.provider.Settings
+import com.netflix.mediaclient.ui.api.SdkUiApi
+import com.netflix.mediaclient.ui.impl.SdkUICLImpl
+import com.netflix.mediaclient.ui.impl.SdkUiImpl
 
 /**
  * What the platform knows of the app that hosts it.
@@ -16,6 +19,11 @@ open class PlatformClientContext(context: Context) {
 
     /** The id of the app platform the SDK runs in: the host app's package. */
     fun getPlatformId(): String? = appContext.packageName
+
+    private val sdkUi: SdkUiApi by lazy { SdkUiImpl(this, SdkUICLImpl) }
+
+    /** The SDK's screens, as the platform and the game open them. */
+    fun getSdkUiApi(): SdkUiApi = sdkUi
 
     /** The SDK's version, sent with the web pages it opens. */
     fun getSdkVersion(): String = SDK_VERSION

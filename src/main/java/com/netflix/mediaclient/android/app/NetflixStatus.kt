@@ -9,4 +9,9 @@ open class NetflixStatus @JvmOverloads constructor(
     override fun getStatusCode(): StatusCode = statusCode
 
     override fun toString(): String = "$statusCode ${message ?: ""}".trim()
+
+    /** Statuses are alike when their codes are: a server's answer matches the shared ErrorStatuses. */
+    override fun equals(other: Any?): Boolean = other is Status && other.getStatusCode() == statusCode
+
+    override fun hashCode(): Int = statusCode.hashCode()
 }

@@ -184,7 +184,7 @@ internal abstract class AchievementCardModel : EpoxyModelWithHolder<AchievementC
         )
 
         // Set the card's opacity
-        holder.itemView.alpha = opacity
+        holder.card.alpha = opacity
     }
 
     override fun unbind(holder: Holder) {

@@ -1,0 +1,67 @@
+package com.netflix.mediaclient.ui.identity
+
+import android.os.Looper
+import appcontext.AppContextHolder
+import backend.BackendServer
+import com.netflix.games.NetflixGames
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.user.GameUserManager
+import com.netflix.mediaclient.service.user.LoginParams
+import environment.EnvironmentResolver
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** What the tests of the handle screen and the profile gate share: the started SDK and a signed-in account. */
+object IdentityScreens {
+    /** Points the SDK at the backend stand-in, starts it as the app start does and waits for the platform. */
+    fun start() {
+        System.setProperty(EnvironmentResolver.BACKEND_URL, BackendServer.start())
+        AppContextHolder.application = RuntimeEnvironment.getApplication()
+        NetflixGames.getInstance()
+        idleUntil("the platform is ready") { NetflixPlatformProvider.netflixPlatform?.isReady() == true }
+    }
+
+    fun tearDown() {
+        NetflixPlatformProvider.platform = null
+        BackendServer.reset()
+    }
+
+    val users: GameUserManager
+        get() = NetflixPlatformProvider.netflixPlatform!!.serviceLocator.findAgent(GameUserManager::class.java)!!
+
+    /** Signs Ann's account in and chooses the profile [guid] (without PIN). */
+    fun signIn(guid: String) {
+        var done: Status? = null
+        users.login(LoginParams("ann@example.com", "ann-password", null, null, false, 0, null, null, 1),
+            object : GameUserManager.SimpleUserCallback() {
+                override fun onLoginComplete(status: Status, userId: String?, name: String?) { done = status }
+            })
+        idleUntil("signed in") { done != null }
+        done = null
+        users.selectProfile(guid, "", object : GameUserManager.SimpleUserCallback() {
+            override fun onProfileChangeComplete(status: Status, current: String?, previous: String?, message: String?) {
+                done = status
+            }
+        })
+        idleUntil("profile chosen") { done?.isSucceeded() == true }
+    }
+
+    /** Runs the main looper, its clock moving on, until [done], letting the backend's answers come in meanwhile. */
+    fun idleUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            assertTrue("timed out waiting until $what", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+        }
+    }
+
+    /** The profile [guid] of Ann's account as the backend keeps it. */
+    fun storedProfile(guid: String) = BackendServer.state.getJSONArray("accounts").getJSONObject(0)
+        .getJSONArray("profiles").let { all -> (0 until all.length()).map { all.getJSONObject(it) } }
+        .single { it.getString("profileGuid") == guid }
+}
