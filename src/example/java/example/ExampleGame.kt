@@ -12,9 +12,13 @@ import androidx.startup.InitializationProvider
 import backend.BackendServer
 import com.netflix.games.NetflixGames
 import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.user.GameUserManager
+import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.mediaclient.service.user.UserAgentImpl
 import environment.EnvironmentResolver
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,11 +26,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import platform.PlatformListener
+import platform.PlatformServices
 
 /**
  * A small game host: it starts the backend stand-in, starts like an app (the SDK comes up through
- * its androidx.startup initializer), opens its game activity and shows the SDK's access button
- * over it, then writes a picture of the screen to target/example-game.png.
+ * its androidx.startup initializer), signs a player in, opens its game activity and shows the SDK's
+ * access button over it, then writes a picture of the screen to target/example-game.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +49,15 @@ class ExampleGame {
         }
     }
 
+    /** Runs the main looper, which delivers the SDK's answers, until [done] or 20 s. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
     @Test
     fun run() {
         System.setProperty(EnvironmentResolver.BACKEND_URL, BackendServer.start())
@@ -54,16 +68,23 @@ class ExampleGame {
             override fun onSuccess(userAgent: UserAgent) { started = "the SDK started" }
             override fun onFailure(status: Status) { started = "the SDK did not start: ${status.getStatusCode()}" }
         })
-        val end = System.currentTimeMillis() + 20_000
-        while (started == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        idleUntil { started != null }
         println("Example game: ${started ?: "the SDK is still starting"}")
 
+        // The player signs in with an account of the backend stand-in's seed and picks a profile.
+        val services = games.platform.platformContext as PlatformServices
+        val userAgent = services.findAgent(UserAgentImpl::class.java)!!
+        val users = services.findAgent(GameUserManager::class.java)!!
+        users.login(LoginParams("ann@example.com", "ann-password", null, null, true, 0, null, null, 0),
+            GameUserManager.SimpleUserCallback())
+        idleUntil { userAgent.isUserLoggedIn }
+        users.selectProfile("ann-1", null, GameUserManager.SimpleUserCallback())
+        idleUntil { userAgent.currentProfileGuid == "ann-1" }
+        println("Example game: signed in as ${userAgent.currentProfileGuid}")
+
         val activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
-        games.getSdkUiApi().createMenuView(null, activity, Gravity.TOP or Gravity.END)
-        shadowOf(Looper.getMainLooper()).idle()
+        games.getSdkUiApi().createMenuView(userAgent, activity, Gravity.TOP or Gravity.END)
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
 
         val root = activity.window.decorView.rootView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
