@@ -21,7 +21,6 @@ import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.ui.auth.login.LoginDialogFragment
 import com.netflix.mediaclient.util.AppConstants
 import com.netflix.mediaclient.util.ConfigFlags
-import com.netflix.mediaclient.util.ConnectivityUtils
 import com.netflix.mediaclient.util.MainThread
 import com.netflix.mediaclient.util.StatusCodeFormatter
 import com.netflix.mediaclient.util.StringDecoder
@@ -282,9 +281,7 @@ abstract class SdkBaseActivity : NetflixActivity() {
     }
 
     private fun checkNetworkChange() {
-        if (!ConnectivityUtils.isOnline(this)) {
-            onNetworkChange()
-        }
+        onNetworkChange()
     }
 
     fun killApp(reason: String) {

@@ -107,7 +107,7 @@ TypedEpoxyController<AchievementsState>(
             if (hasNewSubList) {
                 add(
                     SpacerModel_()
-                        .id(AchievementsViewModel.nQT("") + achievement.achievementId + AchievementsViewModel.nQT(""))
+                        .id(AchievementsViewModel.nQT(""), achievement.achievementId + AchievementsViewModel.nQT(""))
                         .width(context.resources.getDimensionPixelSize(R.dimen.achievement_card_spacer_width))
                 )
             }

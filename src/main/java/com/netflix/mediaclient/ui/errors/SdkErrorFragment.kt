@@ -206,8 +206,8 @@ class SdkErrorFragment : Fragment() {
                 null,
                 props.errorType,
                 ErrorDetails(
-                        errorDetails.statusCode.value.toString(),
                         errorDetails.message,
+                        errorDetails.statusCode.value.toString(),
                         true,
                         null,
                         null),

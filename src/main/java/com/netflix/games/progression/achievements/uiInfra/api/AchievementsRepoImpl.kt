@@ -6,6 +6,7 @@ import com.netflix.games.progression.achievements.uiInfra.api.models.Achievement
 import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementStatus
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.service.user.UserGraphQLRequest
+import environment.EnvironmentResolver
 import filter.AchievementFilter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -38,7 +39,14 @@ class AchievementsRepoImpl(private val services: PlatformServices, private val d
         val stored = withContext(Dispatchers.IO) { dao.getAll() }
         if (stored.isNotEmpty()) emit(stored.map(::toModel).sorted())
         val fetched = fetch() ?: return@flow
-        emit(withContext(Dispatchers.IO) { dao.insertAll(fetched); dao.getAll() }.map(::toModel).sorted())
+        val all = withContext(Dispatchers.IO) { dao.insertAll(fetched); dao.getAll() }.map(::toModel).sorted()
+        // Unlocks the store did not hold yet go to the unlock notifications (not on the first fetch of all).
+        if (stored.isNotEmpty()) {
+            val wasUnlocked = stored.filter { it.status == AchievementState.UNLOCKED }.map { it.id }.toSet()
+            services.platformNotifier.notifyAchievementsUnlocked(
+                all.filter { it.status is AchievementStatus.UnlockedStatus && it.achievementId !in wasUnlocked })
+        }
+        emit(all)
     }
 
     /** The achievements the server holds for the current player; null when it could not answer. */
@@ -78,7 +86,7 @@ class AchievementsRepoImpl(private val services: PlatformServices, private val d
         achievementId = entry.id,
         name = entry.name,
         description = entry.description ?: "",
-        subtitle = null,
+        subtitle = entry.imageUrl?.let { if (it.startsWith("/")) EnvironmentResolver.backendUrl() + it else it },
         status = if (entry.status == AchievementState.UNLOCKED) {
             AchievementStatus.UnlockedStatus(entry.updatedAt?.let(::Date), false)
         } else {

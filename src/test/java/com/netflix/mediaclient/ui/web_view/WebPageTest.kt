@@ -1,0 +1,57 @@
+package com.netflix.mediaclient.ui.web_view
+
+import android.app.Activity
+import android.view.View
+import android.webkit.WebView
+import android.widget.ViewFlipper
+import androidx.appcompat.widget.Toolbar
+import com.netflix.mediaclient.ui.auth.AuthScreens
+import com.netflix.nfgsdk.R
+import environment.EnvironmentResolver
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class WebPageTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() = AuthScreens.startBackend()
+    }
+
+    @Before
+    fun setUp() = AuthScreens.setUpDevice()
+
+    @After
+    fun tearDown() = AuthScreens.tearDown()
+
+    @Test
+    fun theAccountPageLoadsAndTheToolbarClosesIt() {
+        val game = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val url = EnvironmentResolver.backendUrl() + "/web/account"
+        AccountWebViewActivity.startActivity(game, url)
+        val activity = Robolectric.buildActivity(AccountWebViewActivity::class.java, shadowOf(game).nextStartedActivity).setup().get()
+
+        val web = activity.findViewById<WebView>(R.id.externalWebView)
+        val flipper = activity.findViewById<ViewFlipper>(R.id.flipper)
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+        assertEquals(R.id.centered_logo, flipper.currentView.id)
+        shadowOf(web).webViewClient.onPageFinished(web, url)
+        assertEquals(R.id.externalWebView, flipper.currentView.id)
+
+        val close = ArrayList<View>()
+        activity.findViewById<Toolbar>(R.id.web_toolbar).findViewsWithText(close, activity.getString(R.string.close), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        assertFalse(activity.isFinishing)
+        close.single().performClick()
+        assertTrue(activity.isFinishing)
+    }
+}
