@@ -1,33 +1,25 @@
 package com.netflix.mediaclient.ui.identity
 
 import android.os.Looper
-import appcontext.AppContextHolder
 import backend.BackendServer
-import com.netflix.games.NetflixGames
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.GameUserManager
 import com.netflix.mediaclient.service.user.LoginParams
-import environment.EnvironmentResolver
 import java.time.Duration
 import org.junit.Assert.assertTrue
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import sdktest.SdkTests
 
 /** What the tests of the handle screen and the profile gate share: the started SDK and a signed-in account. */
 object IdentityScreens {
-    /** Points the SDK at the backend stand-in, starts it as the app start does and waits for the platform. */
+    /** Points the SDK at the backend stand-in and starts it as the app start does. */
     fun start() {
-        System.setProperty(EnvironmentResolver.BACKEND_URL, BackendServer.start())
-        AppContextHolder.application = RuntimeEnvironment.getApplication()
-        NetflixGames.getInstance()
-        idleUntil("the platform is ready") { NetflixPlatformProvider.netflixPlatform?.isReady() == true }
+        SdkTests.startBackend()
+        SdkTests.startPlatform()
     }
 
-    fun tearDown() {
-        NetflixPlatformProvider.platform = null
-        BackendServer.reset()
-    }
+    fun tearDown() = SdkTests.tearDown()
 
     val users: GameUserManager
         get() = NetflixPlatformProvider.netflixPlatform!!.serviceLocator.findAgent(GameUserManager::class.java)!!

@@ -1,55 +1,22 @@
 package com.netflix.mediaclient.ui.menu
 
-import android.app.ActivityManager
-import android.os.Looper
 import android.view.View
 import android.view.WindowManagerGlobal
-import backend.BackendServer
 import com.netflix.cl.Logger
-import com.netflix.games.internal.NetflixSdkInitializer
-import com.netflix.mediaclient.service.NetflixPlatformProvider
-import com.netflix.mediaclient.service.user.GameUserManager
-import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.service.user.UserAgentImpl
-import environment.EnvironmentResolver
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import sdktest.SdkTests
 
 /** What the tests of the access button, the game menu and the base activities share. */
 object MenuScreens {
-    /** Starts the backend stand-in once and points the SDK at it. */
-    fun startBackend() {
-        System.setProperty(EnvironmentResolver.BACKEND_URL, BackendServer.start())
-    }
+    fun startBackend() = SdkTests.startBackend()
 
-    /** Forgets the platform and the backend's state changes, for the next test's app start. */
-    fun tearDown() {
-        NetflixPlatformProvider.platform = null
-        BackendServer.reset()
-    }
+    fun tearDown() = SdkTests.tearDown()
 
-    /** Runs the main looper until [done], letting the backend's answers come in meanwhile. */
-    fun idleUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            assertTrue("timed out waiting until $what", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
+    fun idleUntil(what: String, done: () -> Boolean) = SdkTests.idleUntil(what, done)
 
-    /** Starts the platform as the game does, on a device with enough memory for games. */
-    fun startPlatform() {
-        val activityManager = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
-        shadowOf(activityManager).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30 })
-        // What the manifest's startup provider runs at app start
-        NetflixSdkInitializer().create(RuntimeEnvironment.getApplication())
-        idleUntil("the platform is ready") { NetflixPlatformProvider.netflixPlatform?.isReady() == true }
-    }
+    fun startPlatform() = SdkTests.startPlatform()
 
     /** The consolidated-logging events logged since [recordEvents]. */
     val events = mutableListOf<String>()
@@ -59,19 +26,7 @@ object MenuScreens {
         Logger.attach { _, json -> synchronized(events) { events.add(json.toString()) } }
     }
 
-    /** Starts the platform as the game does and signs Ann in with [profileGuid], as the sign-in screen does. */
-    fun signIn(profileGuid: String = "ann-1"): UserAgentImpl {
-        startPlatform()
-        val services = NetflixPlatformProvider.netflixPlatform!!.serviceLocator
-        val userAgent = services.findAgent(UserAgentImpl::class.java)!!
-        val users = services.findAgent(GameUserManager::class.java)!!
-        users.login(LoginParams("ann@example.com", "ann-password", null, null, true, 0, null, null, 0),
-            GameUserManager.SimpleUserCallback())
-        idleUntil("Ann is signed in") { userAgent.isUserLoggedIn }
-        users.selectProfile(profileGuid, null, GameUserManager.SimpleUserCallback())
-        idleUntil("her profile is selected") { userAgent.currentProfileGuid == profileGuid }
-        return userAgent
-    }
+    fun signIn(profileGuid: String = "ann-1"): UserAgentImpl = SdkTests.signIn(profileGuid)
 
     /** Opens the game menu as the access button does and waits for its profile card. */
     fun openMenu(): MenuActivity = openMenuController().get()
