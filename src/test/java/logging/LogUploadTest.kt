@@ -27,6 +27,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import sdktest.SdkTests
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -49,10 +50,7 @@ class LogUploadTest {
     }
 
     @After
-    fun tearDown() {
-        NetflixPlatformProvider.platform = null
-        BackendServer.reset()
-    }
+    fun tearDown() = SdkTests.tearDown()
 
     private val stored get() = flusher.logUploader.eventStore!!.entries
 

@@ -20,8 +20,12 @@ object SdkTests {
         System.setProperty(EnvironmentResolver.BACKEND_URL, BackendServer.start())
     }
 
-    /** Forgets the platform and the backend's state changes, for the next test's app start. */
+    /**
+     * Lets the platform's start end (its agents report from other threads through the main looper),
+     * then forgets it and the backend's state changes, for the next test's app start.
+     */
     fun tearDown() {
+        NetflixPlatformProvider.netflixPlatform?.let { platform -> idleUntil("the start ended") { platform.started.get() } }
         NetflixPlatformProvider.platform = null
         BackendServer.reset()
     }

@@ -1,11 +1,9 @@
 package com.netflix.cl
 
-import android.os.Looper
 import com.netflix.cl.model.ErrorDetails
 import com.netflix.cl.model.event.discrete.game.ErrorOccurred
 import com.netflix.cl.model.event.session.command.SelectProfileCommand
 import com.netflix.cl.model.game.ErrorType
-import com.netflix.games.internal.NetflixSdkInitializer
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.nfgsdk.internal.ExtendedObserverImplementation
 import logging.LogFlusher
@@ -19,8 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import sdktest.SdkTests
 
 /** Events and sessions logged through the Logger, as the logging agent of the started platform stores them. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,17 +26,14 @@ class ConsolidatedLoggingTest {
 
     @Before
     fun setUp() {
-        // The app start: androidx.startup hands the Application to the SDK's initializer.
-        NetflixSdkInitializer().create(RuntimeEnvironment.getApplication())
-        shadowOf(Looper.getMainLooper()).idle()
+        SdkTests.startBackend()
+        SdkTests.startPlatform()
         flusher = NetflixPlatformProvider.netflixPlatform!!.serviceLocator.findAgent(LogFlusher::class.java)!!
         assertTrue(flusher.isReady())
     }
 
     @After
-    fun tearDown() {
-        NetflixPlatformProvider.platform = null
-    }
+    fun tearDown() = SdkTests.tearDown()
 
     private fun stored(id: Long?): JSONObject? = flusher.logUploader.eventStore!!.entries[id]?.toJSONObject()
 

@@ -13,7 +13,6 @@ import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.NetflixStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.NetflixPlatformImpl
-import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.webclient.volley.HttpsVolleyRequest
 import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
 import com.netflix.nfgsdk.internal.graphql.data.NgpLoginConfigurationQuery
@@ -35,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import sdktest.SdkTests
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -59,10 +59,7 @@ class NetworkLayerTest {
     }
 
     @After
-    fun tearDown() {
-        NetflixPlatformProvider.platform = null
-        BackendServer.reset()
-    }
+    fun tearDown() = SdkTests.tearDown()
 
     @Test
     fun theLoginConfigurationQueryIsAnsweredFromTheBackendState() {

@@ -22,12 +22,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import requests.RequestStatus
+import sdktest.SdkTests
 
 /** The user services against the backend stand-in: sign-in, profiles, sign-out, handles, tokens, access. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +50,9 @@ class UserServicesTest {
         })
         manager = await { ready }
     }
+
+    @After
+    fun tearDown() = SdkTests.tearDown()
 
     private val userAgent get() = NetflixPlatformProvider.netflixPlatform!!.serviceLocator.findAgent(UserAgentImpl::class.java)!!
 
