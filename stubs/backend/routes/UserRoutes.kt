@@ -19,7 +19,7 @@ import org.json.JSONObject
 
 object UserRoutes : BackendRoutes {
     override fun register(server: BackendServer) {
-        server.operation("SignIn") { variables, _ -> signIn(variables) }
+        server.operation("SignIn") { variables, call -> signIn(variables, call) }
         server.operation("RegisterDevice") { variables, _ -> registerDevice(variables.optString("esn")) }
         server.operation("CloudConfig") { _, _ -> BackendServer.state("cloudConfig") }
         server.operation("SignOut") { _, call ->
@@ -27,8 +27,8 @@ object UserRoutes : BackendRoutes {
             BackendServer.state("sessions").remove(call.header("X-Msl-Credentials"))
             JSONObject().put("signedOut", true)
         }
-        server.operation("Profiles") { _, call -> JSONObject().put("profiles", profilesOut(account(call))) }
-        server.operation("SelectProfile") { variables, call -> selectProfile(account(call), variables) }
+        server.operation("Profiles") { _, call -> JSONObject().put("profiles", profilesOut(account(call), call)) }
+        server.operation("SelectProfile") { variables, call -> selectProfile(account(call), variables, call) }
         server.operation("CheckHandleAvailability") { variables, call ->
             val profile = profile(account(call), variables.optString("profileGuid"))
             handleProblem(variables.optString("handle"), profile)?.let { throw GraphQLError("Handle not available", it) }
@@ -66,7 +66,7 @@ object UserRoutes : BackendRoutes {
     private fun profile(account: JSONObject, guid: String): JSONObject =
         profiles(account).find { it.getString("profileGuid") == guid } ?: throw GraphQLError("No profile $guid", "CLIENT_ERROR")
 
-    private fun signIn(variables: JSONObject): JSONObject {
+    private fun signIn(variables: JSONObject, call: Call): JSONObject {
         val account = accounts().find { it.getString("email").equals(variables.optString("email"), ignoreCase = true) }
         if (account == null || account.getString("password") != variables.optString("password")) {
             throw GraphQLError("Incorrect email or password", "INCORRECT_PASSWORD")
@@ -77,15 +77,15 @@ object UserRoutes : BackendRoutes {
             .put("userId", account.getString("userId"))
             .put("name", account.optString("name"))
             .put("token", token)
-            .put("profiles", profilesOut(account)))
+            .put("profiles", profilesOut(account, call)))
     }
 
-    private fun selectProfile(account: JSONObject, variables: JSONObject): JSONObject {
+    private fun selectProfile(account: JSONObject, variables: JSONObject, call: Call): JSONObject {
         val profile = profiles(account).find { it.getString("profileGuid") == variables.optString("profileGuid") }
             ?: throw GraphQLError("No such profile", "PROFILES_ERROR")
         val pin = profile.optString("pin")
         if (pin.isNotEmpty() && pin != variables.optString("pin")) throw GraphQLError("Incorrect PIN", "INCORRECT_PIN")
-        return JSONObject().put("profile", profileOut(profile))
+        return JSONObject().put("profile", profileOut(profile, call))
     }
 
     private fun suggestedHandle(profile: JSONObject): JSONObject {
@@ -110,12 +110,13 @@ object UserRoutes : BackendRoutes {
         return JSONObject().put("deviceKey", devices.getString(esn)).put("authData", esn)
     }
 
-    private fun profilesOut(account: JSONObject) = JSONArray(profiles(account).map { profileOut(it) })
+    private fun profilesOut(account: JSONObject, call: Call) = JSONArray(profiles(account).map { profileOut(it, call) })
 
-    private fun profileOut(profile: JSONObject): JSONObject = JSONObject()
+    /** The profile as answered; its avatar path becomes a URL of this server, as the call reached it. */
+    private fun profileOut(profile: JSONObject, call: Call): JSONObject = JSONObject()
         .put("profileGuid", profile.getString("profileGuid"))
         .put("profileName", profile.getString("profileName"))
-        .put("avatarUrl", profile.optString("avatarUrl"))
+        .put("avatarUrl", profile.optString("avatarUrl").let { if (it.isEmpty()) it else "http://${call.header("Host")}$it" })
         .put("handle", profile.optString("handle"))
         .put("isKids", profile.optBoolean("isKids"))
         .put("isPinLocked", profile.optString("pin").isNotEmpty())

@@ -1,5 +1,6 @@
 package com.netflix.mediaclient.ui.identity
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -62,6 +63,7 @@ class ProfilesGateTest {
         assertEquals(View.VISIBLE, profile("Ben").pinLock.visibility)
         assertEquals(View.INVISIBLE, profile("Ann").pinLock.visibility)
         assertTrue(profiles().all { !it.contentDescription.isNullOrEmpty() })
+        idleUntil("each profile's avatar loads") { profiles().all { it.avatar.drawable is BitmapDrawable } }
 
         gate.onBackPressed()
         assertFalse(gate.isFinishing)
