@@ -215,3 +215,6 @@ class GraphQLError(message: String, val code: String? = null) : Exception(messag
 
 /** The strings of a JSON array. */
 fun JSONArray.strings(): List<String> = (0 until length()).map { getString(it) }
+
+/** The objects of a JSON array. */
+fun JSONArray.objects(): List<JSONObject> = (0 until length()).map { getJSONObject(it) }

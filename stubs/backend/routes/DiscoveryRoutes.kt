@@ -9,6 +9,7 @@ package backend.routes
 
 import backend.BackendRoutes
 import backend.BackendServer
+import backend.objects
 import backend.GraphQLError
 import org.json.JSONArray
 import org.json.JSONObject
@@ -21,15 +22,14 @@ object DiscoveryRoutes : BackendRoutes {
             val sections = discovery().getJSONArray("sections")
             JSONObject()
                 .put("gamePage", JSONObject().put("pageInfo", JSONObject().put("requestId", "discovery-${++requests}")))
-                .put("sections", JSONObject().put("edges", JSONArray((0 until sections.length()).map { i ->
-                    val section = sections.getJSONObject(i)
+                .put("sections", JSONObject().put("edges", JSONArray(sections.objects().map { section ->
                     JSONObject().put("cursor", section.getString("cursor"))
                         .put("node", JSONObject().put("section", section(section, 0)))
                 })))
         }
         server.operation("DiscoverySection") { variables, _ ->
             val sections = discovery().getJSONArray("sections")
-            val section = (0 until sections.length()).map { sections.getJSONObject(it) }
+            val section = sections.objects()
                 .find { it.getString("cursor") == variables.optString("sectionCursor") }
                 ?: throw GraphQLError("No section ${variables.optString("sectionCursor")}", "NOT_FOUND")
             val after = if (variables.isNull("after")) 0 else variables.getString("after").toIntOrNull()
@@ -51,7 +51,7 @@ object DiscoveryRoutes : BackendRoutes {
             .put("totalCount", ids.length())
             .put("games", JSONArray((start until end).map { i ->
                 val id = ids.getInt(i)
-                (0 until games.length()).map { games.getJSONObject(it) }.first { it.getInt("gameId") == id }
+                games.objects().first { it.getInt("gameId") == id }
             }))
             .put("hasNextPage", end < ids.length())
             .put("endCursor", if (end > start) end.toString() else JSONObject.NULL)

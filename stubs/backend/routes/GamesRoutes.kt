@@ -10,6 +10,7 @@ package backend.routes
 
 import backend.BackendRoutes
 import backend.BackendServer
+import backend.objects
 import backend.Call
 import backend.GraphQLError
 import org.json.JSONArray
@@ -19,12 +20,12 @@ object GamesRoutes : BackendRoutes {
     override fun register(server: BackendServer) {
         server.operation("CrashReporterConfig") { _, _ -> BackendServer.state("crashReporter") }
         server.operation("LeaderboardInfo") { variables, call ->
-            signedInAccount(call)
+            UserRoutes.account(call)
             val entries = ranked(variables.optString("name"))
             JSONObject().put("leaderboard", JSONObject().put("name", variables.optString("name")).put("entryCount", entries.size))
         }
         server.operation("LeaderboardTopEntries") { variables, call ->
-            signedInAccount(call)
+            UserRoutes.account(call)
             page(ranked(variables.optString("name")), 0, variables.optInt("count"))
         }
         server.operation("LeaderboardEntriesAroundPlayer") { variables, call ->
@@ -34,7 +35,7 @@ object GamesRoutes : BackendRoutes {
             page(entries, (index - (count - 1) / 2).coerceIn(0, maxOf(0, entries.size - count)), count)
         }
         server.operation("LeaderboardMoreEntries") { variables, call ->
-            signedInAccount(call)
+            UserRoutes.account(call)
             val entries = ranked(variables.optString("name"))
             val position = variables.optString("cursor").removePrefix("p").toIntOrNull()
                 ?.takeIf { it in 1..entries.size } ?: throw GraphQLError("Bad cursor", "INVALID_INPUT")
@@ -53,26 +54,18 @@ object GamesRoutes : BackendRoutes {
         server.operation("Achievements") { variables, call ->
             val unlocked = BackendServer.state("achievements").getJSONObject("unlocked").optJSONObject(player(call, variables)) ?: JSONObject()
             val all = BackendServer.state("achievements").getJSONArray("definitions")
-            JSONObject().put("achievements", JSONArray((0 until all.length()).map { i ->
-                val achievement = JSONObject(all.getJSONObject(i).toString())
+            JSONObject().put("achievements", JSONArray(all.objects().map { definition ->
+                val achievement = JSONObject(definition.toString())
                 if (unlocked.has(achievement.getString("id"))) achievement.put("unlockedAt", unlocked.getLong(achievement.getString("id")))
                 achievement
             }))
         }
     }
 
-    private fun objects(array: JSONArray): List<JSONObject> = (0 until array.length()).map { array.getJSONObject(it) }
-
-    private fun signedInAccount(call: Call): JSONObject {
-        val userId = BackendServer.state("sessions").optString(call.header("X-Msl-Credentials") ?: "")
-        return objects(BackendServer.state.getJSONArray("accounts")).find { it.getString("userId") == userId && userId == call.header("X-Msl-User") }
-            ?: throw GraphQLError("Not signed in", "LOGIN_REQUIRED")
-    }
-
     /** The variables' player, which must be a profile of the signed-in account. */
     private fun player(call: Call, variables: JSONObject): String {
         val guid = variables.optString("profileGuid")
-        objects(signedInAccount(call).getJSONArray("profiles")).find { it.getString("profileGuid") == guid }
+        UserRoutes.profiles(UserRoutes.account(call)).find { it.getString("profileGuid") == guid }
             ?: throw GraphQLError("No profile $guid", "PLAYER_NOT_SELECTED")
         return guid
     }
@@ -81,9 +74,9 @@ object GamesRoutes : BackendRoutes {
     private fun ranked(name: String): List<JSONObject> {
         if (name.isBlank()) throw GraphQLError("Leaderboard name is blank", "LEADERBOARD_NAME_INVALID")
         val board = BackendServer.state("leaderboards").optJSONObject(name) ?: throw GraphQLError("No leaderboard $name", "LEADERBOARD_NOT_FOUND")
-        val handles = objects(BackendServer.state.getJSONArray("accounts")).flatMap { objects(it.getJSONArray("profiles")) }
+        val handles = UserRoutes.allProfiles()
             .associate { it.getString("profileGuid") to it.optString("handle") }
-        val entries = objects(board.getJSONArray("entries")).sortedByDescending { it.getLong("score") }
+        val entries = board.getJSONArray("entries").objects().sortedByDescending { it.getLong("score") }
         return entries.mapIndexed { index, entry ->
             val playerId = entry.getString("playerId")
             JSONObject().put("position", index + 1)

@@ -18,11 +18,8 @@ object ImageRoutes : BackendRoutes {
     override fun register(server: BackendServer) {
         server.route("/achievements/") { call -> png(call.path, BackendServer.state("achievementImages").optString(call.path).ifEmpty { null }) }
         server.route("/avatars/") { call ->
-            val accounts = BackendServer.state.getJSONArray("accounts")
-            val profiles = (0 until accounts.length()).flatMap { index ->
-                accounts.getJSONObject(index).getJSONArray("profiles").let { all -> (0 until all.length()).map(all::getJSONObject) }
-            }
-            png(call.path, profiles.find { it.optString("avatarUrl") == call.path }?.let { it.optString("avatarColor").ifEmpty { "#9E9E9E" } })
+            val profile = UserRoutes.allProfiles().find { it.optString("avatarUrl") == call.path }
+            png(call.path, profile?.let { it.optString("avatarColor").ifEmpty { "#9E9E9E" } })
         }
     }
 

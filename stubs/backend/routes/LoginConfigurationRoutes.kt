@@ -7,6 +7,7 @@ package backend.routes
 
 import backend.BackendRoutes
 import backend.BackendServer
+import backend.objects
 import backend.Call
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,7 +19,7 @@ object LoginConfigurationRoutes : BackendRoutes {
 
     private fun loginConfiguration(call: Call): JSONObject {
         val region = call.header("Accept-Language")?.substringBefore(',')?.substringAfter('-', "")?.uppercase()
-        val countries = BackendServer.state.getJSONArray("countries").let { all -> (0 until all.length()).map { all.getJSONObject(it) } }
+        val countries = BackendServer.state.getJSONArray("countries").objects()
             .sortedWith(compareBy({ it.getString("id") != region }, { it.getString("name") }))
         return JSONObject()
             .put("ngpLoginConfiguration", JSONObject().put("recaptcha", BackendServer.state("loginConfiguration").getJSONObject("recaptcha")))

@@ -12,6 +12,7 @@ import backend.BackendRoutes
 import backend.BackendServer
 import backend.Call
 import backend.GraphQLError
+import backend.objects
 import java.util.Locale
 import java.util.UUID
 import org.json.JSONArray
@@ -50,14 +51,15 @@ object UserRoutes : BackendRoutes {
         server.operation("CheckAccess") { _, call -> JSONObject().put("hasAccess", account(call).optBoolean("hasAccess")) }
     }
 
-    private fun accounts(): List<JSONObject> =
-        BackendServer.state.getJSONArray("accounts").let { all -> (0 until all.length()).map { all.getJSONObject(it) } }
+    fun accounts(): List<JSONObject> = BackendServer.state.getJSONArray("accounts").objects()
 
-    private fun profiles(account: JSONObject): List<JSONObject> =
-        account.getJSONArray("profiles").let { all -> (0 until all.length()).map { all.getJSONObject(it) } }
+    fun profiles(account: JSONObject): List<JSONObject> = account.getJSONArray("profiles").objects()
+
+    /** Every profile of every account. */
+    fun allProfiles(): List<JSONObject> = accounts().flatMap { profiles(it) }
 
     /** The account of the call's session; the user and the credentials must match. */
-    private fun account(call: Call): JSONObject {
+    fun account(call: Call): JSONObject {
         val userId = BackendServer.state("sessions").optString(call.header("X-Msl-Credentials") ?: "")
         return accounts().find { it.getString("userId") == userId && userId == call.header("X-Msl-User") }
             ?: throw GraphQLError("Not signed in", "LOGIN_REQUIRED")
@@ -100,7 +102,7 @@ object UserRoutes : BackendRoutes {
         if (handle.length !in rules.getInt("minLength")..rules.getInt("maxLength") || !handle.matches(Regex(rules.getString("pattern")))) {
             return "INVALID_INPUT"
         }
-        val taken = accounts().flatMap { profiles(it) }.any { it !== profile && it.optString("handle").equals(handle, ignoreCase = true) }
+        val taken = allProfiles().any { it !== profile && it.optString("handle").equals(handle, ignoreCase = true) }
         return if (taken) "CLIENT_ERROR" else null
     }
 

@@ -34,8 +34,7 @@ object WebPageRoutes : BackendRoutes {
         val tokens = BackendServer.state("autoLoginTokens")
         val userId = call.query.orEmpty().split('&').map { it.substringAfter('=') }.firstOrNull { tokens.has(it) }
             ?.let { tokens.getString(it) } ?: return null
-        val accounts = BackendServer.state.getJSONArray("accounts")
-        return (0 until accounts.length()).map { accounts.getJSONObject(it) }.find { it.getString("userId") == userId }?.optString("name")
+        return UserRoutes.accounts().find { it.getString("userId") == userId }?.optString("name")
     }
 
     private fun html(status: Int, title: String, body: String) = Reply(
