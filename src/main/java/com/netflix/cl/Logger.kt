@@ -17,7 +17,7 @@ object Logger {
     private var store: ((Long, JSONObject) -> Unit)? = null
 
     @JvmStatic
-    fun logEvent(event: Event): Long? {
+    fun logEvent(event: Event): Long {
         val id = CLUtils.createContextId()
         event.id = id
         val json = event.toJSONObject()
@@ -31,7 +31,7 @@ object Logger {
     /** Logs [session] as started and keeps it open until [endSession] is called with the id returned. */
     @JvmStatic
     fun startSession(session: Session): Long? {
-        val id = logEvent(session) ?: return null
+        val id = logEvent(session)
         synchronized(openSessions) { openSessions[id] = session }
         return id
     }

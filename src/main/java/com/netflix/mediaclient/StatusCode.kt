@@ -48,6 +48,4 @@ enum class StatusCode(val value: Int) {
     UNKNOWN(-999);
 
     fun isSucceeded(): Boolean = value >= 0
-
-    fun isError(): Boolean = value < 0
 }

@@ -31,10 +31,6 @@ object SharedPrefsHelper {
         }
 
     @JvmStatic
-    fun putString(context: Context, key: String, value: String?): Boolean =
-        prefs(context).edit().putString(key, value).commit()
-
-    @JvmStatic
     fun getInt(context: Context, key: String, defValue: Int): Int =
         try {
             prefs(context).getInt(key, defValue)
