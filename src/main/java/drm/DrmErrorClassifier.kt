@@ -11,12 +11,20 @@ class DrmErrorClassifier {
         private val WIDEVINE = UUID.fromString("edef8ba9-79d6-4ace-a3c8-27dcd51d21ed")
 
         /** The device needs a restart when its DRM service cannot open a session any more. */
-        fun requiresDeviceRestart(context: Context?, statusCode: StatusCode): Boolean =
-            try {
-                MediaDrm(WIDEVINE).apply { closeSession(openSession()) }.release()
+        fun requiresDeviceRestart(context: Context?, statusCode: StatusCode): Boolean {
+            val drm = try {
+                MediaDrm(WIDEVINE)
+            } catch (e: Exception) {
+                return true
+            }
+            return try {
+                drm.closeSession(drm.openSession())
                 false
             } catch (e: Exception) {
                 true
+            } finally {
+                drm.release()
             }
+        }
     }
 }

@@ -2,6 +2,7 @@ package requests
 
 import androidx.room.RoomDatabase
 import com.netflix.nfgsdk.internal.cloudsave.queue.db.RequestEntry
+import store.stringOrNull
 
 /**
  * The request-queue queries, over the table that RequestDatabase_Impl creates.
@@ -10,16 +11,17 @@ internal class RequestDaoImpl(private val db: RoomDatabase) : RequestDao {
 
     override fun insert(entry: RequestEntry): Long {
         db.assertNotSuspendingTransaction()
-        val statement = db.compileStatement(
+        db.compileStatement(
             "INSERT INTO `$TABLE` (`url`,`method`,`body`,`timestamp`,`key`,`retryCount`) VALUES (?,?,?,?,?,?)"
-        )
-        statement.bindString(1, entry.url)
-        statement.bindString(2, entry.method)
-        entry.body?.let { statement.bindString(3, it) } ?: statement.bindNull(3)
-        statement.bindLong(4, entry.timestamp)
-        statement.bindString(5, entry.key)
-        statement.bindLong(6, entry.retryCount.toLong())
-        entry.rowId = statement.executeInsert()
+        ).use { statement ->
+            statement.bindString(1, entry.url)
+            statement.bindString(2, entry.method)
+            entry.body?.let { statement.bindString(3, it) } ?: statement.bindNull(3)
+            statement.bindLong(4, entry.timestamp)
+            statement.bindString(5, entry.key)
+            statement.bindLong(6, entry.retryCount.toLong())
+            entry.rowId = statement.executeInsert()
+        }
         return entry.rowId
     }
 
@@ -28,13 +30,12 @@ internal class RequestDaoImpl(private val db: RoomDatabase) : RequestDao {
         return db.query("SELECT * FROM `$TABLE` ORDER BY `rowId`", null).use { c ->
             val entries = ArrayList<RequestEntry>()
             while (c.moveToNext()) {
-                val body = c.getColumnIndexOrThrow("body")
                 entries.add(
                     RequestEntry(
                         c.getLong(c.getColumnIndexOrThrow("rowId")),
                         c.getString(c.getColumnIndexOrThrow("url")),
                         c.getString(c.getColumnIndexOrThrow("method")),
-                        if (c.isNull(body)) null else c.getString(body),
+                        c.stringOrNull("body"),
                         c.getLong(c.getColumnIndexOrThrow("timestamp")),
                         c.getString(c.getColumnIndexOrThrow("key")),
                         c.getInt(c.getColumnIndexOrThrow("retryCount"))

@@ -2,6 +2,7 @@ package slots
 
 import androidx.room.RoomDatabase
 import com.netflix.nfgsdk.internal.cloudsave.db.Slot
+import store.stringOrNull
 
 /**
  * The slot queries, over the table that CloudSaveDatabase_Impl creates.
@@ -20,15 +21,14 @@ internal class SlotDaoImpl(private val db: RoomDatabase) : SlotDao {
         db.assertNotSuspendingTransaction()
         return db.query("SELECT * FROM `$TABLE` WHERE `userId` = ? AND `key` = ?", arrayOf(userId, key)).use { c ->
             if (!c.moveToFirst()) return null
-            fun text(column: String) = c.getColumnIndexOrThrow(column).let { if (c.isNull(it)) null else c.getString(it) }
             Slot(
                 c.getString(c.getColumnIndexOrThrow("userId")),
                 c.getString(c.getColumnIndexOrThrow("key")),
-                text("payload"),
+                c.stringOrNull("payload"),
                 c.getInt(c.getColumnIndexOrThrow("state")),
-                text("createdAt"),
-                text("etag"),
-                text("errorMessage")
+                c.stringOrNull("createdAt"),
+                c.stringOrNull("etag"),
+                c.stringOrNull("errorMessage")
             )
         }
     }

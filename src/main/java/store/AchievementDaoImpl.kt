@@ -61,12 +61,6 @@ class AchievementDaoImpl(private val db: RoomDatabase) : AchievementDao {
         }
     }
 
-    private fun Cursor.stringOrNull(column: String): String? =
-        getColumnIndexOrThrow(column).let { if (isNull(it)) null else getString(it) }
-
-    private fun Cursor.longOrNull(column: String): Long? =
-        getColumnIndexOrThrow(column).let { if (isNull(it)) null else getLong(it) }
-
     companion object {
         const val TABLE = "achievements"
 
@@ -76,3 +70,11 @@ class AchievementDaoImpl(private val db: RoomDatabase) : AchievementDao {
             "`score` INTEGER NOT NULL, `points` INTEGER NOT NULL, PRIMARY KEY(`id`))"
     }
 }
+
+/** The text in [column], or null where the row holds none. */
+internal fun Cursor.stringOrNull(column: String): String? =
+    getColumnIndexOrThrow(column).let { if (isNull(it)) null else getString(it) }
+
+/** The number in [column], or null where the row holds none. */
+internal fun Cursor.longOrNull(column: String): Long? =
+    getColumnIndexOrThrow(column).let { if (isNull(it)) null else getLong(it) }
