@@ -1,5 +1,6 @@
 package appinfo
 
+import com.netflix.mediaclient.util.LaunchIntentHelper
 import platform.PlatformContextHolder
 
 /** The host app, as the requests tell the server of it. */
@@ -7,8 +8,5 @@ object AppInfo {
     /** The host app's version name. */
     @JvmStatic
     val version: String
-        get() {
-            val context = PlatformContextHolder.getClientContext()?.getContext() ?: return ""
-            return context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
-        }
+        get() = PlatformContextHolder.getClientContext()?.getContext()?.let { LaunchIntentHelper.getVersionName(it) } ?: ""
 }

@@ -1,10 +1,8 @@
 package qoe
 
 import android.app.Activity
-import com.netflix.mediaclient.ui.NetflixActivity
 import com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionReason
+import rendering.RenderCompletionHelper
 
 /** Ends the activity's render session with [reason]. */
-fun Activity.reportRenderCompleted(reason: RenderCompletionReason) {
-    (this as? NetflixActivity)?.endRenderNavigationLevelSession(reason)
-}
+fun Activity.reportRenderCompleted(reason: RenderCompletionReason) = RenderCompletionHelper.handleRenderEnded(this, reason)

@@ -23,7 +23,7 @@ import platform.PlatformServices;
 public class GameUserManager extends BaseAgent {
 
     /** The callbacks of the user services; each does nothing unless overridden. */
-    public static class SimpleUserCallback {
+    public static class SimpleUserCallback implements UserAgentCallback {
         public void onLoginConfigResponse(Status status, NgpLoginConfigurationQuery.Data data) {
         }
 
@@ -113,11 +113,11 @@ public class GameUserManager extends BaseAgent {
     }
 
     public void login(LoginParams params, SimpleUserCallback callback) {
-        userAgent().loginUser(params, new CallbackAdapter(callback));
+        userAgent().loginUser(params, callback);
     }
 
     public void logout(SimpleUserCallback callback) {
-        userAgent().logout(UserAgent.LogoutReason.USER_LOGOUT, new CallbackAdapter(callback));
+        userAgent().logout(UserAgent.LogoutReason.USER_LOGOUT, callback);
     }
 
     public void refreshProfiles(SimpleUserCallback callback) {
@@ -128,30 +128,6 @@ public class GameUserManager extends BaseAgent {
     }
 
     public void selectProfile(String profileGuid, String pin, SimpleUserCallback callback) {
-        userAgent().selectProfile(profileGuid, pin, new CallbackAdapter(callback));
-    }
-
-    /** Hands the user agent's results to a screen's callback. */
-    private static class CallbackAdapter implements UserAgentCallback {
-        private final SimpleUserCallback callback;
-
-        CallbackAdapter(SimpleUserCallback callback) {
-            this.callback = callback;
-        }
-
-        @Override
-        public void onLoginComplete(Status status, String userId, String name) {
-            callback.onLoginComplete(status, userId, name);
-        }
-
-        @Override
-        public void onLogoutComplete(Status status, String message) {
-            callback.onLogoutComplete(status, message);
-        }
-
-        @Override
-        public void onProfileChangeComplete(Status status, String userId, String name, String localizedMessage) {
-            callback.onProfileChangeComplete(status, userId, name, localizedMessage);
-        }
+        userAgent().selectProfile(profileGuid, pin, callback);
     }
 }

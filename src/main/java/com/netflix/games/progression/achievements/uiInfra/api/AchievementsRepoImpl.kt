@@ -20,8 +20,6 @@ import store.AchievementDao
 import store.AchievementState
 import types.AchievementType
 import java.util.Date
-import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 
 /**
  * The current player's achievements: what the local store holds comes first, then the server's, which the
@@ -53,9 +51,7 @@ class AchievementsRepoImpl(private val services: PlatformServices, private val d
     private suspend fun fetch(): List<AchievementEntry>? {
         val mslAgent = services.findAgent(MslAgent::class.java) ?: return null
         val variables = JSONObject().put("profileGuid", services.findAgent(UserAgent::class.java)?.currentProfileGuid ?: "")
-        val result = suspendCoroutine { continuation ->
-            mslAgent.addRequest(UserGraphQLRequest("Achievements", variables) { continuation.resume(it) })
-        }
+        val result = UserGraphQLRequest.call(mslAgent, "Achievements", variables)
         val list = result.data?.optJSONArray("achievements")?.takeIf { result.status.isSucceeded() } ?: return null
         val now = System.currentTimeMillis()
         return (0 until list.length()).map { i ->
