@@ -74,6 +74,9 @@ internal class IdentityViewModel(private val repository: IdentityRepository) : V
 
     fun cancelHandleAvailabilityCheck() {
         availabilityJob?.cancel()
+        // A cancelled check ends its CL session here: its job does not come back to end it
+        Logger.endSession(validateInputSessionId)
+        validateInputSessionId = null
     }
 
     fun setHandle(handle: String, isCreating: Boolean) {

@@ -79,6 +79,8 @@ class MenuFragment : NetflixFragment() {
     val discoveryRepo = DiscoveryRepo(DiscoveryNetwork { EnvironmentResolver.backendUrl() })
     val menuLogger = MenuCL(NetflixPlatformProvider.gamePlaySessionId)
     val discoveryCl = DiscoveryCl(NetflixPlatformProvider.gamePlaySessionId)
+    // The image view holds its render listener weakly: the fragment keeps it
+    private val avatarRenderListener = MenuFragmentRenderCompletionListener(this)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -194,7 +196,7 @@ class MenuFragment : NetflixFragment() {
                     binding.profileView.apply {
                         avatar.showImage(
                             currentProfile.avatarUrl,
-                            renderCompletionListener = MenuFragmentRenderCompletionListener(this@MenuFragment),
+                            renderCompletionListener = avatarRenderListener,
                             onImageLoaded = { hideLoadingScreen() }
                         )
                         if (currentProfile.fullHandle.isNullOrEmpty()) {

@@ -54,7 +54,7 @@ class LoginDialogFragment : DialogFragment() {
             CountrySelectorTakeoverDialogFragment.newInstance(current)
                 .show(parentFragmentManager, CountrySelectorTakeoverDialogFragment.TAG)
         }
-        viewModel.selectedCountry.observe(this) { phoneCode ->
+        viewModel.selectedCountry.observe(viewLifecycleOwner) { phoneCode ->
             flagPicker.updateFlag(phoneCode.id)
             countryCode.text = phoneCode.formattedCountryCode
         }
