@@ -2,10 +2,9 @@ package com.netflix.mediaclient.ui
 
 import android.app.Activity
 import com.netflix.mediaclient.Log
-import java.lang.ref.WeakReference
 
 /**
- * Keeps the state of the SDK's own activities and the game activity that last asked for the SDK's UI.
+ * Tells the log how the SDK's own activities come and go, and where the game checks the player's access.
  */
 object NetflixActivityStateManager {
     enum class NetflixActivityName {
@@ -22,17 +21,6 @@ object NetflixActivityStateManager {
 
     private const val TAG = "NetflixActivityStateManager"
 
-    private val states = LinkedHashMap<NetflixActivityName, State>()
-    private var gameActivity: WeakReference<Activity>? = null
-
-    @JvmStatic
-    @Synchronized
-    fun stateOf(name: NetflixActivityName): State? = states[name]
-
-    /** The game activity that last showed or hid the access button, while it is alive. */
-    @JvmStatic
-    fun gameActivity(): Activity? = gameActivity?.get()
-
     @JvmStatic
     fun onNetflixActivityCreate(activity: NetflixActivity) = setState(activity.netflixActivityName, State.CREATED)
 
@@ -46,13 +34,7 @@ object NetflixActivityStateManager {
     fun onNetflixActivityExplicitFinish(name: NetflixActivityName) = setState(name, State.FINISHED)
 
     @JvmStatic
-    fun onCheckPlayerAccess(activity: Activity) {
-        gameActivity = WeakReference(activity)
-    }
+    fun onCheckPlayerAccess(activity: Activity) = Log.debug(TAG, "player access checked in ${activity.localClassName}")
 
-    @Synchronized
-    private fun setState(name: NetflixActivityName, state: State) {
-        Log.debug(TAG, "$name $state")
-        states[name] = state
-    }
+    private fun setState(name: NetflixActivityName, state: State) = Log.debug(TAG, "$name $state")
 }

@@ -1,6 +1,5 @@
 package com.netflix.mediaclient.ui.auth
 
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -11,6 +10,7 @@ import com.netflix.mediaclient.service.user.LoginModes
 import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.mediaclient.ui.auth.login.phone.PhoneCode
+import com.netflix.mediaclient.util.ThreadUtils
 import graphql.Country
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -109,8 +109,8 @@ class SdkAuthViewModel(private val repo: AuthRepository, val state: SavedStateHa
 
     /** Answers of the user services may come on any thread. */
     private fun send(event: Event) {
-        if (Looper.myLooper() == Looper.getMainLooper()) navigationEvents.value = event
-        else navigationEvents.postValue(event)
+        if (ThreadUtils.shouldUseMainThread()) navigationEvents.postValue(event)
+        else navigationEvents.value = event
     }
 
     private companion object {

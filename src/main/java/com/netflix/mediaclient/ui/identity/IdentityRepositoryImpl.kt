@@ -45,9 +45,7 @@ class IdentityRepositoryImpl : IdentityRepository {
 
     // The tooltip is shown unless the current profile has already seen it.
     override fun shouldShowSuggestHandleTooltip(): Boolean {
-        val services = NetflixPlatformProvider.netflixPlatform?.serviceLocator
-        val agent = ((services?.agents?.get(IdentityViewModel.UsU("")) ?: services?.findAgent(PasswordLoginListener::class.java)) as PasswordLoginListener?)
-            ?.autoHandleAgent ?: return false
+        val agent = autoHandleAgent() ?: return false
         FeatureFlagsCallback(agent).run {
             val featureFlagsStore =
                 NetflixPlatformProvider.netflixPlatform?.serviceLocator?.ngpStoreApi
