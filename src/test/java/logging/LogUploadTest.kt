@@ -16,7 +16,6 @@ import com.netflix.games.internal.NetflixSdkInitializer
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.service.user.UserAgentImpl
-import environment.EnvironmentResolver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -41,7 +40,7 @@ class LogUploadTest {
 
     @Before
     fun setUp() {
-        System.setProperty(EnvironmentResolver.BACKEND_URL, BackendServer.start())
+        SdkTests.startBackend()
         // The app start: androidx.startup hands the Application to the SDK's initializer.
         NetflixSdkInitializer().create(app)
         shadowOf(Looper.getMainLooper()).idle()
@@ -59,7 +58,7 @@ class LogUploadTest {
     }
 
     /** Flushes the logging agent and returns whether the upload went through. */
-    private fun flush(): Boolean = await("the flush") { done ->
+    private fun flush(): Boolean = SdkTests.await("the flush", 20_000) { done ->
         CoroutineScope(Dispatchers.Main).launch { done(runCatching { flusher.flush() }.isSuccess) }
     }
 
@@ -95,32 +94,15 @@ class LogUploadTest {
         connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         platform.connectivityReceiver.onReceive(app, Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        waitUntil("the upload") { LoggingRoutes.uploads().length() == 1 }
-        waitUntil("the store to lose the events") { ids.none { it in stored } }
+        SdkTests.idleUntil("the upload", 20_000) { LoggingRoutes.uploads().length() == 1 }
+        SdkTests.idleUntil("the store to lose the events", 20_000) { ids.none { it in stored } }
     }
 
     @Test
     fun signingOutFlushesTheEvents() {
         val ids = logErrors(1)
         platform.serviceLocator.findAgent(UserAgentImpl::class.java)!!.logout(UserAgent.LogoutReason.USER_LOGOUT, null)
-        waitUntil("the upload") { LoggingRoutes.uploads().length() == 1 }
-        waitUntil("the store to lose the events") { ids.none { it in stored } }
-    }
-
-    /** Starts the work and runs the main looper until it answers; returns the answer. */
-    private fun <T> await(what: String, start: (done: (T) -> Unit) -> Unit): T {
-        val answers = mutableListOf<T>()
-        start { answers.add(it) }
-        waitUntil(what) { answers.isNotEmpty() }
-        return answers[0]
-    }
-
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        SdkTests.idleUntil("the upload", 20_000) { LoggingRoutes.uploads().length() == 1 }
+        SdkTests.idleUntil("the store to lose the events", 20_000) { ids.none { it in stored } }
     }
 }

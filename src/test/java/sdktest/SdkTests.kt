@@ -9,6 +9,7 @@ import com.netflix.mediaclient.service.user.GameUserManager
 import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.service.user.UserAgentImpl
 import environment.EnvironmentResolver
+import java.util.Collections
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,8 +32,8 @@ object SdkTests {
     }
 
     /** Runs the main looper until [done], letting the backend's answers come in meanwhile. */
-    fun idleUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+    fun idleUntil(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
@@ -41,8 +42,17 @@ object SdkTests {
         }
     }
 
-    /** Starts the platform as the app start does, on a device with enough memory for games. */
+    /** Starts the work and runs the main looper until it answers; returns the answer. */
+    fun <T> await(what: String, timeoutMs: Long = 10_000, start: (done: (T) -> Unit) -> Unit): T {
+        val answers = Collections.synchronizedList(mutableListOf<T>())
+        start { answers.add(it) }
+        idleUntil(what, timeoutMs) { answers.isNotEmpty() }
+        return answers[0]
+    }
+
+    /** Starts the platform as the app start does, on a device with enough memory for games, with the backend stand-in. */
     fun startPlatform() {
+        startBackend()
         val activityManager = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
         shadowOf(activityManager).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30 })
         // What the manifest's startup provider runs at app start

@@ -26,7 +26,6 @@ class ConsolidatedLoggingTest {
 
     @Before
     fun setUp() {
-        SdkTests.startBackend()
         SdkTests.startPlatform()
         flusher = NetflixPlatformProvider.netflixPlatform!!.serviceLocator.findAgent(LogFlusher::class.java)!!
         assertTrue(flusher.isReady())

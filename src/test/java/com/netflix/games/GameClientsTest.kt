@@ -1,7 +1,7 @@
 package com.netflix.games
 
 import backend.BackendServer
-import com.netflix.games.GameTests.idleUntil
+import sdktest.SdkTests.idleUntil
 import com.netflix.games.performance.crashreporting.CrashReporterConfig
 import com.netflix.games.performance.telemetry.Custom
 import com.netflix.games.progression.achievements.uiInfra.api.models.Achievement
@@ -19,27 +19,23 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import sdktest.SdkTests
 
 /** Deep links, crash reporting, telemetry and achievements as a game reaches them through NetflixGames. */
 @RunWith(RobolectricTestRunner::class)
 class GameClientsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() = GameTests.startBackend()
-    }
-
     private val games get() = NetflixGames.getInstance()
 
     @Before
-    fun setUp() = GameTests.signIn()
+    fun setUp() {
+        SdkTests.signIn()
+    }
 
     @After
-    fun tearDown() = GameTests.tearDown()
+    fun tearDown() = SdkTests.tearDown()
 
     /** Waits until the consolidated log holds an event whose JSON contains [text]. */
     private fun awaitLogged(text: String) {

@@ -14,29 +14,25 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import sdktest.SdkTests
 
 /** A game reading the leaderboards that the backend stand-in keeps, as the signed-in player ann-1. */
 @RunWith(RobolectricTestRunner::class)
 class LeaderboardsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() = GameTests.startBackend()
-    }
-
     private val board = "high-scores"
     private val option = LeaderboardOption.FORCE_REFRESH
     private val leaderboards get() = NetflixGames.getInstance().leaderboards
 
     @Before
-    fun setUp() = GameTests.signIn()
+    fun setUp() {
+        SdkTests.signIn()
+    }
 
     @After
-    fun tearDown() = GameTests.tearDown()
+    fun tearDown() = SdkTests.tearDown()
 
     private fun LeaderboardPage.positions() = leaderboardEntries!!.map { it.position }
 

@@ -1,14 +1,12 @@
 package com.netflix.mediaclient.service
 
 import android.os.Looper
-import backend.BackendServer
 import androidx.startup.InitializationProvider
 import com.netflix.games.NetflixGames
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.service.user.UserAgentImpl
 import com.netflix.nfgsdk.internal.PlatformClientContext
-import environment.EnvironmentResolver
 import errors.ErrorStatuses
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -25,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import platform.BaseAgent
 import platform.PlatformListener
+import sdktest.SdkTests
 
 @RunWith(RobolectricTestRunner::class)
 class PlatformStartTest {
@@ -44,7 +43,7 @@ class PlatformStartTest {
 
     @Before
     fun setUp() {
-        System.setProperty(EnvironmentResolver.BACKEND_URL, BackendServer.start())
+        SdkTests.startBackend()
     }
 
     @After

@@ -1,7 +1,6 @@
 package com.netflix.mediaclient.service.msl
 
 import android.content.Context
-import android.os.Looper
 import android.provider.Settings
 import androidx.startup.InitializationProvider
 import backend.BackendServer
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import sdktest.SdkTests
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /** Requests of the SDK sent through the MSL agent to the backend stand-in. */
@@ -79,7 +77,7 @@ class NetworkLayerTest {
     @Test
     fun anHttpsRequestSendsItsHeaders() {
         var answer: String? = null
-        await<Unit>("the echo") { done ->
+        SdkTests.await<Unit>("the echo", 20_000) { done ->
             mslAgent.addRequest(object : HttpsVolleyRequest<String>(app) {
                 init { baseUrl = "$backend/echo?from=test" }
                 override fun onBodyParsed(response: String) { answer = response }
@@ -125,10 +123,10 @@ class NetworkLayerTest {
     }
 
     private fun query(): Pair<Status, NgpLoginConfigurationQuery.Data?> =
-        await("the login configuration") { done -> mslAgent.execute(NgpLoginConfigurationQuery()) { status, data -> done(status to data) } }
+        SdkTests.await("the login configuration", 20_000) { done -> mslAgent.execute(NgpLoginConfigurationQuery()) { status, data -> done(status to data) } }
 
     /** Sends the login configuration query to [url] (the MSL endpoint when null) and returns how it failed. */
-    private fun statusAt(url: String?): StatusCode = await("the failure at $url") { done ->
+    private fun statusAt(url: String?): StatusCode = SdkTests.await("the failure at $url", 20_000) { done ->
         val http = DefaultHttpRequestComposer(RequestPaths.GRAPHQL).compose(ApolloRequest.Builder(NgpLoginConfigurationQuery()).build())
         val request = NetflixApolloMslVolleyRequest(http, object : NetflixApolloMslVolleyRequest.ResponseListener {
             override fun onResponse(statusCode: Int, headers: List<HttpHeader>, responseBody: BufferedSource) = done(StatusCode.OK)
@@ -136,18 +134,5 @@ class NetworkLayerTest {
         })
         url?.let { request.setUrl(it) }
         mslAgent.addRequest(request)
-    }
-
-    /** Runs the main looper until the answer comes, and returns it. */
-    private fun <T> await(what: String, start: (done: (T) -> Unit) -> Unit): T {
-        val answers = mutableListOf<T>()
-        start { answers.add(it) }
-        val end = System.currentTimeMillis() + 20_000
-        while (answers.isEmpty()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return answers[0]
     }
 }

@@ -1,7 +1,6 @@
 package com.netflix.mediaclient.service.user
 
 import access.AuthStatus
-import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import appcontext.AppContextHolder
 import backend.BackendServer
@@ -12,7 +11,6 @@ import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.NetflixPlatformProvider
-import environment.EnvironmentResolver
 import handle.CheckHandleAvailabilityUseCase
 import handle.SetHandleUseCase
 import kotlinx.coroutines.CoroutineScope
@@ -20,14 +18,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import requests.RequestStatus
 import sdktest.SdkTests
 
@@ -38,7 +34,7 @@ class UserServicesTest {
 
     @Before
     fun setUp() {
-        System.setProperty(EnvironmentResolver.BACKEND_URL, BackendServer.start())
+        SdkTests.startBackend()
         BackendServer.reset()
         NetflixPlatformProvider.platform = null
         AppContextHolder.application = RuntimeEnvironment.getApplication()
@@ -58,13 +54,8 @@ class UserServicesTest {
 
     /** Runs the main looper until [value] gives non-null. */
     private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(5)
-        }
-        throw AssertionError("timed out")
+        SdkTests.idleUntil("the answer") { value() != null }
+        return value()!!
     }
 
     /** Runs [block] off the main thread, which delivers the answers, and waits for its value. */

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.google.android.material.imageview.ShapeableImageView
 import com.netflix.games.GameTests
-import com.netflix.games.GameTests.idleUntil
+import sdktest.SdkTests.idleUntil
 import com.netflix.games.NetflixGames
 import com.netflix.mediaclient.ui.widget.NetflixImageView
 import com.netflix.nfgsdk.R
@@ -25,7 +25,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,22 +35,19 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
+import sdktest.SdkTests
 
 /** The achievements screen as the game opens it, over the stand-in's achievements for Ann's profile. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1000dp-h600dp")
 class AchievementsScreenTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() = GameTests.startBackend()
+    @Before
+    fun setUp() {
+        SdkTests.signIn()
     }
 
-    @Before
-    fun setUp() = GameTests.signIn()
-
     @After
-    fun tearDown() = GameTests.tearDown()
+    fun tearDown() = SdkTests.tearDown()
 
     private fun openScreen(): AchievementsActivity {
         NetflixGames.getInstance().getSdkUiApi().showAchievementsPanel()

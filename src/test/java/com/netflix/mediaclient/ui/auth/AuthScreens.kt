@@ -13,19 +13,10 @@ import com.netflix.nfgsdk.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import sdktest.SdkTests
+import sdktest.SdkTests.idleUntil
 
 /** What the screen tests of sign-in, the error screen and the web pages share. */
 internal object AuthScreens {
-    fun startBackend() = SdkTests.startBackend()
-
-    /** A device with enough memory for games, and the app started with the SDK. */
-    fun setUpDevice() = SdkTests.startPlatform()
-
-    fun tearDown() = SdkTests.tearDown()
-
-    fun idleUntil(what: String, done: () -> Boolean) = SdkTests.idleUntil(what, done)
-
     /** The SDK's screens, as the game reaches them. */
     fun sdkUi(): SdkUiApi = NetflixGames.getInstance().getSdkUiApi()
 

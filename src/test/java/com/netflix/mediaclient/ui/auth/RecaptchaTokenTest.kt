@@ -6,12 +6,11 @@ import android.content.pm.PackageInfo
 import backend.BackendServer
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import com.netflix.mediaclient.ui.auth.AuthScreens.idleUntil
+import sdktest.SdkTests.idleUntil
 import com.netflix.mediaclient.ui.auth.AuthScreens.signIn
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import sdktest.SdkTests
 
 /** Play services as a device with an up-to-date copy reports them. */
 @Implements(GoogleApiAvailability::class)
@@ -31,17 +31,11 @@ class ShadowPlayServicesAvailable {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPlayServicesAvailable::class])
 class RecaptchaTokenTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() = AuthScreens.startBackend()
-    }
-
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        AuthScreens.setUpDevice()
+        SdkTests.startPlatform()
         // Play services installed, under the package name that the SDK checks
         val name = RecaptchaRequestHandler::class.java.getDeclaredField("playServicesPackageName")
             .apply { isAccessible = true }.get(null) as String
@@ -53,7 +47,7 @@ class RecaptchaTokenTest {
     }
 
     @After
-    fun tearDown() = AuthScreens.tearDown()
+    fun tearDown() = SdkTests.tearDown()
 
     @Test
     fun theRecaptchaTokenGoesWithTheSignIn() {

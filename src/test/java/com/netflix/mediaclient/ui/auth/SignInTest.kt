@@ -9,7 +9,7 @@ import android.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import android.view.View
 import com.netflix.mediaclient.ui.auth.AuthScreens.dialogFragment
-import com.netflix.mediaclient.ui.auth.AuthScreens.idleUntil
+import sdktest.SdkTests.idleUntil
 import com.netflix.mediaclient.ui.auth.AuthScreens.signIn
 import com.netflix.mediaclient.ui.auth.AuthScreens.view
 import com.netflix.mediaclient.ui.auth.login.phone.CountrySelectorTakeoverDialogFragment
@@ -22,7 +22,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,22 +29,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import sdktest.SdkTests
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() = AuthScreens.startBackend()
-    }
-
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() = AuthScreens.setUpDevice()
+    fun setUp() = SdkTests.startPlatform()
 
     @After
-    fun tearDown() = AuthScreens.tearDown()
+    fun tearDown() = SdkTests.tearDown()
 
     @Test
     fun theRightPasswordSignsInAndClosesTheScreen() {

@@ -6,35 +6,29 @@ import android.widget.TextView
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.NetflixStatus
 import com.netflix.mediaclient.ui.auth.AuthScreens
-import com.netflix.mediaclient.ui.auth.AuthScreens.idleUntil
+import sdktest.SdkTests.idleUntil
 import com.netflix.mediaclient.util.ErrorExtrasParser
 import com.netflix.nfgsdk.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import sdktest.SdkTests
 
 @RunWith(RobolectricTestRunner::class)
 class ErrorScreenTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() = AuthScreens.startBackend()
-    }
-
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() = AuthScreens.setUpDevice()
+    fun setUp() = SdkTests.startPlatform()
 
     @After
-    fun tearDown() = AuthScreens.tearDown()
+    fun tearDown() = SdkTests.tearDown()
 
     @Test
     fun theGameOpensTheErrorScreenForAStatus() {

@@ -1,7 +1,6 @@
 package com.netflix.mediaclient.ui.identity
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -21,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import sdktest.SdkTests
 
 /** The game handle screen of the "Kids" profile, which has no handle yet. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +30,7 @@ class IdentityScreenTest {
 
     @Before
     fun setUp() {
-        IdentityScreens.start()
+        SdkTests.startPlatform()
         IdentityScreens.signIn("ann-3")
         // Opened as the menu opens it
         val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -41,7 +41,7 @@ class IdentityScreenTest {
     }
 
     @After
-    fun tearDown() = IdentityScreens.tearDown()
+    fun tearDown() = SdkTests.tearDown()
 
     private fun <V : View> view(id: Int): V = activity.findViewById(id)
     private fun text(id: Int) = view<TextView>(id).text.toString()

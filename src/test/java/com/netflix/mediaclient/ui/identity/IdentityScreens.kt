@@ -2,6 +2,7 @@ package com.netflix.mediaclient.ui.identity
 
 import android.os.Looper
 import backend.BackendServer
+import backend.objects
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.GameUserManager
@@ -13,14 +14,6 @@ import sdktest.SdkTests
 
 /** What the tests of the handle screen and the profile gate share: the started SDK and a signed-in account. */
 object IdentityScreens {
-    /** Points the SDK at the backend stand-in and starts it as the app start does. */
-    fun start() {
-        SdkTests.startBackend()
-        SdkTests.startPlatform()
-    }
-
-    fun tearDown() = SdkTests.tearDown()
-
     val users: GameUserManager
         get() = NetflixPlatformProvider.netflixPlatform!!.serviceLocator.findAgent(GameUserManager::class.java)!!
 
@@ -54,6 +47,5 @@ object IdentityScreens {
 
     /** The profile [guid] of Ann's account as the backend keeps it. */
     fun storedProfile(guid: String) = BackendServer.state.getJSONArray("accounts").getJSONObject(0)
-        .getJSONArray("profiles").let { all -> (0 until all.length()).map { all.getJSONObject(it) } }
-        .single { it.getString("profileGuid") == guid }
+        .getJSONArray("profiles").objects().single { it.getString("profileGuid") == guid }
 }

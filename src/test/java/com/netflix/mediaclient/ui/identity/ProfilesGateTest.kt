@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.netflix.games.NetflixGames
 import com.netflix.mediaclient.ui.api.ProfileGateReason
+import com.netflix.mediaclient.ui.auth.AuthScreens.dialogFragment
 import com.netflix.mediaclient.ui.auth.SdkAuthActivity
 import com.netflix.mediaclient.ui.identity.IdentityScreens.idleUntil
 import com.netflix.mediaclient.ui.profiles_gate.ProfileView
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import sdktest.SdkTests
 
 /** The profile gate of Ann's account: Ann (handle), Ben (PIN 1234, no handle), Kids (no handle). */
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +35,7 @@ class ProfilesGateTest {
 
     @Before
     fun setUp() {
-        IdentityScreens.start()
+        SdkTests.startPlatform()
         IdentityScreens.signIn("ann-1")
         // Opened as a game opens it: through the SDK's UI API and the sign-in screen
         NetflixGames.getInstance().getSdkUiApi().showProfileGate(ProfileGateReason.SWITCH_PROFILE)
@@ -43,7 +45,7 @@ class ProfilesGateTest {
     }
 
     @After
-    fun tearDown() = IdentityScreens.tearDown()
+    fun tearDown() = SdkTests.tearDown()
 
     private fun profiles() = gate.findViewById<ConstraintLayout>(R.id.constraintLayoutRoot).let { root ->
         (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<ProfileView>()
@@ -51,8 +53,7 @@ class ProfilesGateTest {
 
     private fun profile(name: String) = profiles().single { it.profileName.text.toString() == name }
 
-    private fun pinDialog() = gate.supportFragmentManager.fragments.filterIsInstance<ProfilePinDialogFragment>()
-        .firstOrNull { it.dialog?.isShowing == true }
+    private fun pinDialog() = gate.dialogFragment<ProfilePinDialogFragment>()
 
     private fun startedScreen() = shadowOf(gate).nextStartedActivityForResult?.intent?.component?.className
 

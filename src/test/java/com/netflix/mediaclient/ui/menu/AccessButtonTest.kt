@@ -12,24 +12,18 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
+import sdktest.SdkTests
 
 @RunWith(RobolectricTestRunner::class)
 class AccessButtonTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() = MenuScreens.startBackend()
-    }
-
     @After
-    fun tearDown() = MenuScreens.tearDown()
+    fun tearDown() = SdkTests.tearDown()
 
     private fun idleAnimations() = shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
 
@@ -37,7 +31,7 @@ class AccessButtonTest {
 
     @Test
     fun theGameShowsHidesAndClearsTheAccessButtonWhichOpensTheMenu() {
-        val userAgent = MenuScreens.signIn()
+        val userAgent = SdkTests.signIn()
         MenuScreens.recordEvents()
         val game = Robolectric.buildActivity(Activity::class.java).setup().get()
         val sdkUi = NetflixGames.getInstance().getSdkUiApi()
@@ -68,7 +62,7 @@ class AccessButtonTest {
 
     @Test
     fun noButtonShowsWithoutASignedInUser() {
-        MenuScreens.startPlatform()
+        SdkTests.startPlatform()
         MenuScreens.recordEvents()
         val game = Robolectric.buildActivity(Activity::class.java).setup().get()
         NetflixGames.getInstance().getSdkUiApi().createMenuView(null, game, Gravity.TOP)

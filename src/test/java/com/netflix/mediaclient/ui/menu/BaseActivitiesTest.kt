@@ -9,14 +9,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.netflix.mediaclient.service.user.UserLocaleAccessor
 import com.netflix.mediaclient.ui.UiVisibilityManager
-import com.netflix.mediaclient.ui.menu.MenuScreens.idleUntil
+import sdktest.SdkTests.idleUntil
 import com.netflix.nfgsdk.R
 import errors.ErrorStatuses
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,19 +24,14 @@ import org.robolectric.shadows.ShadowDialog
 import java.lang.reflect.Modifier
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import sdktest.SdkTests
 
 @RunWith(RobolectricTestRunner::class)
 class BaseActivitiesTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() = MenuScreens.startBackend()
-    }
-
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun tearDown() = MenuScreens.tearDown()
+    fun tearDown() = SdkTests.tearDown()
 
     private fun shownDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
@@ -56,7 +49,7 @@ class BaseActivitiesTest {
 
     @Test
     fun errorsShowTheirDialogAndTheUpdateChecksAccessOnReturn() {
-        MenuScreens.signIn()
+        SdkTests.signIn()
         val controller = MenuScreens.openMenuController()
         val menu = controller.get()
 
@@ -86,7 +79,7 @@ class BaseActivitiesTest {
 
     @Test
     fun serviceDialogsLocaleRenderSessionAndVisibility() {
-        MenuScreens.signIn()
+        SdkTests.signIn()
         val visible = mutableListOf<Boolean>()
         val listener = object : UiVisibilityManager.UiVisibilityListener {
             override fun onNetflixUiVisibilityChange(isVisible: Boolean) { visible.add(isVisible) }

@@ -3,21 +3,12 @@ package com.netflix.mediaclient.ui.menu
 import android.view.View
 import android.view.WindowManagerGlobal
 import com.netflix.cl.Logger
-import com.netflix.mediaclient.service.user.UserAgentImpl
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
-import sdktest.SdkTests
+import sdktest.SdkTests.idleUntil
 
 /** What the tests of the access button, the game menu and the base activities share. */
 object MenuScreens {
-    fun startBackend() = SdkTests.startBackend()
-
-    fun tearDown() = SdkTests.tearDown()
-
-    fun idleUntil(what: String, done: () -> Boolean) = SdkTests.idleUntil(what, done)
-
-    fun startPlatform() = SdkTests.startPlatform()
-
     /** The consolidated-logging events logged since [recordEvents]. */
     val events = mutableListOf<String>()
 
@@ -25,8 +16,6 @@ object MenuScreens {
         events.clear()
         Logger.attach { _, json -> synchronized(events) { events.add(json.toString()) } }
     }
-
-    fun signIn(profileGuid: String = "ann-1"): UserAgentImpl = SdkTests.signIn(profileGuid)
 
     /** Opens the game menu as the access button does and waits for its profile card. */
     fun openMenu(): MenuActivity = openMenuController().get()

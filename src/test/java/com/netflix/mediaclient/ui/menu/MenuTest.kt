@@ -13,7 +13,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import backend.BackendServer
 import com.netflix.mediaclient.ui.achievements.AchievementsActivity
-import com.netflix.mediaclient.ui.menu.MenuScreens.idleUntil
+import sdktest.SdkTests.idleUntil
 import com.netflix.mediaclient.ui.identity.IdentityActivity
 import com.netflix.mediaclient.ui.menu.MenuScreens.fragment
 import com.netflix.mediaclient.ui.profiles_gate.ProfileView
@@ -26,7 +26,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,19 +36,14 @@ import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
+import sdktest.SdkTests
 
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() = MenuScreens.startBackend()
-    }
-
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun tearDown() = MenuScreens.tearDown()
+    fun tearDown() = SdkTests.tearDown()
 
     private fun MenuActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -70,7 +64,7 @@ class MenuTest {
 
     @Test
     fun theMenuShowsTheProfileDeviceAndGamesAndItsButtonsOpenTheirScreens() {
-        MenuScreens.signIn()
+        SdkTests.signIn()
         val menu = MenuScreens.openMenu()
         val profile = menu.findViewById<ProfileView>(R.id.profile_view)
         assertEquals("Ann", profile.profileName.text.toString())
@@ -118,7 +112,7 @@ class MenuTest {
 
     @Test
     fun signingOutAfterTheConfirmationClosesTheMenu() {
-        MenuScreens.signIn()
+        SdkTests.signIn()
         val menu = MenuScreens.openMenu()
         signOut(menu)
         idleUntil("the menu closes") { menu.isFinishing }
@@ -126,7 +120,7 @@ class MenuTest {
 
     @Test
     fun aSignOutThatFailsSaysSoAndKeepsTheMenu() {
-        MenuScreens.signIn()
+        SdkTests.signIn()
         val menu = MenuScreens.openMenu()
         synchronized(BackendServer) { BackendServer.state.put("unavailable", JSONArray().put("/msl")) }
         signOut(menu)
@@ -138,7 +132,7 @@ class MenuTest {
 
     @Test
     fun withoutNetworkTheMenuDisablesWhatNeedsItAndTheGamesFailToLoad() {
-        MenuScreens.signIn()
+        SdkTests.signIn()
         val menu = MenuScreens.openMenu()
         assertTrue(menu.findViewById<Button>(R.id.signOutSetting).isEnabled)
 

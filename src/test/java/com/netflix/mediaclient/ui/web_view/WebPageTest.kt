@@ -13,26 +13,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import sdktest.SdkTests
 
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() = AuthScreens.startBackend()
-    }
-
     @Before
-    fun setUp() = AuthScreens.setUpDevice()
+    fun setUp() = SdkTests.startPlatform()
 
     @After
-    fun tearDown() = AuthScreens.tearDown()
+    fun tearDown() = SdkTests.tearDown()
 
     @Test
     fun theAccountPageLoadsAndTheToolbarClosesIt() {
