@@ -270,6 +270,7 @@ abstract class SdkBaseActivity : NetflixActivity() {
     override fun onDestroy() {
         val cm: ConnectivityManager = getSystemService(ConnectivityManager::class.java)
         cm.unregisterNetworkCallback(networkCallback)
+        MainThread.handler.removeCallbacks(networkCheckTask)
         super.onDestroy()
     }
 

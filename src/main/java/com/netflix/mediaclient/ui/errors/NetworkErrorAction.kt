@@ -2,6 +2,6 @@ package com.netflix.mediaclient.ui.errors
 
 internal object NetworkErrorAction : (SdkErrorFragment.Listener) -> Unit {
     override fun invoke(listener: SdkErrorFragment.Listener) {
-        listener.onKillApp(SdkErrorActivity.decryptString(""))
+        listener.onRetry()
     }
 }

@@ -131,6 +131,8 @@ open class ExternalLinkActivity : SdkBaseActivity() {
 
     override fun onStart() {
         super.onStart()
+        // Coming back to a page already loaded keeps where the user went.
+        if (webViewClient != null) return
         val intent = intent
         // If this Activity was started because we want to open a URL, do that.
         if (intent != null) {
@@ -175,8 +177,7 @@ open class ExternalLinkActivity : SdkBaseActivity() {
         }
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-            super.onReceivedError(view, request, error)
-            if (!NetworkUtils.isNetworkAvailable(this@ExternalLinkActivity)) {
+            if (!request.isForMainFrame || !NetworkUtils.isNetworkAvailable(this@ExternalLinkActivity)) {
                 return
             }
             val msg = "${AccountWebViewActivity.decodeString("")}${request.url}" +
@@ -235,7 +236,9 @@ open class ExternalLinkActivity : SdkBaseActivity() {
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             val params = this@ExternalLinkActivity.intent.getBundleExtra(AccountWebViewActivity.decodeString(""))
             return try {
-                if (params != null && request != null) {
+                // The game's details go only to the host of the page that this activity was opened for.
+                val startUrl = this@ExternalLinkActivity.intent.getStringExtra(AccountWebViewActivity.decodeString(""))
+                if (params != null && request != null && request.url.host == Uri.parse(startUrl).host) {
                     val newUrl = request.url.toString()
                     view?.loadUrl(addParametersToUrl(newUrl, params))
                     true

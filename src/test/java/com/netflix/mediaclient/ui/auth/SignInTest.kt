@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import android.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import android.view.View
+import android.view.ViewGroup
+import com.netflix.mediaclient.ui.identity.IdentityScreens
 import com.netflix.mediaclient.ui.auth.AuthScreens.dialogFragment
 import sdktest.SdkTests.idleUntil
 import com.netflix.mediaclient.ui.auth.AuthScreens.signIn
@@ -16,6 +18,7 @@ import com.netflix.mediaclient.ui.auth.login.phone.CountrySelectorTakeoverDialog
 import com.netflix.mediaclient.ui.api.ProfileGateReason
 import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateActivity
 import com.netflix.nfgsdk.R
+import java.util.Collections
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,6 +71,37 @@ class SignInTest {
         assertEquals(app.getString(R.string.login_error_empty_password), login.view<EditText>(R.id.loginPassword).error)
         assertNull(login.view<EditText>(R.id.loginEmail).error)
         assertEquals(View.GONE, login.view<View>(R.id.loginProgress).visibility)
+    }
+
+    @Test
+    fun learnMoreOpensTheRecaptchaDisclosure() {
+        val (_, login) = AuthScreens.openLogin()
+        val disclaimer = login.view<ViewGroup>(R.id.recaptchaDisclaimer)
+        val parts = (0 until disclaimer.childCount).map { disclaimer.getChildAt(it) }
+        assertEquals(listOf(R.id.learnMoreButton, R.id.disclosureText), parts.map { it.id })
+        parts[0].performClick()
+        assertEquals(listOf(View.GONE, View.VISIBLE), parts.map { it.visibility })
+    }
+
+    @Test
+    fun aSignedInPlayerOpeningSignInGoesOnToTheGate() {
+        IdentityScreens.signIn("ann-1")
+        AuthScreens.sdkUi().showLoginPasswordUi()
+        Robolectric.buildActivity(SdkAuthActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        idleUntil("the gate opens") {
+            shadowOf(app).peekNextStartedActivity()?.component?.className == ProfilesGateActivity::class.java.name
+        }
+    }
+
+    @Test
+    fun eachLoginConfigurationFetchAnswersOnce() {
+        val repo = SdkAuthRepository()
+        val answers = Collections.synchronizedList(mutableListOf<String>())
+        repo.fetchLoginConfig { _, _ -> answers.add("first") }
+        idleUntil("the first answer") { answers.isNotEmpty() }
+        repo.fetchLoginConfig { _, _ -> answers.add("second") }
+        idleUntil("the second answer") { "second" in answers }
+        assertEquals(listOf("first", "second"), answers)
     }
 
     @Test

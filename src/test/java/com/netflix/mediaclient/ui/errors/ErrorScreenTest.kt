@@ -11,6 +11,7 @@ import com.netflix.mediaclient.util.ErrorExtrasParser
 import com.netflix.nfgsdk.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +51,18 @@ class ErrorScreenTest {
 
         signOut.performClick()
         idleUntil("the sign-out closes the screen") { activity.isFinishing }
+    }
+
+    @Test
+    fun aNetworkErrorsTryAgainChecksAccessAgainAndClosesTheScreen() {
+        SdkTests.signIn()
+        val extras = Bundle().apply { putInt(ErrorExtrasParser.STATUS_CODE, StatusCode.NO_NETWORK.value) }
+        SdkErrorActivity.startSdkErrorActivity(app, extras)
+        val activity = Robolectric.buildActivity(SdkErrorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals(app.getString(R.string.network_error_title), activity.findViewById<TextView>(R.id.titleTextView).text)
+
+        activity.findViewById<TextView>(R.id.primaryActionButton).performClick()
+        assertFalse(activity.isFinishing)
+        idleUntil("the access check closes the screen") { activity.isFinishing }
     }
 }

@@ -33,7 +33,8 @@ class WebPageTest {
         val game = Robolectric.buildActivity(Activity::class.java).setup().get()
         val url = EnvironmentResolver.backendUrl() + "/web/account"
         AccountWebViewActivity.startActivity(game, url)
-        val activity = Robolectric.buildActivity(AccountWebViewActivity::class.java, shadowOf(game).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(AccountWebViewActivity::class.java, shadowOf(game).nextStartedActivity).setup()
+        val activity = controller.get()
 
         val web = activity.findViewById<WebView>(R.id.externalWebView)
         val flipper = activity.findViewById<ViewFlipper>(R.id.flipper)
@@ -41,6 +42,11 @@ class WebPageTest {
         assertEquals(R.id.centered_logo, flipper.currentView.id)
         shadowOf(web).webViewClient.onPageFinished(web, url)
         assertEquals(R.id.externalWebView, flipper.currentView.id)
+
+        // The user follows a link, leaves the app and comes back to the page they went to
+        web.loadUrl("$url?page=2")
+        controller.pause().stop().restart().start().resume()
+        assertEquals("$url?page=2", shadowOf(web).lastLoadedUrl)
 
         val close = ArrayList<View>()
         activity.findViewById<Toolbar>(R.id.web_toolbar).findViewsWithText(close, activity.getString(R.string.close), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
