@@ -217,7 +217,7 @@ class NetflixPlatformImpl(clientContext: PlatformClientContext, list: List<Agent
                 val events = synchronized(eventStore) {
                     eventStore.entries.values.toTypedArray()
                 }
-                if (events != null || events.size > 0) {
+                if (events.size > 0) {
                     logUploader.getLogger()
                     Log.debugf(
                         NetflixPlatformProvider.decodeString(""),

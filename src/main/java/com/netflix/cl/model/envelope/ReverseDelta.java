@@ -24,7 +24,7 @@ public class ReverseDelta {
 		operations.add(delta);
 	}
 
-	public JSONArray addItself(JSONArray json) throws JSONException {
+	public synchronized JSONArray addItself(JSONArray json) throws JSONException {
 		JSONArray operationsJson = new JSONArray();
 		json.put(operationsJson);
 		

@@ -11,6 +11,7 @@ import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.nfgsdk.internal.storage.NgpStoreApi
 import handle.CheckHandleAvailabilityUseCase
 import handle.SetHandleUseCase
 import kotlinx.coroutines.CoroutineScope
@@ -118,6 +119,23 @@ class UserServicesTest {
         assertTrue(await { result }.isSucceeded())
         assertTrue(toListener!!.isSucceeded())
         assertFalse(userAgent.isUserLoggedIn)
+    }
+
+    @Test
+    fun aSignOutInAnotherGameSignsOutHereOnce() {
+        login("ann@example.com", "ann-password")
+        NgpStoreApi(RuntimeEnvironment.getApplication())
+            .writeLogoutStore(NgpStoreApi.LogoutStoreBlob(System.currentTimeMillis(), "com.example.othergame"))
+        var refreshed: Status? = null
+        userAgent.refreshProfiles { refreshed = it }
+        await { refreshed }
+        assertFalse(userAgent.isUserLoggedIn)
+
+        login("ann@example.com", "ann-password")
+        refreshed = null
+        userAgent.refreshProfiles { refreshed = it }
+        await { refreshed }
+        assertTrue(userAgent.isUserLoggedIn)
     }
 
     @Test
