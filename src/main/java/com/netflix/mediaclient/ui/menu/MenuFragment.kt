@@ -475,8 +475,7 @@ class MenuFragment : NetflixFragment() {
             }
 
             MenuSettingsViewModel.Event.ShowTokenError -> {
-                val toast = Toast(requireContext())
-                toast.setText(R.string.inapp_webview_autologin_token_failure)
+                val toast = Toast.makeText(requireContext(), R.string.inapp_webview_autologin_token_failure, Toast.LENGTH_SHORT)
                 toast.show()
             }
 
@@ -529,9 +528,13 @@ class MenuFragment : NetflixFragment() {
     }
 
     private fun openAccountSettings(view: View) {
-        viewModel.esn.observe(viewLifecycleOwner) { esn ->
-            MenuFragmentOpenUrlAction(this)(AutoLoginUrls.ACCOUNT_TARGET)
-        }
+        // One tap opens the settings once: the observer goes as soon as it has the device identifier.
+        viewModel.esn.observe(viewLifecycleOwner, object : Observer<String> {
+            override fun onChanged(value: String) {
+                viewModel.esn.removeObserver(this)
+                MenuFragmentOpenUrlAction(this@MenuFragment)(AutoLoginUrls.ACCOUNT_TARGET)
+            }
+        })
     }
 
     private fun openIdentityCreation(
