@@ -184,7 +184,8 @@ class AchievementsFragment : NetflixFragment() {
             }
         }
 
-        if (savedInstanceState == null) {
+        // A screen brought back after the app was ended has a new view model with nothing fetched yet.
+        if (savedInstanceState == null || viewModel.navigateTo.value == null) {
             viewModel.fetchAchievements()
         }
 

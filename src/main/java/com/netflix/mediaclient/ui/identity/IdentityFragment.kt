@@ -353,7 +353,7 @@ internal class IdentityFragment : NetflixFragment() {
                 showHandleError(result, IdentityViewModel.HandleCheckError.TOO_SHORT_COUNT)
                 viewModel.endValidateInputCLSession(result)
             }
-            s.length in (viewModel.maxLength + 1)..Int.MAX_VALUE -> {
+            s.length > viewModel.maxLength -> {
                 val result = CheckHandleAvailabilityRequest.Result(
                     RequestStatus.INVALID_INPUT,
                     viewModel.createAlertFieldsWithErrorCodeForCL(

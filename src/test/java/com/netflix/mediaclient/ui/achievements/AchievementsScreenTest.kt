@@ -2,6 +2,7 @@ package com.netflix.mediaclient.ui.achievements
 
 import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
@@ -91,6 +92,16 @@ class AchievementsScreenTest {
 
         activity.findViewById<View>(R.id.back_button).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aScreenBroughtBackAfterTheAppWasEndedFetchesAgain() {
+        NetflixGames.getInstance().getSdkUiApi().showAchievementsPanel()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val saved = Bundle()
+        Robolectric.buildActivity(AchievementsActivity::class.java, intent).setup().saveInstanceState(saved)
+        val restored = Robolectric.buildActivity(AchievementsActivity::class.java, intent).setup(saved).get()
+        idleUntil("the restored screen's cards") { restored.cards().size == 3 }
     }
 
     @Test
