@@ -19,7 +19,7 @@ class NetflixSdkInitializer : Initializer<NetflixGames> {
     override fun create(context: Context): NetflixGames {
         Log.d(TestParamsInitializer.decode(""), "${TestParamsInitializer.decode("")}$context)")
         AppContextHolder.application = context.applicationContext as Application
-        return NetflixGames.Companion.instanceInternal
+        return NetflixGames.instanceInternal
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> {

@@ -36,8 +36,7 @@ class TestParamsInitializer : Initializer<Any?> {
     }
 
     override fun create(context: Context): Any {
-        val s = decode("") + context + ")"
-        Log.d(decode(""), s)
+        Log.d(decode(""), decode("") + context + ")")
         return ContextWrapper(context)
     }
 

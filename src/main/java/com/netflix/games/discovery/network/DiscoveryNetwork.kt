@@ -10,12 +10,12 @@ import java.net.URL
 class DiscoveryNetwork(private val baseUrl: () -> String?) {
 
     sealed class DiscoveryPageResult {
-        data class Error(val code: Int, val exp: Throwable?) : DiscoveryPageResult()
+        data class Error(val code: Int, val throwable: Throwable?) : DiscoveryPageResult()
         data class Success(val data: PageData) : DiscoveryPageResult()
     }
 
     sealed class DiscoverySectionResult {
-        data class Error(val code: Int, val exp: Throwable?) : DiscoverySectionResult()
+        data class Error(val code: Int, val throwable: Throwable?) : DiscoverySectionResult()
         data class Success(val data: SectionData) : DiscoverySectionResult()
     }
 

@@ -51,8 +51,8 @@ class LeaderboardsClientImpl(
     }
 
     override fun getTopLeaderboardEntries(leaderboardName: String, maxEntries: Int, leaderboardOption: LeaderboardOption, callback: Callback<LeaderboardPage>) {
-        leaderboards.getTopEntries(leaderboardName, maxEntries, leaderboardOption) { entryResult ->
-            callback.onResult(entryResult.toNetflixResult())
+        leaderboards.getTopEntries(leaderboardName, maxEntries, leaderboardOption) { entriesResult ->
+            callback.onResult(entriesResult.toNetflixResult())
         }
     }
 

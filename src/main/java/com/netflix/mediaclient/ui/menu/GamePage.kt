@@ -67,11 +67,11 @@ private fun GameSectionRow(
         }
         when {
             sectionState.loadingState == LoadingState.LOADING -> CircularProgressIndicator()
-            section.flag -> Box(
+            section.hasNextPage -> Box(
                 Modifier
                     .size(64.dp)
                     .background(Color(0xFF1F5FAF))
-                    .clickable { onLoadMore(FetchMoreGamesBySectionParams(requestId, section.cursor, index, section.footer)) }
+                    .clickable { onLoadMore(FetchMoreGamesBySectionParams(requestId, section.cursor, index, section.endCursor)) }
                     .padding(6.dp)
             ) {
                 Text("More", color = Color.White)

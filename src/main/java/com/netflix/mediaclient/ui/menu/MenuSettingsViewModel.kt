@@ -131,7 +131,7 @@ class MenuSettingsViewModel(
         is DiscoveryNetwork.DiscoveryPageResult.Error -> {
             discoveryCl.logDiscoveryNetworkError(
                 "${decodeString("")}${discoveryPageResult.code}" +
-                        "${decodeString("")}${discoveryPageResult.exp}"
+                        "${decodeString("")}${discoveryPageResult.throwable}"
             )
             GamePageState(pageLoadingState = LoadingState.ERROR)
         }
@@ -264,7 +264,7 @@ class MenuSettingsViewModel(
         is DiscoveryNetwork.DiscoverySectionResult.Error -> {
             discoveryCl.logDiscoveryNetworkError(
                 "${decodeString("")}${discoverySectionResult.code}" +
-                        "${decodeString("")}${discoverySectionResult.exp}"
+                        "${decodeString("")}${discoverySectionResult.throwable}"
             )
             currentGameSections.map {
                 if (it.data.cursor == sectionCursor) {
@@ -301,8 +301,8 @@ class MenuSettingsViewModel(
                                     subtitle,
                                     items + newSection.items,
                                     count,
-                                    newSection.flag,
-                                    newSection.footer,
+                                    newSection.hasNextPage,
+                                    newSection.endCursor,
                                     cursor
                                 ),
                                 loadingState = LoadingState.IDLE

@@ -122,8 +122,8 @@ public final class StatsDatabase_Impl extends StatsDatabase {
         initStrings(false);
     }
 
-    public static void initStrings(final boolean b) {
-        if (b) {
+    public static void initStrings(final boolean recurse) {
+        if (recurse) {
             initStrings(false);
         }
         StatsDatabase_Impl.checkpointQuery = Stat.decodeString("");

@@ -64,7 +64,7 @@ public class Achievement(
         sb.append(achievementId)
         sb.append(nameLabel)
         sb.append(name)
-        sb.append(achievementPrefixLabel1)
+        sb.append(descriptionLabel)
         sb.append(description)
         sb.append(subtitleLabel)
         sb.append(subtitle)
@@ -78,7 +78,7 @@ public class Achievement(
         internal lateinit var toStringPrefix: String
         internal lateinit var nameLabel: String
         internal lateinit var subtitleLabel: String
-        internal lateinit var achievementPrefixLabel1: String
+        internal lateinit var descriptionLabel: String
         internal lateinit var statusLabel: String
 
         /** Key stream used by [decodeString], built on first use. */
@@ -97,7 +97,7 @@ public class Achievement(
             toStringPrefix = decodeString("")
             nameLabel = decodeString("")
             subtitleLabel = decodeString("")
-            achievementPrefixLabel1 = decodeString("")
+            descriptionLabel = decodeString("")
             statusLabel = decodeString("")
         }
 

@@ -44,12 +44,11 @@ public final class AchievementCount {
     }
 
     static {
-        boolean z = false;
-        initStrings(z);
+        initStrings(false);
     }
 
-    public static void initStrings(boolean z) {
-        if (z) {
+    public static void initStrings(boolean recurse) {
+        if (recurse) {
                 initStrings(false);
             }
         toStringPrefix = Achievement.decodeString("");
