@@ -4,9 +4,9 @@ import androidx.core.widget.NestedScrollView
 import com.netflix.mediaclient.ui.widget.NetflixTextView
 import databinding.ProfileBinding
 
-/** Views of the layout interstitial_profile_card; cardContainer is the card's title. */
+/** Views of the layout interstitial_profile_card. */
 class InterstitialProfileCardBinding(
     val root: NestedScrollView,
     val profile: ProfileBinding,
-    val cardContainer: NetflixTextView,
+    val profileCardTitle: NetflixTextView,
 )

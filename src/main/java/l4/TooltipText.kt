@@ -12,10 +12,10 @@ object TooltipText {
     private val InverseText = ColorToken(dark = 0xFFB00710, light = 0xFFFF8A8A)
 
     @Composable
-    fun Text(string: String, style: TextStyle, theme: Theme, colorScheme: PasswordLoginListener) {
+    fun Text(string: String, style: TextStyle, theme: Theme, colorScheme: TooltipTextColorScheme) {
         val color = when (colorScheme) {
-            PasswordLoginListener.Standard -> StandardText
-            PasswordLoginListener.Inverse -> InverseText
+            TooltipTextColorScheme.Standard -> StandardText
+            TooltipTextColorScheme.Inverse -> InverseText
         }
         BasicText(text = string, style = style.merge(TextStyle(color = TooltipColors.resolve(color, theme))))
     }

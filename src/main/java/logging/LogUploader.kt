@@ -15,7 +15,7 @@ import java.util.UUID
 import msl.MslAgent
 import org.json.JSONException
 import platform.PlatformServices
-import request.RequestFailure
+import request.HttpsEndpointState
 
 /**
  * Sends the stored events up: each upload gathers the events not already on their way in one envelope;
@@ -94,7 +94,7 @@ class LogUploader(val context: Context, private val storage: LogStorage, private
                 mslAgent.addRequest(LoggingEventsCLv2MslRequest(batchId, url, null, payload, callback))
             } else {
                 val request = LoggingEventsCLv2HttpsRequest(context, batchId, payload, callback)
-                request.initRequest(RequestFailure(EnvironmentResolver.backendUrl() + HTTPS_PATH))
+                request.initRequest(HttpsEndpointState(EnvironmentResolver.backendUrl() + HTTPS_PATH))
                 mslAgent.addRequest(request)
             }
         } catch (e: RuntimeException) {

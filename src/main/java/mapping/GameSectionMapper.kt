@@ -8,7 +8,7 @@ import com.netflix.games.discovery.network.DiscoveryNetwork
 object GameSectionMapper {
     /** The section at row [index] of page [requestId], as the menu shows it. */
     @JvmStatic
-    fun build_gameSection(requestId: String, cursor: String, section: DiscoveryNetwork.SectionData, index: Int): GameSection =
+    fun buildGameSection(requestId: String, cursor: String, section: DiscoveryNetwork.SectionData, index: Int): GameSection =
         GameSection(
             section.title,
             section.header,

@@ -54,7 +54,7 @@ class MslAgent(clientContext: PlatformClientContext, dependencies: List<String>)
         request.handler = handler
         request.userAgent = services.findAgent(UserAgent::class.java)
         request.deviceAuthAgent = services.findAgent(DeviceAuthAgent::class.java)
-        request.mslContext = services.findAgent(LoggingAgent::class.java)
+        request.loggingAgent = services.findAgent(LoggingAgent::class.java)
         request.credentialRegistry = request.credentialRegistry ?: services.findAgent(MSLUserCredentialRegistry::class.java)
         request.errorMapper = this
         request.mslStore = mslClient
@@ -67,7 +67,7 @@ class MslAgent(clientContext: PlatformClientContext, dependencies: List<String>)
         val services = getAgentContext() as PlatformServices
         request.userAgent = services.findAgent(UserAgent::class.java)
         request.deviceAuthAgent = services.findAgent(DeviceAuthAgent::class.java)
-        request.platformProvider = services.findAgent(LoggingAgent::class.java)
+        request.loggingAgent = services.findAgent(LoggingAgent::class.java)
         queue.add(request)
     }
 

@@ -35,8 +35,8 @@ abstract class BaseAgent(
     override fun getDependencies(): List<String> = pendingDependencies.toList()
 
     @Synchronized
-    override fun addDependencyResolved(str: String): Boolean {
-        pendingDependencies.remove(str)
+    override fun addDependencyResolved(agentName: String): Boolean {
+        pendingDependencies.remove(agentName)
         return pendingDependencies.isEmpty()
     }
 

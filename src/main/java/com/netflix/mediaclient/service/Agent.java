@@ -7,7 +7,7 @@ import java.util.List;
 import platform.AgentLifecycle;
 
 public interface Agent extends AgentLifecycle {
-    boolean addDependencyResolved(String str);
+    boolean addDependencyResolved(String agentName);
     void addListener(AgentReadyListener<?> agentReadyListener);
     String getAgentName();
     PlatformClientContext getClientContext();

@@ -149,7 +149,7 @@ class MenuSettingsViewModel(
                 discoveryPageResult.data.sections?.edges
                     ?.mapIndexed { sectionIndex, edge ->
                         edge.node?.section?.let {
-                            GameSectionMapper.build_gameSection(
+                            GameSectionMapper.buildGameSection(
                                 gamePage.requestId,
                                 edge.cursor,
                                 it,
@@ -275,7 +275,7 @@ class MenuSettingsViewModel(
             }
         }
         is DiscoveryNetwork.DiscoverySectionResult.Success -> withContext(dataProcessingDispatcher) {
-            val newSection: GameSection = GameSectionMapper.build_gameSection(
+            val newSection: GameSection = GameSectionMapper.buildGameSection(
                 gamePageRequestId,
                 sectionCursor,
                 discoverySectionResult.data,

@@ -57,7 +57,7 @@ abstract class MSLVolleyRequest<T> : Request<T>(1), MSLRequest {
     var handler: Handler? = null
     var userAgent: UserAgent? = null
     var deviceAuthAgent: DeviceAuthAgent? = null
-    var mslContext: LoggingAgent? = null
+    var loggingAgent: LoggingAgent? = null
     var credentialRegistry: MSLUserCredentialRegistry? = null
     var errorMapper: MslAgent? = null
     var mslStore: MslStore? = null

@@ -44,7 +44,7 @@ import logging.LoggingAgent;
 public abstract class HttpsVolleyRequest<T> extends Request<T> implements NetflixDataRequest {
     public final HashMap headers;
     public final Context context;
-    public LoggingAgent platformProvider;
+    public LoggingAgent loggingAgent;
     public UserAgent userAgent;
     public DeviceAuthAgent deviceAuthAgent;
     public String baseUrl;

@@ -57,7 +57,7 @@ class InterstitialProfileCardFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        binding!!.cardContainer.sendAccessibilityEvent(TYPE_VIEW_FOCUSED)
+        binding!!.profileCardTitle.sendAccessibilityEvent(TYPE_VIEW_FOCUSED)
     }
 
     override fun onDestroyView() {

@@ -24,7 +24,7 @@ import com.netflix.mediaclient.ui.widget.tooltip.HawkinsTooltipNotchPlacement.To
 import com.netflix.mediaclient.ui.widget.tooltip.HawkinsTooltipNotchPlacement.TopStart
 import com.netflix.tools.hawkins.Theme
 
-import l4.PasswordLoginListener
+import l4.TooltipTextColorScheme
 import l4.TooltipTokens
 import l4.TooltipText
 
@@ -258,9 +258,9 @@ fun HawkinsTooltip(
                 theme = theme,
                 colorScheme =
                     if (inverted) {
-                        PasswordLoginListener.Inverse
+                        TooltipTextColorScheme.Inverse
                     } else {
-                        PasswordLoginListener.Standard
+                        TooltipTextColorScheme.Standard
                     },
             )
         }

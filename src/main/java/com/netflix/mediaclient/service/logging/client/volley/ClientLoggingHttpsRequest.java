@@ -11,7 +11,7 @@ import com.netflix.mediaclient.util.StringUtils;
 
 import state.RequestState;
 
-import request.RequestFailure;
+import request.HttpsEndpointState;
 
 /**
  * volley request to send client logging request through https
@@ -47,7 +47,7 @@ public abstract class ClientLoggingHttpsRequest extends HttpsVolleyRequest<Strin
 
     public abstract String getBaseUrl();
 
-    public final void initRequest(RequestFailure requestState) {
+    public final void initRequest(HttpsEndpointState requestState) {
         this.requestState = requestState;
         final String baseUrl = getBaseUrl();
         boolean urlNotSet = this.baseUrl == null;

@@ -17,7 +17,7 @@ import logging.LoggingCallbackImpl;
 
 import callback.LoggingCallback;
 
-import request.RequestFailure;
+import request.HttpsEndpointState;
 
 /**
  * volley request to send logging events through https
@@ -85,7 +85,7 @@ public class LoggingEventsCLv2HttpsRequest extends ClientLoggingHttpsRequest {
         if (DebugConfig.isDebug) {
             return debugUrl;
         }
-        return ((RequestFailure) requestState).getEndpoint(endpointConfigKey);
+        return ((HttpsEndpointState) requestState).getEndpoint(endpointConfigKey);
     }
 
     @Override

@@ -3,6 +3,6 @@ package request
 import state.RequestState
 
 /** Gives an HTTPS request the endpoint it goes to. */
-class RequestFailure(private val endpoint: String) : RequestState() {
+class HttpsEndpointState(private val endpoint: String) : RequestState() {
     fun getEndpoint(key: String): String = endpoint
 }

@@ -1,7 +1,7 @@
 package l4
 
 /** Colour scheme of a tooltip's text. */
-enum class PasswordLoginListener {
+enum class TooltipTextColorScheme {
     Standard,
     Inverse,
 }
