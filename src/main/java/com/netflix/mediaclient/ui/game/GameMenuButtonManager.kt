@@ -23,10 +23,10 @@ internal class GameMenuButtonManager(
         }
     }
 
-    fun hidePopupWindow(animate: Boolean, activityHashCode: Int) {
+    fun hidePopupWindow(immediately: Boolean, activityHashCode: Int) {
         val gamesMenuPopupWindowHolder = activityHashCodePopupWindowMap[activityHashCode]
         if (gamesMenuPopupWindowHolder != null) {
-            gamesMenuPopupWindowHolder.gamesMenuPopupWindow.hide(!animate)
+            gamesMenuPopupWindowHolder.gamesMenuPopupWindow.hide(!immediately)
             activityHashCodePopupWindowMap[activityHashCode] = gamesMenuPopupWindowHolder.copy(isShowing = false)
             sdkUILogger.logHideNetflixAccessButtonApi()
         } else {
@@ -59,7 +59,7 @@ internal class GameMenuButtonManager(
     init {
         application.registerActivityLifecycleCallbacks(object : SimpleActivityLifecycleCallbacks() {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-                val location = savedInstanceState?.getInt(Companion.decryptString(""), Integer.MIN_VALUE)
+                val location = savedInstanceState?.getInt(decryptString(""), Integer.MIN_VALUE)
                 if (location != null && location != Integer.MIN_VALUE) {
                     showPopupWindow(activity, location)
                 }
@@ -80,9 +80,9 @@ internal class GameMenuButtonManager(
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
                 activityHashCodePopupWindowMap[activity.hashCode()].let {
                     if (it?.isShowing == true) {
-                        outState.putInt(Companion.decryptString(""), it.location)
+                        outState.putInt(decryptString(""), it.location)
                     } else {
-                        outState.remove(Companion.decryptString(""))
+                        outState.remove(decryptString(""))
                     }
                 }
             }

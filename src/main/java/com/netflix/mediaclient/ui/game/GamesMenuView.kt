@@ -60,12 +60,10 @@ class GamesMenuView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         visibility = View.GONE
 
-        val y = TypedValue.applyDimension(
+        hiddenTranslationY = -TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 100f,
             Resources.getSystem().displayMetrics
-        ).toInt()
-
-        hiddenTranslationY = -y.toFloat()
+        ).toInt().toFloat()
 
         addView(binding.root)
     }

@@ -55,10 +55,7 @@ class SdkUiImpl constructor(
 
 
     init {
-        val app = context.applicationContext as Application
-        val logger = sdkUILogger
-
-        menuButtonManager = GameMenuButtonManager(logger, app)
+        menuButtonManager = GameMenuButtonManager(sdkUILogger, context.applicationContext as Application)
     }
 
     override fun onAppUpdateRequired() {
@@ -133,8 +130,7 @@ class SdkUiImpl constructor(
             ?.platformNotifier
             ?.let {
                 if (achievementNotifications == null) {
-                    val session = NetflixPlatformProvider.gamePlaySessionId
-                    achievementNotifications = AchievementNotifications(context, it, session)
+                    achievementNotifications = AchievementNotifications(context, it, NetflixPlatformProvider.gamePlaySessionId)
                 } else {
                     Log.info(
                         decodeString(""),

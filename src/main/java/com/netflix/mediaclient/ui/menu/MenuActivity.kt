@@ -37,18 +37,18 @@ class MenuActivity : SdkBaseActivity() {
     override val netflixActivityName = NetflixActivityStateManager.NetflixActivityName.MenuActivity
 
     override fun onBackPressed() {
-        val p = supportFragmentManager.findFragmentByTag(MenuSettingsViewModel.decodeString("")) as? MenuFragment
-        if (p != null) {
-            p.onActivityBackPressed()
+        val menuFragment = supportFragmentManager.findFragmentByTag(MenuSettingsViewModel.decodeString("")) as? MenuFragment
+        if (menuFragment != null) {
+            menuFragment.onActivityBackPressed()
         }
         super.onBackPressed()
     }
 
     override fun onNetworkChange() {
         super.onNetworkChange()
-        val p = supportFragmentManager.findFragmentByTag(MenuSettingsViewModel.decodeString("")) as? MenuFragment
-        if (p != null) {
-            p.onNetworkChange()
+        val menuFragment = supportFragmentManager.findFragmentByTag(MenuSettingsViewModel.decodeString("")) as? MenuFragment
+        if (menuFragment != null) {
+            menuFragment.onNetworkChange()
         }
     }
 
@@ -56,7 +56,7 @@ class MenuActivity : SdkBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1001) {
+        if (requestCode == IdentityActivity.REQUEST_CODE) {
             val fragment = supportFragmentManager.findFragmentByTag(MenuSettingsViewModel.decodeString(""))
             when (resultCode) {
                 Activity.RESULT_OK -> {

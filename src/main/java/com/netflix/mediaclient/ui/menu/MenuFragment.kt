@@ -475,8 +475,7 @@ class MenuFragment : NetflixFragment() {
             }
 
             MenuSettingsViewModel.Event.ShowTokenError -> {
-                val toast = Toast.makeText(requireContext(), R.string.inapp_webview_autologin_token_failure, Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(requireContext(), R.string.inapp_webview_autologin_token_failure, Toast.LENGTH_SHORT).show()
             }
 
             is MenuSettingsViewModel.Event.OpenGameDetails -> {
@@ -542,11 +541,11 @@ class MenuFragment : NetflixFragment() {
         view: View,
     ) {
         activity?.apply {
-            val hasGameHandle = viewModel.currentProfile?.fullHandle
+            val gameHandle = viewModel.currentProfile?.fullHandle
             IdentityActivity.startIdentityCreationActivity(
-                /* context = */ this,
-                /* isCreation = */ hasGameHandle.isNullOrEmpty(),
-                /* appViewOrigin = */ AppView.netflixGameMenu
+                /* activity = */ this,
+                /* isCreation = */ gameHandle.isNullOrEmpty(),
+                /* identityOrigin = */ AppView.netflixGameMenu
             )
         }
     }
@@ -576,8 +575,8 @@ class MenuFragment : NetflixFragment() {
         ExternalLinkActivity.startActivity(
             /* activity = */ requireActivity(),
             /* url = */ url,
-            /* ucId = */ viewModel.currentProfile?.ucid,
-            /* appViewOrigin = */ AppView.communityGuideline
+            /* playerId = */ viewModel.currentProfile?.ucid,
+            /* appView = */ AppView.communityGuideline
         )
     }
 
@@ -595,8 +594,8 @@ class MenuFragment : NetflixFragment() {
         ExternalLinkActivity.startActivity(
             /* activity = */ requireActivity(),
             /* url = */ url,
-            /* ucId = */ viewModel.currentProfile?.ucid,
-            /* appViewOrigin = */ AppView.help
+            /* playerId = */ viewModel.currentProfile?.ucid,
+            /* appView = */ AppView.help
         )
     }
 

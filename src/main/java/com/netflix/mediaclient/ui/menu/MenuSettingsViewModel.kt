@@ -136,8 +136,8 @@ class MenuSettingsViewModel(
             GamePageState(pageLoadingState = LoadingState.ERROR)
         }
         is DiscoveryNetwork.DiscoveryPageResult.Success ->  withContext(dataProcessingDispatcher) {
-            val gamePage: GamePage? = discoveryPageResult.data.gamePage?.pageInfo?.requestId?.let { it1 ->
-                GamePage(requestId = it1)
+            val gamePage: GamePage? = discoveryPageResult.data.gamePage?.pageInfo?.requestId?.let { requestId ->
+                GamePage(requestId = requestId)
             }
 
             if (gamePage == null) {
@@ -184,11 +184,11 @@ class MenuSettingsViewModel(
         }
     }
 
-    fun fetchAutoLoginTokenAndOpenUrlInApp(uiLocaleProvider: (String) -> String) {
+    fun fetchAutoLoginTokenAndOpenUrlInApp(urlForToken: (String) -> String) {
         viewModelScope.launch {
-            val nfoneResponse = menuRepository.createAutoLoginToken()
-            if (nfoneResponse.status == AutoLoginStatus.SUCCESS) {
-                nfoneResponse.data.let {
+            val tokenResult = menuRepository.createAutoLoginToken()
+            if (tokenResult.status == AutoLoginStatus.SUCCESS) {
+                tokenResult.data.let {
                     if (it.isNullOrBlank()) {
                         navigateTo.postValue(
                             Event.ShowTokenError
@@ -196,7 +196,7 @@ class MenuSettingsViewModel(
                     } else {
                         navigateTo.postValue(
                             Event.ShowInAppWebView(
-                                uiLocaleProvider(it)
+                                urlForToken(it)
                             )
                         )
                     }

@@ -20,7 +20,7 @@ class MenuSettingsViewModelFactory(
                 discoveryCl = discoveryCl
             ) as T
         }
-        throw IllegalArgumentException(UNSUPPORTED_CLASS_MESSAGE.toString())
+        throw IllegalArgumentException(UNSUPPORTED_CLASS_MESSAGE)
     }
 
     private companion object {

@@ -219,11 +219,11 @@ class ProfilesGateActivity : SdkBaseActivity() {
             context: Context,
             reason: ProfileGateReason? = null
         ) {
-            val i = Intent(context, ProfilesGateActivity::class.java).apply {
+            val intent = Intent(context, ProfilesGateActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 reason?.let { putExtra(ProfilesGateFragment.decodeString(""), it.name) }
             }
-            context.startActivity(i)
+            context.startActivity(intent)
         }
     }
 }

@@ -87,13 +87,12 @@ class ProfilesGateFragment : NetflixFragment() {
         constraintLayout.removeView(viewToRemove)
       }
       val ids = IntArray(profileList.size)
-      val userAgent = UserLocaleAccessor.getInstance(root.context)
-      val rootContext = root.context
-      val locale = userAgent.getUserLocale().locale
+      val localeAccessor = UserLocaleAccessor.getInstance(root.context)
+      val locale = localeAccessor.getUserLocale().locale
       // Resources resolved in the locale of the user's language setting
       val configuration = Configuration(resources.configuration)
       configuration.setLocale(locale)
-      val localizedResources = rootContext.createConfigurationContext(configuration).resources
+      val localizedResources = root.context.createConfigurationContext(configuration).resources
       profileList.forEachIndexed { index, userProfile ->
         val profileView = ProfileView(root.context).apply {
           id = View.generateViewId()
@@ -104,7 +103,7 @@ class ProfilesGateFragment : NetflixFragment() {
             profileHandleIcon.setImageDrawable(
               resources.getDrawable(R.drawable.ic_icon_edit, null))
             profileHandleContainer.visibility =
-              if (userProfile?.handleConfiguration?.isHandleRequired == true) View.VISIBLE else View.GONE
+              if (userProfile.handleConfiguration?.isHandleRequired == true) View.VISIBLE else View.GONE
           } else {
             profileHandle.text = userProfile.fullHandle
             profileHandleIcon.setImageDrawable(
@@ -125,7 +124,7 @@ class ProfilesGateFragment : NetflixFragment() {
           localizedResources.getString(R.string.accessibility_profile_item_selection_action_phrase)
         )
         profileView.contentDescription = StringFormatter.format(when {
-          userProfile.fullHandle.isNullOrEmpty() && userProfile?.handleConfiguration?.isHandleRequired == true -> {
+          userProfile.fullHandle.isNullOrEmpty() && userProfile.handleConfiguration?.isHandleRequired == true -> {
             if (userProfile.isProfilePinLocked) {
               R.string.accessibility_unselected_profile_item_with_create_handle_and_pinlock
             } else {
@@ -173,8 +172,8 @@ class ProfilesGateFragment : NetflixFragment() {
    */
   private fun onProfileClicked(profile: UserProfile, view: View) {
     Log.a(TAG, "${decodeString("")}${profile.profileName}:${profile.isProfilePinLocked}")
-    val selectProfileIntent = Logger.startSession(SelectProfileCommand())
-    Logger.endSession(selectProfileIntent)
+    val selectProfileSessionId = Logger.startSession(SelectProfileCommand())
+    Logger.endSession(selectProfileSessionId)
     viewModel?.selectProfile(profile)
   }
 

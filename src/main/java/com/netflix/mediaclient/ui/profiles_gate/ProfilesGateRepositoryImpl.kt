@@ -14,8 +14,7 @@ class ProfilesGateRepositoryImpl : ProfilesGateRepository {
 
         NetflixPlatformProvider.registerAgentReadyListener(GameUserManager::class.java, object : AgentReadyListener<GameUserManager> {
             override fun onReady(agent: GameUserManager) {
-                val gameUserManager = agent
-                val profiles = gameUserManager.getAllProfiles()?.toList() ?: emptyList()
+                val profiles = agent.getAllProfiles()?.toList() ?: emptyList()
                 onResponse(ErrorStatuses.SUCCESS, profiles) // success
             }
             override fun onFailed() {
@@ -30,11 +29,10 @@ class ProfilesGateRepositoryImpl : ProfilesGateRepository {
 
         NetflixPlatformProvider.registerAgentReadyListener(GameUserManager::class.java, object : AgentReadyListener<GameUserManager> {
             override fun onReady(agent: GameUserManager) {
-                val gameUserManager = agent
-                gameUserManager.logout(object : GameUserManager.SimpleUserCallback() {
-                    override fun onLogoutComplete(status: Status, deviceSysGuid: String?) {
-                        super.onLogoutComplete(status, deviceSysGuid)
-                        onResponse(status, deviceSysGuid)
+                agent.logout(object : GameUserManager.SimpleUserCallback() {
+                    override fun onLogoutComplete(status: Status, message: String?) {
+                        super.onLogoutComplete(status, message)
+                        onResponse(status, message)
                     }
                 })
             }
@@ -50,8 +48,7 @@ class ProfilesGateRepositoryImpl : ProfilesGateRepository {
 
         NetflixPlatformProvider.registerAgentReadyListener(GameUserManager::class.java, object : AgentReadyListener<GameUserManager> {
             override fun onReady(agent: GameUserManager) {
-                val gameUserManager = agent
-                gameUserManager.refreshProfiles(object : GameUserManager.SimpleUserCallback() {
+                agent.refreshProfiles(object : GameUserManager.SimpleUserCallback() {
                     override fun onRefreshProfilesComplete(status: Status) {
                         super.onRefreshProfilesComplete(status)
                         onResponse(status)
@@ -71,8 +68,7 @@ class ProfilesGateRepositoryImpl : ProfilesGateRepository {
 
         NetflixPlatformProvider.registerAgentReadyListener(GameUserManager::class.java, object : AgentReadyListener<GameUserManager> {
             override fun onReady(agent: GameUserManager) {
-                val gameUserManager = agent
-                gameUserManager.selectProfile(profileGuid, pin, object : GameUserManager.SimpleUserCallback() {
+                agent.selectProfile(profileGuid, pin, object : GameUserManager.SimpleUserCallback() {
                     override fun onProfileChangeComplete(
                         status: Status,
                         currentProfileGuid: String?,
@@ -80,7 +76,7 @@ class ProfilesGateRepositoryImpl : ProfilesGateRepository {
                         localizedMessage: String?
                     ) {
                         super.onProfileChangeComplete(status, currentProfileGuid, previousProfileGuid, localizedMessage)
-                        onResponse(status, gameUserManager.currentProfile, localizedMessage)
+                        onResponse(status, agent.currentProfile, localizedMessage)
                     }
                 })
             }

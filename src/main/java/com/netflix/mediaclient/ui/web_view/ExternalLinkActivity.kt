@@ -82,10 +82,9 @@ open class ExternalLinkActivity : SdkBaseActivity() {
         AppView.values().getOrElse(intent.getIntExtra(AccountWebViewActivity.decodeString(""), -1)) { AppView.webView }
 
     fun loadUrl(url: String) {
-        val settings = binding.externalWebView.settings
-        WebSettingsUtils.configure(settings)
+        WebSettingsUtils.configure(binding.externalWebView.settings)
 
-        binding.externalWebView.webChromeClient = ExternalWebClient()
+        binding.externalWebView.webChromeClient = ExternalWebChromeClient()
         val client = ExternalWebViewClient()
         webViewClient = client
 
@@ -133,7 +132,6 @@ open class ExternalLinkActivity : SdkBaseActivity() {
         super.onStart()
         // Coming back to a page already loaded keeps where the user went.
         if (webViewClient != null) return
-        val intent = intent
         // If this Activity was started because we want to open a URL, do that.
         if (intent != null) {
             val urlExtra = intent.getStringExtra(AccountWebViewActivity.decodeString("")) ?: return
@@ -239,8 +237,7 @@ open class ExternalLinkActivity : SdkBaseActivity() {
                 // The game's details go only to the host of the page that this activity was opened for.
                 val startUrl = this@ExternalLinkActivity.intent.getStringExtra(AccountWebViewActivity.decodeString(""))
                 if (params != null && request != null && request.url.host == Uri.parse(startUrl).host) {
-                    val newUrl = request.url.toString()
-                    view?.loadUrl(addParametersToUrl(newUrl, params))
+                    view?.loadUrl(addParametersToUrl(request.url.toString(), params))
                     true
                 } else {
                     false
@@ -252,7 +249,7 @@ open class ExternalLinkActivity : SdkBaseActivity() {
         }
     }
 
-    inner class ExternalWebClient : WebChromeClient() {
+    inner class ExternalWebChromeClient : WebChromeClient() {
         override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
             Log.verbose(
                 AccountWebViewActivity.decodeString(""),
@@ -287,8 +284,7 @@ open class ExternalLinkActivity : SdkBaseActivity() {
             // The activity navigates to a given URL so we have to provide it.
             val intent = Intent(context, ExternalLinkActivity::class.java)
             intent.putExtra(AccountWebViewActivity.decodeString(""), url)
-            val bundleExtra = createLaunchBundle(context, playerId)
-            intent.putExtra(AccountWebViewActivity.decodeString(""), bundleExtra)
+            intent.putExtra(AccountWebViewActivity.decodeString(""), createLaunchBundle(context, playerId))
             intent.putExtra(AccountWebViewActivity.decodeString(""), appView.ordinal)
             return intent
         }

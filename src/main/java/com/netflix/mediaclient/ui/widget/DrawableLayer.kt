@@ -11,7 +11,7 @@ import logging.ArgsCompanionBase
 
 internal class DrawableLayer(
   private val view: View,
-  private val insidePadding: Boolean = true
+  private val ignorePadding: Boolean = true
 ) : NetflixImageView.Layer {
   var tintList: ColorStateList? = null
     set(value) {
@@ -88,7 +88,7 @@ internal class DrawableLayer(
       if (boundsDirty) {
         boundsDirty = false
 
-        if (insidePadding) {
+        if (ignorePadding) {
           contentBounds.set(0, 0, view.width, view.height)
         } else {
           contentBounds.set(

@@ -110,9 +110,8 @@ class NetflixImageView @JvmOverloads constructor(
     fun clearImage() {
         Glide.with(context.applicationContext).clear(this)
         setImageDrawable(null)
-        val completionReason = RenderCompletionReason.CLEARED
         renderListenerRef?.get()?.run {
-            onRenderEnded(completionReason)
+            onRenderEnded(RenderCompletionReason.CLEARED)
             renderListenerRef?.clear()
             renderListenerRef = null
         }
@@ -173,14 +172,14 @@ class NetflixImageView @JvmOverloads constructor(
                 val borderWidth =
                     a.getDimension(R.styleable.NetflixImageView_roundingBorderWidth, 0f)
                 val borderColor = a.getColor(R.styleable.NetflixImageView_roundingBorderColor, 0)
-                val overlay = RoundedColorDrawable(roundedCornerRadius, Color.TRANSPARENT).also {
+                val borderOverlay = RoundedColorDrawable(roundedCornerRadius, Color.TRANSPARENT).also {
                     it.setBorder(
                         borderColor,
                         borderWidth
                     )
                 }
-                addOverlay(overlay)
-                border = overlay
+                addOverlay(borderOverlay)
+                border = borderOverlay
             }
             a.recycle()
         }
