@@ -29,10 +29,6 @@ object Log {
     @JvmStatic fun log(tag: String?, msg: String?) = debug(tag, msg)
     @JvmStatic fun d(tag: String?, msg: String?) = debug(tag, msg)
     @JvmStatic fun e(tag: String?, msg: String?) = error(tag, msg)
-    @JvmStatic fun a(tag: String?, msg: String?) = debug(tag, msg)
-    @JvmStatic fun b(tag: String?, msg: String?, t: Throwable?) = error(tag, msg, t)
-    @JvmStatic fun c(tag: String?, msg: String?) = info(tag, msg)
-    @JvmStatic fun f(tag: String?, msg: String?) = warn(tag, msg)
 
     @JvmStatic fun getStackTraceString(t: Throwable?): String = android.util.Log.getStackTraceString(t)
     @JvmStatic fun toLogString(t: Throwable?): String = getStackTraceString(t)

@@ -101,9 +101,9 @@ object NetflixPlatformFactory {
         list.add(featureFlagAgent)
 
         val agents: List<Agent> = list.toList()
-        val userAgentListeners = emptyList<Agent>()
+        val rootAgents = emptyList<Agent>()
 
-        return NetflixPlatformImpl(clientContext, agents, userAgentListeners)
+        return NetflixPlatformImpl(clientContext, agents, rootAgents)
     }
 
 }

@@ -45,7 +45,7 @@ import platform.StartupListener
  * - Listeners registered before completion are queued and notified when done
  * - Listeners registered after completion are notified immediately
  */
-class NetflixPlatformImpl(clientContext: PlatformClientContext, list: List<Agent>, list2: List<Agent>) : NetflixPlatform {
+class NetflixPlatformImpl(clientContext: PlatformClientContext, agents: List<Agent>, rootAgents: List<Agent>) : NetflixPlatform {
     val handler: Handler
     val pendingCallbacks: MutableSet<PlatformListener>
     val serviceLocator: PlatformServices
@@ -78,11 +78,11 @@ class NetflixPlatformImpl(clientContext: PlatformClientContext, list: List<Agent
         this.handler = Handler(Looper.getMainLooper())
 
         this.clientContext = clientContext
-        this.serviceLocator = PlatformServices(clientContext, list)
+        this.serviceLocator = PlatformServices(clientContext, agents)
 
-        initAgents(list, list2)
+        initAgents(agents, rootAgents)
 
-        this.agentRegistry = AgentRegistry(list, list2)
+        this.agentRegistry = AgentRegistry(agents, rootAgents)
 
         PlatformContextHolder.setClientContext(clientContext)
 
@@ -253,13 +253,13 @@ class NetflixPlatformImpl(clientContext: PlatformClientContext, list: List<Agent
         }
     }
 
-    fun initAgents(initialAgents: List<Agent>, secondaryInitInstances: List<Agent>) {
-        for (agent in initialAgents) {
+    fun initAgents(agents: List<Agent>, rootAgents: List<Agent>) {
+        for (agent in agents) {
             (agent as BaseAgent).attachServices(serviceLocator)
         }
 
-        for (initInstance in secondaryInitInstances) {
-            (initInstance as BaseAgent).attachServices(serviceLocator)
+        for (rootAgent in rootAgents) {
+            (rootAgent as BaseAgent).attachServices(serviceLocator)
         }
     }
 
@@ -336,30 +336,24 @@ class NetflixPlatformImpl(clientContext: PlatformClientContext, list: List<Agent
         fun handleAgentStatus(platform: NetflixPlatformImpl, agent: Agent, status: Status, listener: AgentStatusListener): Boolean {
             if (status.isError()) {
                 val agentName = agent.getAgentName()
-                val statusMessage = status.getStatusCode()
                 val logMessage =
                     (NetflixPlatformProvider.decodeString("") + agentName +
-                      NetflixPlatformProvider.decodeString("") + statusMessage)
+                      NetflixPlatformProvider.decodeString("") + status.getStatusCode())
                 Log.error(NetflixPlatformProvider.decodeString(""), logMessage)
 
                 val rootAgents = platform.agentRegistry.rootAgents
-                for (agent2 in rootAgents) {
-                    if (!agent2.isInitCalled()) {
-                        (agent2 as BaseAgent).init(listener)
+                for (rootAgent in rootAgents) {
+                    if (!rootAgent.isInitCalled()) {
+                        (rootAgent as BaseAgent).init(listener)
                     } else {
-                        val agentName2 = agent2.getAgentName()
-
                         Log.warn(
                             NetflixPlatformProvider.decodeString(""),
                             (NetflixPlatformProvider.decodeString("") +
-                                        agentName2 + NetflixPlatformProvider.decodeString("")
+                                        rootAgent.getAgentName() + NetflixPlatformProvider.decodeString("")
                                 )
                         )
                     }
                 }
-
-
-                val agentName3 = agent.getAgentName()
 
                 platform.finishInit(status, agent)
                 return true

@@ -16,10 +16,10 @@ object NetflixPlatformProvider {
         get() {
             var id: String? = null
             val netflixPlatform = netflixPlatform
-            val serviceLocatorReady = netflixPlatform?.serviceLocator
-            if (serviceLocatorReady != null) {
-                val psa = serviceLocatorReady.findAgent(GamePlaySessionAgent::class.java)
-                id = (psa as GamePlaySessionAgentImpl?)?.sessionId()
+            val serviceLocator = netflixPlatform?.serviceLocator
+            if (serviceLocator != null) {
+                val sessionAgent = serviceLocator.findAgent(GamePlaySessionAgent::class.java)
+                id = (sessionAgent as GamePlaySessionAgentImpl?)?.sessionId()
             }
             return id
         }

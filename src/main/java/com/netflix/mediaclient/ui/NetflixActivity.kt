@@ -53,11 +53,11 @@ abstract class NetflixActivity : AppCompatActivity() {
             UserLocaleAccessor.getInstance(baseContext)
                 .getUserLocale().locale
         } else {
-            Log.c(NetflixFragment.ULA(""), NetflixFragment.ULA(""))
+            Log.info(NetflixFragment.ULA(""), NetflixFragment.ULA(""))
             null
         }
         val configuration = ConfigurationLocaleHelper.applyLocale(newConfig, userLocale)
-        Log.a(NetflixFragment.ULA(""), "${NetflixFragment.ULA("")}$configuration")
+        Log.debug(NetflixFragment.ULA(""), "${NetflixFragment.ULA("")}$configuration")
         super.applyOverrideConfiguration(configuration)
     }
 
@@ -68,7 +68,7 @@ abstract class NetflixActivity : AppCompatActivity() {
         val userLocale: Locale? = if (NetflixPlatformProvider.netflixPlatform != null) {
             UserLocaleAccessor.getInstance(newBase).getUserLocale().locale
         } else {
-            Log.c(NetflixFragment.ULA(""), NetflixFragment.ULA(""))
+            Log.info(NetflixFragment.ULA(""), NetflixFragment.ULA(""))
             null
         }
         ConfigurationLocaleHelper.applyLocale(configuration, userLocale).also {
@@ -100,10 +100,10 @@ abstract class NetflixActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         if (NetflixPlatformProvider.netflixPlatform == null) {
-            Log.c(NetflixFragment.ULA(""), NetflixFragment.ULA(""))
+            Log.info(NetflixFragment.ULA(""), NetflixFragment.ULA(""))
             val intent = LaunchIntentHelper.getLaunchIntent(this@NetflixActivity)
             if (intent != null) {
-                Log.a(NetflixFragment.ULA(""), NetflixFragment.ULA(""))
+                Log.debug(NetflixFragment.ULA(""), NetflixFragment.ULA(""))
                 startActivity(intent)
             }
             finish()
@@ -248,7 +248,7 @@ abstract class NetflixActivity : AppCompatActivity() {
         if (tracker.renderNavigationLevel != null ||
             Logger.existExclusiveSession(NetflixFragment.ULA(""))
         ) {
-            Log.c(RenderSessionTracker.logTag, NetflixFragment.ULA(""))
+            Log.info(RenderSessionTracker.logTag, NetflixFragment.ULA(""))
             tracker.endSession(RenderCompletionReason.Canceled)
         }
         val level = RenderNavigationLevel(null, null, null, null, null, false, null)

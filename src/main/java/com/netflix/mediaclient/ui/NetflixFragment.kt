@@ -16,7 +16,7 @@ open class NetflixFragment : Fragment() {
         try {
             Glide.with(this).load(ULA("")).into(ViewImageTarget(view))
         } catch (e: Exception) {
-            Log.c(ULA(""), ULA(""))
+            Log.info(ULA(""), ULA(""))
         }
     }
 

@@ -16,7 +16,7 @@ class SingleLiveEvent<T> : MutableLiveData<T?>() {
 
     public override fun observe(owner: LifecycleOwner, observer: Observer<in T?>) {
         if (hasActiveObservers()) {
-            Log.f(logTag, NetflixFragment.ULA(""))
+            Log.warn(logTag, NetflixFragment.ULA(""))
         }
 
         // Observe the internal MutableLiveData

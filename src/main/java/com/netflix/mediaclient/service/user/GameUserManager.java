@@ -68,7 +68,7 @@ public class GameUserManager extends BaseAgent {
                     }
 
                     @Override
-                    public void onProfileChangeComplete(Status status, String userId, String name, String localizedMessage) {
+                    public void onProfileChangeComplete(Status status, String currentProfileGuid, String previousProfileGuid, String localizedMessage) {
                     }
                 });
                 initCompleted(ErrorStatuses.OK);

@@ -26,7 +26,7 @@ class HeadlessLoginCallback(private val userAgent: UserAgentImpl) : UserAgentCal
         Log.debug(LOG_TAG, LOGOUT_MESSAGE)
     }
 
-    override fun onProfileChangeComplete(status: Status, userId: String?, name: String?, localizedMessage: String?) {
+    override fun onProfileChangeComplete(status: Status, currentProfileGuid: String?, previousProfileGuid: String?, localizedMessage: String?) {
         Log.debug(LOG_TAG, PROFILE_CHANGE_MESSAGE)
     }
 

@@ -8,5 +8,5 @@ interface UserAgentCallback {
 
     fun onLogoutComplete(status: Status, message: String?)
 
-    fun onProfileChangeComplete(status: Status, userId: String?, name: String?, localizedMessage: String?)
+    fun onProfileChangeComplete(status: Status, currentProfileGuid: String?, previousProfileGuid: String?, localizedMessage: String?)
 }

@@ -106,11 +106,11 @@ class SdkAuthRepository : AuthRepository {
                     agent.selectProfile(profileGuid, pin, object : GameUserManager.SimpleUserCallback() {
                         override fun onProfileChangeComplete(
                             status: Status,
-                            profileId: String?,
-                            name: String?,
-                            pin: String?,
+                            currentProfileGuid: String?,
+                            previousProfileGuid: String?,
+                            localizedMessage: String?,
                         ) {
-                            super.onProfileChangeComplete(status, profileId, name, pin)
+                            super.onProfileChangeComplete(status, currentProfileGuid, previousProfileGuid, localizedMessage)
 
                             onResponse(status, agent.currentProfile)
                         }

@@ -35,7 +35,7 @@ class SdkErrorActivity : SdkBaseActivity(), SdkErrorFragment
         .commitNow()
       Companion.putLastErrorCodeValue(this, errorDetails.statusCode)
     } else {
-      Log.c(decode(""), decode(""))
+      Log.info(decode(""), decode(""))
       finish()
     }
   }
@@ -104,7 +104,7 @@ class SdkErrorActivity : SdkBaseActivity(), SdkErrorFragment
           return SharedPrefsHelper
             .getInt(context, LAST_ERROR_CODE_KEY, -2)
         } catch (th: Throwable) {
-          Log.b(CONTEXT, decode(""), th)
+          Log.error(CONTEXT, decode(""), th)
         }
       }
       return -2

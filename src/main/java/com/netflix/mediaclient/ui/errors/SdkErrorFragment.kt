@@ -229,7 +229,7 @@ class SdkErrorFragment : Fragment() {
             listener.onFinish()
         }
 
-        override fun onProfileChangeComplete(status: Status, userId: String?, name: String?, localizedMessage: String?) = Unit
+        override fun onProfileChangeComplete(status: Status, currentProfileGuid: String?, previousProfileGuid: String?, localizedMessage: String?) = Unit
 
         fun onRefreshProfilesComplete(status: Status) = Unit
     }

@@ -155,11 +155,11 @@ class MenuSettingsRepository : MenuRepository {
                     agent.selectProfile(profileGuid, pin, object : GameUserManager.SimpleUserCallback() {
                         override fun onProfileChangeComplete(
                             status: Status,
-                            userId: String?,
-                            name: String?,
+                            currentProfileGuid: String?,
+                            previousProfileGuid: String?,
                             localizedMessage: String?
                         ) {
-                            super.onProfileChangeComplete(status, userId, name, localizedMessage)
+                            super.onProfileChangeComplete(status, currentProfileGuid, previousProfileGuid, localizedMessage)
                             onResponse(status, agent.getCurrentProfile())
                         }
                     })

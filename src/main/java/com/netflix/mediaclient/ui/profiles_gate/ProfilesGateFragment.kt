@@ -171,7 +171,7 @@ class ProfilesGateFragment : NetflixFragment() {
    *  @param view - the profile view that was selected.
    */
   private fun onProfileClicked(profile: UserProfile, view: View) {
-    Log.a(TAG, "${decodeString("")}${profile.profileName}:${profile.isProfilePinLocked}")
+    Log.debug(TAG, "${decodeString("")}${profile.profileName}:${profile.isProfilePinLocked}")
     val selectProfileSessionId = Logger.startSession(SelectProfileCommand())
     Logger.endSession(selectProfileSessionId)
     viewModel?.selectProfile(profile)

@@ -45,27 +45,27 @@ internal class ComposeViewOverlayManager(
         }
         v
       } else {
-        val owner = ViewCompositionStrategy.DisposeOnLifecycleDestroyed(activity)
-        val containerView = activity.findViewById<ViewGroup?>(
+        val strategy = ViewCompositionStrategy.DisposeOnLifecycleDestroyed(activity)
+        val composeView = activity.findViewById<ViewGroup?>(
           android.R.id.content
-        )?.let { groupContainer ->
+        )?.let { contentView ->
           val newView = ComposeView(activity)
-          groupContainer.addView(newView)
-          newView.setViewCompositionStrategy(owner)
+          contentView.addView(newView)
+          newView.setViewCompositionStrategy(strategy)
           ViewTreeLifecycleOwner.set(newView, activity)
           ViewTreeSavedStateRegistryOwner.set(newView, activity)
           newView
         }
-        if (containerView == null) {
-          Log.c(
+        if (composeView == null) {
+          Log.info(
             logTag,
             ""
           )
           null
         } else {
-          containerView.setContent { content() }
+          composeView.setContent { content() }
           this.disposer.set(disposer)
-          containerView
+          composeView
         }
       }
     }

@@ -160,9 +160,9 @@ abstract class GraphQLMSLVolleyRequest<T> : MSLVolleyRequest<T>() {
         try {
             Log.debug(logTag, buildResponseMessage)
             responseData = ResponseData(defaultResponseKey, response.headers, response.statusCode, data)
-        } catch (e3: Throwable) {
-            Log.error(logTag, parseErrorMessage, e3)
-            return Response(ParseException(e3))
+        } catch (e: Throwable) {
+            Log.error(logTag, parseErrorMessage, e)
+            return Response(ParseException(e))
         }
         val result: Any
         try {
@@ -170,11 +170,11 @@ abstract class GraphQLMSLVolleyRequest<T> : MSLVolleyRequest<T>() {
             if (Log.debugEnabled) {
                 Log.debugObject(logTag, responseLogMessage, result)
             }
-        } catch (e22: Exception) {
-            if (e22 is VolleyError) {
-                return Response(e22)
+        } catch (e: Exception) {
+            if (e is VolleyError) {
+                return Response(e)
             }
-            return Response(VolleyError(e22))
+            return Response(VolleyError(e))
         }
         return Response(result as T, null)
     }

@@ -324,8 +324,8 @@ abstract class MSLVolleyRequest<T> : Request<T>(1), MSLRequest {
         }
 
         val headers = requestHeaders!!
-        val requestId = headers.keys.contains(RequestIdHeaderKey)
-        if (requestId) {
+        val hasRequestId = headers.keys.contains(RequestIdHeaderKey)
+        if (hasRequestId) {
             val idFromString = headers[RequestIdHeaderKey] as String
             if (!StringUtils.safeEquals(this.requestId.toString(), idFromString)) {
                 this.requestId = UUID.fromString(idFromString)

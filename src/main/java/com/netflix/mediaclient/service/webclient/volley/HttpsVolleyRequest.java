@@ -167,12 +167,12 @@ public abstract class HttpsVolleyRequest<T> extends Request<T> implements Netfli
         HashMap localHeaders = headers;
         String clientVersion = AppInfo.getVersion();
 
-        PlatformClientContext nfgInfo = PlatformContextHolder.getClientContext();
+        PlatformClientContext clientContext = PlatformContextHolder.getClientContext();
         String platformId;
-        if (nfgInfo == null ) {
+        if (clientContext == null ) {
             platformId = null;
         } else {
-            platformId = nfgInfo.getPlatformId();
+            platformId = clientContext.getPlatformId();
         }
 
         localHeaders.put(clientVersionHeaderName, clientVersion);
@@ -256,7 +256,7 @@ public abstract class HttpsVolleyRequest<T> extends Request<T> implements Netfli
     public final Response a(NetworkResponse response) {
         Log.infoFormat(logTag, responseStatusLogMessage, new Object[]{response.a});
 
-        boolean status = false;
+        boolean isErrorResponse = false;
         Map headers = response.c;
         String setCookie = (String) headers.get(setCookieHeaderName);
         String cookieValueA = CookieUtils.findCookie(cookieNameA, setCookie);
@@ -279,11 +279,11 @@ public abstract class HttpsVolleyRequest<T> extends Request<T> implements Netfli
                     messageBuilder.append(headerValue);
                     Log.verbose(logTag, messageBuilder.toString());
                 }
-                status = expectedHeaderValue.equalsIgnoreCase(headerValue);
+                isErrorResponse = expectedHeaderValue.equalsIgnoreCase(headerValue);
             }
         }
 
-        if (status) {
+        if (isErrorResponse) {
             Log.error(logTag, parseErrorMessage);
             ParseException parseException = new ParseException(parseErrorMessage);
             return new Response(parseException);

@@ -40,7 +40,7 @@ class InterstitialDialogFragment : NetflixDialogFragment() {
                 Resources.getSystem().displayMetrics
             )
             val widthPercent = (100 * widthDp.toInt() / resources.displayMetrics.widthPixels).coerceAtMost(90)
-            Log.a(
+            Log.debug(
                 InterstitialProfileCardFragment.UPe(""),
                 "${InterstitialProfileCardFragment.UPe("")}$widthPercent"
             )
@@ -98,8 +98,8 @@ class InterstitialDialogFragment : NetflixDialogFragment() {
     override fun onStart() {
         super.onStart()
         sessionId = Logger.startSession(Presentation(AppView.publicHandleEdModal, null))
-        Log.a(InterstitialProfileCardFragment.UPe(""), InterstitialProfileCardFragment.UPe(""))
-        Log.a(InterstitialProfileCardFragment.UPe(""), InterstitialProfileCardFragment.UPe(""))
+        Log.debug(InterstitialProfileCardFragment.UPe(""), InterstitialProfileCardFragment.UPe(""))
+        Log.debug(InterstitialProfileCardFragment.UPe(""), InterstitialProfileCardFragment.UPe(""))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -120,7 +120,7 @@ class InterstitialDialogFragment : NetflixDialogFragment() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 handleButtonVisibilityByPage(position)
-                Log.a(
+                Log.debug(
                     InterstitialProfileCardFragment.UPe(""),
                     "${InterstitialProfileCardFragment.UPe("")}$position"
                 )
@@ -166,10 +166,10 @@ class InterstitialDialogFragment : NetflixDialogFragment() {
 
     override fun onStop() {
         super.onStop()
-        Log.a(InterstitialProfileCardFragment.UPe(""), InterstitialProfileCardFragment.UPe(""))
+        Log.debug(InterstitialProfileCardFragment.UPe(""), InterstitialProfileCardFragment.UPe(""))
         sessionId?.also {
             Logger.endSession(it)
-            Log.a(
+            Log.debug(
                 InterstitialProfileCardFragment.UPe(""),
                 "${InterstitialProfileCardFragment.UPe("")}$sessionId)"
             )

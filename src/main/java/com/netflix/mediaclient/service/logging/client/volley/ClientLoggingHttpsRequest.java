@@ -78,12 +78,12 @@ public abstract class ClientLoggingHttpsRequest extends HttpsVolleyRequest<Strin
     }
 
     static {
-        initStrings25(false);
+        initStrings(false);
     }
 
-    public static void initStrings25(boolean z) {
-        if (z) {
-                initStrings25(false);
+    public static void initStrings(boolean recurse) {
+        if (recurse) {
+                initStrings(false);
             }
         requestLogMessage = LoggingEventsCLv2MslRequest.decodeString("");
         urlQuerySeparator = LoggingEventsCLv2MslRequest.decodeString("");

@@ -32,7 +32,7 @@ abstract class ClientLoggingMslRequest<T>(): MSLVolleyRequest<T>() {
     }
 
     final override fun createMessage(paramsMap: HashMap<String, String>): MslResponse {
-        var cookie: String? = null
+        var userId: String? = null
         var headers: MutableMap<String, String>? = null
         try {
             headers = this.headers
@@ -44,9 +44,9 @@ abstract class ClientLoggingMslRequest<T>(): MSLVolleyRequest<T>() {
             var postBody: String? = null
             if (method == 0) {
                 try {
-                    val p = FormParams()
-                    if (p.params.size > 0) {
-                        postBody = toUrlEncodedString(p)
+                    val formParams = FormParams()
+                    if (formParams.params.size > 0) {
+                        postBody = toUrlEncodedString(formParams)
                     }
                 } catch (t: Throwable) {
                     Log.error(errorLogTag, credentialErrorMessage, t)
@@ -72,19 +72,19 @@ abstract class ClientLoggingMslRequest<T>(): MSLVolleyRequest<T>() {
                         Log.debug(logTag, paramLogPrefix + key + keyValueSeparator + paramsMap[key])
                 }
             }
-            val repository = credentialRegistry
-            var keys: UserCredentials? = null
-            if (repository != null) {
-                cookie = repository.userId
-                keys = repository.userCredentials
+            val registry = credentialRegistry
+            var credentials: UserCredentials? = null
+            if (registry != null) {
+                userId = registry.userId
+                credentials = registry.userCredentials
                 if (Log.debugEnabled) {
-                    Log.debug(logTag, userIdLogPrefix + cookie)
-                    Log.debug(logTag, cryptoContextLabel + (keys != null))
+                    Log.debug(logTag, userIdLogPrefix + userId)
+                    Log.debug(logTag, cryptoContextLabel + (credentials != null))
                 }
             }
 
             Log.debug(logTag, sendingMessage)
-            return this.sendMslRequest(paramsBody!!.toByteArray(StandardCharsets.UTF_8), this.headers, cookie, keys)
+            return this.sendMslRequest(paramsBody!!.toByteArray(StandardCharsets.UTF_8), this.headers, userId, credentials)
         } catch (e: JSONException) {
             Log.error(logTag, jsonExceptionMessage, e)
             throw IOException(e)
@@ -103,7 +103,7 @@ abstract class ClientLoggingMslRequest<T>(): MSLVolleyRequest<T>() {
     abstract fun handleResponseBody(responseBody: ByteArray)
 
     @Throws(MalformedURLException::class)
-    abstract fun sendMslRequest(payload: ByteArray, headers: MutableMap<String, String>?, cookie: String?, keys: UserCredentials?): MslResponse
+    abstract fun sendMslRequest(payload: ByteArray, headers: MutableMap<String, String>?, userId: String?, credentials: UserCredentials?): MslResponse
 
     @Throws(VolleyError::class)
     fun parseResponseBytes(rawData: ByteArray?): Any {
@@ -158,7 +158,6 @@ abstract class ClientLoggingMslRequest<T>(): MSLVolleyRequest<T>() {
         } else {
             Log.warn(logTag, nullResponseMessage)
         }
-        val length = response?.data?.size
         try {
             parseResponseBytes(response!!.data)
             parsedResponse = successResult
@@ -225,12 +224,12 @@ abstract class ClientLoggingMslRequest<T>(): MSLVolleyRequest<T>() {
         private lateinit var dataKey: String
 
         init {
-            initStrings26(false)
+            initStrings(false)
         }
 
         @JvmStatic
-        fun initStrings26(reinit: Boolean) {
-            if (reinit) initStrings26(false)
+        fun initStrings(reinit: Boolean) {
+            if (reinit) initStrings(false)
 
             elapsedSuffix = LoggingEventsCLv2MslRequest.decodeString("")
             loggingErrorMessage = LoggingEventsCLv2MslRequest.decodeString("")

@@ -74,7 +74,7 @@ public class LoggingEventsCLv2HttpsRequest extends ClientLoggingHttpsRequest {
         try {
             return payload.getBytes(charsetName);
         } catch (Exception e) {
-            Log.errorf(TAG, encodeErrorTag, new Object[]{e});
+            Log.errorf(TAG, encodeErrorMessage, new Object[]{e});
             return null;
         }
     }
@@ -101,14 +101,14 @@ public class LoggingEventsCLv2HttpsRequest extends ClientLoggingHttpsRequest {
     }
 
     static {
-        initStrings27(false);
+        initStrings(false);
     }
 
-    public static void initStrings27(boolean z) {
-        if (z) {
-                initStrings27(false);
+    public static void initStrings(boolean recurse) {
+        if (recurse) {
+                initStrings(false);
             }
-        encodeErrorTag = LoggingEventsCLv2MslRequest.decodeString("");
+        encodeErrorMessage = LoggingEventsCLv2MslRequest.decodeString("");
         constructedLogMessage = LoggingEventsCLv2MslRequest.decodeString("");
         headerValue = LoggingEventsCLv2MslRequest.decodeString("");
         headerName = LoggingEventsCLv2MslRequest.decodeString("");
@@ -123,7 +123,7 @@ public class LoggingEventsCLv2HttpsRequest extends ClientLoggingHttpsRequest {
     static String TAG;
     static String contentType;
     static String endpointConfigKey;
-    static String encodeErrorTag;
+    static String encodeErrorMessage;
     static String charsetName;
     static String constructedLogMessage;
     static String headerValue;

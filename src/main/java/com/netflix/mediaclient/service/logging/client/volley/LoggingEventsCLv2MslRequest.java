@@ -33,10 +33,10 @@ import mslutils.MslUtils;
 public class LoggingEventsCLv2MslRequest extends ClientLoggingMslRequest<Object> {
     public LoggingEventsCLv2MslRequest(String id, String url,
                                     Map extraParams, String events, LoggingCallbackImpl callback) {
-        Log.debug(logTag2, constructedLogMessage);
+        Log.debug(logTag, constructedLogMessage);
         this.callback = callback;
         eventId = id;
-        url2 = url;
+        baseUrl = url;
         this.extraParams = extraParams;
         this.events = events;
         buildRequestHeaders();
@@ -63,7 +63,7 @@ public class LoggingEventsCLv2MslRequest extends ClientLoggingMslRequest<Object>
 
     @Override
     public final String getBodyContentType() {
-        return contentType2;
+        return contentType;
     }
 
     @Override
@@ -72,37 +72,36 @@ public class LoggingEventsCLv2MslRequest extends ClientLoggingMslRequest<Object>
     }
 
     public final String getBaseUrl() {
-        return url2;
+        return baseUrl;
     }
 
     @Override
     public final MslResponse sendMslRequest(byte[] data, Map headers, String userId,
             UserCredentials credentials) throws MalformedURLException {
         MslClient client = (MslClient) getMslStore();
-        List users = Collections.emptyList();
-        RequestExecutor httpsExecutor = new DefaultRequestExecutor(client);
+        List extras = Collections.emptyList();
+        RequestExecutor executor = new DefaultRequestExecutor(client);
 
-        URL url = new URL(url2);
-        byte[] requestData = data;
-        MslRequestData mslRequest = client.buildRequestData(requestData, userId, credentials, credentials != null, false);
-        ExecutionRequest holder = new ExecutionRequest();
-        RequestInfo params = new RequestInfo(client.getRequestConfig(), client.getRequestOptions(), url,
-                new HashMap<String, String>(headers), "", users);
-        holder.setRequestInfo(params);
-        holder.setMessage(client.getMessageFactory().buildMessage(client.getMslContext(), mslRequest, params));
+        URL url = new URL(baseUrl);
+        MslRequestData mslRequest = client.buildRequestData(data, userId, credentials, credentials != null, false);
+        ExecutionRequest executionRequest = new ExecutionRequest();
+        RequestInfo requestInfo = new RequestInfo(client.getRequestConfig(), client.getRequestOptions(), url,
+                new HashMap<String, String>(headers), "", extras);
+        executionRequest.setRequestInfo(requestInfo);
+        executionRequest.setMessage(client.getMessageFactory().buildMessage(client.getMslContext(), mslRequest, requestInfo));
 
         try {
-            return httpsExecutor.execute(holder);
+            return executor.execute(executionRequest);
         } finally {
-            MslUtils.release(holder);
+            MslUtils.release(executionRequest);
         }
     }
 
     @Override
-    public final void handleResponseBody(byte[] bArr) {
+    public final void handleResponseBody(byte[] body) {
         if (Log.debugEnabled) {
-            String responseBody = new String(bArr);
-            Log.e(logTag2, logPrefix.concat(responseBody));
+            String responseBody = new String(body);
+            Log.e(logTag, logPrefix.concat(responseBody));
         }
     }
 
@@ -119,7 +118,7 @@ public class LoggingEventsCLv2MslRequest extends ClientLoggingMslRequest<Object>
     @Override
     public final Map buildRequestHeaders() {
         Map headerMap = super.buildRequestHeaders();
-        headerMap.put(headerName, contentType2);
+        headerMap.put(headerName, contentType);
 
         if (extraParams != null && !extraParams.isEmpty()) {
             Set<String> keys = extraParams.keySet();
@@ -137,19 +136,19 @@ public class LoggingEventsCLv2MslRequest extends ClientLoggingMslRequest<Object>
         initStrings28(false);
     }
 
-    public static void initStrings28(boolean z) {
-        if (z) {
+    public static void initStrings28(boolean recurse) {
+        if (recurse) {
                 initStrings28(false);
             }
         endpointConfigKey = decodeString("");
         constructedLogMessage = decodeString("");
-        logTag2 = decodeString("");
-        contentType2 = decodeString("");
+        logTag = decodeString("");
+        contentType = decodeString("");
         logPrefix = decodeString("");
         headerName = decodeString("");
     }
 
-    public final String url2;
+    public final String baseUrl;
     public final Map extraParams;
     public final String events;
 
@@ -176,8 +175,8 @@ public class LoggingEventsCLv2MslRequest extends ClientLoggingMslRequest<Object>
     }
 
     static String constructedLogMessage;
-    static String logTag2;
-    static String contentType2;
+    static String logTag;
+    static String contentType;
     static String logPrefix;
     static String headerName;
     public final String eventId;

@@ -25,28 +25,26 @@ internal class NetflixApolloMslVolleyRequest(
 
     private val listener: ResponseListener? = listener
 
-    private val trueHeaderFlag: Boolean
+    private val compressionRequested: Boolean
 
     init {
         storeHeaders()
-        trueHeaderFlag = hasTrueHeader(httpRequest.headers)
+        compressionRequested = isCompressionRequested(httpRequest.headers)
     }
 
-    override fun extractResult(str: String?): String? {
-        val message = "" + str
-        Log.e("", message)
+    override fun extractResult(response: String?): String? {
+        Log.e("", "" + response)
         requireNotNull(listener) { "" }
             .onResponse(
                 200,
                 httpRequest.headers,
-                (str ?: "").toResponseBody().source()
+                (response ?: "").toResponseBody().source()
             )
-        return str
+        return response
     }
 
     override fun getParamsBody(): String {
-            val json = operationName
-            return JSONObject(json).toString()
+            return JSONObject(operationName).toString()
         }
 
     override fun handleSuccess(response: Any?) {}
@@ -71,13 +69,12 @@ internal class NetflixApolloMslVolleyRequest(
             val bodyBuffer = Buffer()
             requestBody.writeTo(bodyBuffer)
             val body = bodyBuffer.readUtf8()
-            val bodyMessage = "$body"
-            Log.e("", bodyMessage)
+            Log.e("", body)
             return body
         }
 
     override fun shouldCompress(): Boolean {
-        return trueHeaderFlag
+        return compressionRequested
     }
 
     override fun prepareParams() {}
@@ -89,7 +86,7 @@ internal class NetflixApolloMslVolleyRequest(
 
     companion object {
         // True when the flag header is present and its value parses as true.
-        private fun hasTrueHeader(headers: List<HttpHeader>): Boolean {
+        private fun isCompressionRequested(headers: List<HttpHeader>): Boolean {
             val compressionHeader = headers.find { it.name == "" }
             return compressionHeader?.value?.toBoolean() ?: false
         }
