@@ -54,7 +54,6 @@ object NetflixPlatformFactory {
         val list = ArrayList<Agent>()
         val context: Context = clientContext.getContext()
         val logStorage = LogStorageFactory.create(context)
-        val logFlusherCompanion = LogFlusher.Companion
         val loggingAgent = LogFlusher(clientContext, logStorage, loggingDependencies)
         list.add(loggingAgent)
 
@@ -63,9 +62,7 @@ object NetflixPlatformFactory {
         list.add(deviceAgent)
 
 
-        val deviceManagerCompanion = DeviceManager.Companion
-        val context2: Context = clientContext.getContext()
-        val deviceManager = DeviceManager(context2)
+        val deviceManager = DeviceManager(context)
 
         val connectivityAgent = ConnectivityAgent(
             clientContext,

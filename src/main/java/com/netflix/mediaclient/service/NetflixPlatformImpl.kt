@@ -18,7 +18,6 @@ import com.netflix.mediaclient.util.NetworkTypeMapper
 import com.netflix.mediaclient.util.NetworkUtils
 import com.netflix.mediaclient.util.ThreadUtils
 import com.netflix.nfgsdk.internal.PlatformClientContext
-import errors.ErrorStatus
 import errors.ErrorStatuses
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -65,8 +64,7 @@ class NetflixPlatformImpl(clientContext: PlatformClientContext, agents: List<Age
         this.started = AtomicBoolean(false)
         this.startInProgress = AtomicBoolean(false)
 
-        val keys: MutableSet<PlatformListener> = ConcurrentHashMap.newKeySet()
-        this.pendingCallbacks = keys
+        this.pendingCallbacks = ConcurrentHashMap.newKeySet()
 
         this.timeoutTask = Runnable { onStartTimeout() }
         this.startupListener = StartupListener(this)
@@ -266,9 +264,7 @@ class NetflixPlatformImpl(clientContext: PlatformClientContext, agents: List<Age
     fun onStartTimeout() {
         Log.debug(NetflixPlatformProvider.decodeString(""), NetflixPlatformProvider.decodeString(""))
 
-        val errorStatusObj: ErrorStatus = ErrorStatuses.TIMEOUT
-
-        finishInit(errorStatusObj, null)
+        finishInit(ErrorStatuses.TIMEOUT, null)
     }
 
     @Synchronized
@@ -286,8 +282,7 @@ class NetflixPlatformImpl(clientContext: PlatformClientContext, agents: List<Age
         }
 
         if (status.isSucceeded()) {
-            val clientContext2: PlatformClientContext = PlatformContextHolder.getClientContext()!!
-            clientContext2.getContext().registerReceiver(
+            PlatformContextHolder.getClientContext()!!.getContext().registerReceiver(
                 connectivityReceiver, IntentFilter(NetflixPlatformProvider.decodeString("")))
         }
 

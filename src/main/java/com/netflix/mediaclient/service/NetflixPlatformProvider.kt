@@ -63,7 +63,7 @@ object NetflixPlatformProvider {
     fun createPlatform(context: PlatformClientContext): NetflixPlatformImpl {
         val impl = NetflixPlatformFactory.createNetflixPlatform(context)
         platform = impl
-        return impl as NetflixPlatformImpl
+        return impl
     }
 
     @Synchronized

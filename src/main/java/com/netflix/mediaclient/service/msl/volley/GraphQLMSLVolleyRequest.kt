@@ -93,7 +93,6 @@ abstract class GraphQLMSLVolleyRequest<T> : MSLVolleyRequest<T>() {
             userId = null
             credentials = null
         }
-        val uri = url
         if (StringUtils.isEmpty(paramsBody)) {
             throw NullPointerException()
         }
@@ -105,7 +104,7 @@ abstract class GraphQLMSLVolleyRequest<T> : MSLVolleyRequest<T>() {
         val compress: Boolean = shouldCompress()
         val client = mslStore as MslClient
         val executor: RequestExecutor = DefaultRequestExecutor(client)
-        val requestUrl: URL = client.buildUrl(requestPath, uri)
+        val requestUrl: URL = client.buildUrl(requestPath, url)
         val requestData: MslRequestData = client.buildRequestData(bodyBytes, userId, credentials, hasCredentials, compress)
         val executionRequest = ExecutionRequest()
         val requestInfo = RequestInfo(client.requestConfig, client.requestOptions, requestUrl, params, requestPath, extras)
@@ -119,8 +118,7 @@ abstract class GraphQLMSLVolleyRequest<T> : MSLVolleyRequest<T>() {
     }
 
     final override fun ensureReady() {
-        val config = mslConfig
-        setUrl((config as MslRequestConfig).endpoint.url.toExternalForm())
+        setUrl((mslConfig as MslRequestConfig).endpoint.url.toExternalForm())
         buildRequestHeaders()
     }
 
@@ -155,11 +153,10 @@ abstract class GraphQLMSLVolleyRequest<T> : MSLVolleyRequest<T>() {
         } else {
             Log.warn(logTag, missingHeadersMessage)
         }
-        val data = response.data
         val responseData: ResponseData
         try {
             Log.debug(logTag, buildResponseMessage)
-            responseData = ResponseData(defaultResponseKey, response.headers, response.statusCode, data)
+            responseData = ResponseData(defaultResponseKey, response.headers, response.statusCode, response.data)
         } catch (e: Throwable) {
             Log.error(logTag, parseErrorMessage, e)
             return Response(ParseException(e))

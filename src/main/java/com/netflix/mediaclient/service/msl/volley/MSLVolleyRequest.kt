@@ -378,7 +378,6 @@ abstract class MSLVolleyRequest<T> : Request<T>(1), MSLRequest {
         headers[CookieHeaderKey] = cookie
 
         val language = this.userAgent?.currentAppLanguage
-        val context = this.context
         val appVersion = AppInfo.version
         val platformCtx = PlatformContextHolder.getClientContext()
         var deviceId: String? = null
@@ -390,7 +389,7 @@ abstract class MSLVolleyRequest<T> : Request<T>(1), MSLRequest {
         headers[PlatformHeaderKey] = PlatformHeaderValue
         if (language != null)
             headers[LanguageHeaderKey] = language
-        HeaderUtils.addHeaders(context, headers)
+        HeaderUtils.addHeaders(this.context, headers)
         val retryPolicy = l
         if (retryPolicy != null) {
             headers[RetryCountHeaderKey] = (retryPolicy.b() + 1).toString()
@@ -402,8 +401,7 @@ abstract class MSLVolleyRequest<T> : Request<T>(1), MSLRequest {
     }
 
     open fun getParamsBody(): String? {
-        val params = this.c
-        if (params == 0)
+        if (method == 0)
             return null
         var formData: String? = null
         try {
@@ -422,9 +420,7 @@ abstract class MSLVolleyRequest<T> : Request<T>(1), MSLRequest {
         Log.debug(TAG, NotFoundLog, data.statusCode)
         val status = data.statusCode
         if (status == 404) {
-            val args = arrayOf<Any?>(status, url)
-            val msg = String.format(NotFoundFormat, *args)
-            throw StatusCodeError(StatusCode.NOT_FOUND, msg)
+            throw StatusCodeError(StatusCode.NOT_FOUND, String.format(NotFoundFormat, status, url))
         }
     }
 
@@ -432,9 +428,7 @@ abstract class MSLVolleyRequest<T> : Request<T>(1), MSLRequest {
         Log.verbose(TAG, NetworkErrorPrefix + error.message)
         val networkResponse = error.a
         if (networkResponse != null) {
-            val data = networkResponse.b
-            val str = String(data)
-            Log.debug(TAG, ResponseBodyPrefix + str)
+            Log.debug(TAG, ResponseBodyPrefix + String(networkResponse.b))
         }
         this.startTimeMs = SystemClock.elapsedRealtime() - this.startTimeMs
         val status = NetflixStatusMapper.toNetflixStatus(error)

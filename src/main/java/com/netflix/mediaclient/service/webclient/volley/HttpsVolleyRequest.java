@@ -2,7 +2,6 @@ package com.netflix.mediaclient.service.webclient.volley;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.webkit.CookieManager;
 
 import com.netflix.android.volley.NetworkResponse;
@@ -83,7 +82,6 @@ public abstract class HttpsVolleyRequest<T> extends Request<T> implements Netfli
         this.headers = new HashMap(1);
         t();
         this.context = context;
-        long currentTime = SystemClock.elapsedRealtime();
     }
 
     // Points the request URL at the given authority
@@ -163,8 +161,6 @@ public abstract class HttpsVolleyRequest<T> extends Request<T> implements Netfli
             currentAppLang = userAgent.getCurrentAppLanguage();
         }
 
-        Context localContext = context;
-        HashMap localHeaders = headers;
         String clientVersion = AppInfo.getVersion();
 
         PlatformClientContext clientContext = PlatformContextHolder.getClientContext();
@@ -175,24 +171,22 @@ public abstract class HttpsVolleyRequest<T> extends Request<T> implements Netfli
             platformId = clientContext.getPlatformId();
         }
 
-        localHeaders.put(clientVersionHeaderName, clientVersion);
-        localHeaders.put(platformIdHeaderName, platformId == null ? defaultPlatformId : platformId);
-        localHeaders.put(platformHeaderName, platformHeaderValue);
+        headers.put(clientVersionHeaderName, clientVersion);
+        headers.put(platformIdHeaderName, platformId == null ? defaultPlatformId : platformId);
+        headers.put(platformHeaderName, platformHeaderValue);
         if (currentAppLang != null) {
-            localHeaders.put(languageHeaderName, currentAppLang);
+            headers.put(languageHeaderName, currentAppLang);
         }
-        HeaderUtils.addHeaders(localContext, localHeaders);
+        HeaderUtils.addHeaders(context, headers);
 
         String deviceKey = null;
-        HashMap localHeaders1 = this.headers;
         if (this.deviceAuthAgent == null || this.deviceAuthAgent.getDeviceAuth() == null || this.deviceAuthAgent.getDeviceAuth().authData == null) {
             deviceKey = SharedPrefsHelper.getString(this.context, deviceAuthKey,null);
         } else {
             deviceKey = this.deviceAuthAgent.getDeviceAuth().deviceKey;
         }
         if (StringUtils.isNotEmpty(deviceKey)) {
-            deviceKey = deviceKey + "";
-            localHeaders1.put(deviceAuthHeaderName, deviceKey);
+            this.headers.put(deviceAuthHeaderName, deviceKey);
         }
 
         if (Log.debugEnabled) {
@@ -211,8 +205,6 @@ public abstract class HttpsVolleyRequest<T> extends Request<T> implements Netfli
     @Override
     public final void a(VolleyError error) {
         Log.debugFormat(logTag, networkErrorMessage, new Object[]{error.getMessage()});
-
-        long currentTime = SystemClock.elapsedRealtime();
 
         NetworkResponse response = error.a;
         if (response != null) {
@@ -238,8 +230,7 @@ public abstract class HttpsVolleyRequest<T> extends Request<T> implements Netfli
             }
 
             ErrorDetails errorDetails = new ErrorDetails(code, message, null, causeTrace, null);
-            NetflixPlatformProvider provider = NetflixPlatformProvider.INSTANCE;
-            String ssid = provider.getGamePlaySessionId();
+            String ssid = NetflixPlatformProvider.INSTANCE.getGamePlaySessionId();
             ErrorOccurred event = new ErrorOccurred(null, network, errorDetails, ssid);
             logger.logEvent(event);
         }
@@ -248,7 +239,6 @@ public abstract class HttpsVolleyRequest<T> extends Request<T> implements Netfli
 
     @Override
     public final void a(Object successData) {
-        long elapsedTime = SystemClock.elapsedRealtime();
         onSuccess(successData);
     }
 
@@ -285,8 +275,7 @@ public abstract class HttpsVolleyRequest<T> extends Request<T> implements Netfli
 
         if (isErrorResponse) {
             Log.error(logTag, parseErrorMessage);
-            ParseException parseException = new ParseException(parseErrorMessage);
-            return new Response(parseException);
+            return new Response(new ParseException(parseErrorMessage));
         }
 
         String body;

@@ -50,8 +50,7 @@ public abstract class ClientLoggingHttpsRequest extends HttpsVolleyRequest<Strin
     public final void initRequest(HttpsEndpointState requestState) {
         this.requestState = requestState;
         final String baseUrl = getBaseUrl();
-        boolean urlNotSet = this.baseUrl == null;
-        if (!urlNotSet) {
+        if (this.baseUrl != null) {
             throw new IllegalStateException(urlAlreadySetMessage);
         }
         Uri uri = null;

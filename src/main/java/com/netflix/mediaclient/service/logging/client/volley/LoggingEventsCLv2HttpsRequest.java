@@ -8,7 +8,6 @@ import com.netflix.mediaclient.android.app.NetflixStatus;
 
 import debug.DebugConfig;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import defaults.DefaultValues;
@@ -91,7 +90,7 @@ public class LoggingEventsCLv2HttpsRequest extends ClientLoggingHttpsRequest {
     @Override
     public final Map getHeaders() throws AuthFailureError {
         Map headers = super.getHeaders();
-        ((HashMap) headers).put(headerName, headerValue);
+        headers.put(headerName, headerValue);
         return headers;
     }
 
