@@ -46,35 +46,30 @@ public class ErrorDetails extends Data {
   @Override public JSONObject toJSONObject() throws JSONException {
     JSONObject jobj = super.toJSONObject();
 
-    String errorString = this.errorString;
     ExtCLUtils.addStringToJson(
         jobj,
         errorStringKey,
         errorString
     );
 
-    String code = this.code;
     ExtCLUtils.addStringToJson(
         jobj,
         codeKey,
         code
     );
 
-    Boolean userVisible = this.userVisible;
     ExtCLUtils.addObjectToJson(
         jobj,
         userVisibleKey,
         userVisible
     );
 
-    String stackTrace = this.stackTrace;
     ExtCLUtils.addStringToJson(
         jobj,
         stackTraceKey,
         stackTrace
     );
 
-    String[] breadcrumbs = this.breadcrumbs;
     ExtCLUtils.addStringArrayToJson(
         jobj,
         breadcrumbsKey,

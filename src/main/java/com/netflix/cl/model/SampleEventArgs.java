@@ -69,56 +69,48 @@ public class SampleEventArgs extends Data {
   @Override public JSONObject toJSONObject() throws JSONException {
     JSONObject jobj = super.toJSONObject();
 
-    NetlixAppState appState = this.appState;
     ExtCLUtils.addObjectToJson(
         jobj,
         appStateKey,
         appState
     );
 
-    JSONObject histograms = this.histograms;
     ExtCLUtils.addJsonToJson(
         jobj,
         histogramsKey,
         histograms
     );
 
-    String statusMsg = this.statusMsg;
     ExtCLUtils.addStringToJson(
         jobj,
         statusMsgKey,
         statusMsg
     );
 
-    JSONObject stats = this.stats;
     ExtCLUtils.addJsonToJson(
         jobj,
         statsKey,
         stats
     );
 
-    Boolean cached = this.cached;
     ExtCLUtils.addObjectToJson(
         jobj,
         cachedKey,
         cached
     );
 
-    JSONObject samples = this.samples;
     ExtCLUtils.addJsonToJson(
         jobj,
         samplesKey,
         samples
     );
 
-    AppView navigationLevel = this.navigationLevel;
     ExtCLUtils.addObjectToJson(
         jobj,
         navigationLevelKey,
         navigationLevel
     );
 
-    NetflixTraceStatus status = this.status;
     ExtCLUtils.addObjectToJson(
         jobj,
         statusKey,
@@ -127,7 +119,6 @@ public class SampleEventArgs extends Data {
 
     JSONObject additionalProperties = new JSONObject();
 
-    JSONObject data = this.data;
     if (data != null) {
       additionalProperties.put(dataKey, data);
     }

@@ -39,8 +39,8 @@ public class TimingEvent extends Data {
 	static String eventTypeKey;
 	static String phKey;
 	
-	public static void initTimingEventKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initTimingEventKeys(boolean reinit) {
+		if(reinit)
 			initTimingEventKeys(false);
 		eventTypeKey = (AppStartType.decryptString(""));
 		tsKey = (AppStartType.decryptString(""));

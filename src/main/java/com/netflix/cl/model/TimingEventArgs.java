@@ -40,8 +40,8 @@ public class TimingEventArgs extends Data {
 	static String appStateKey;
 	static String cachedKey;
 
-	public static void initTimingEventArgsKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initTimingEventArgsKeys(boolean reinit) {
+		if(reinit)
 			initTimingEventArgsKeys(false);
 		cachedKey = (AppStartType.decryptString(""));
 		appStateKey = (AppStartType.decryptString(""));

@@ -13,8 +13,8 @@ public abstract class CLContext extends ContextType {
 	static String illegalStatePrefix;
 	static String errorPrefix;
 	
-	public static void initCLContextKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initCLContextKeys(boolean reinit) {
+		if(reinit)
 			initCLContextKeys(false);
 		illegalStatePrefix = (UiLocale.decryptString(""));
 		errorPrefix = (UiLocale.decryptString(""));

@@ -25,8 +25,8 @@ public class DeepLinkInput extends UserInput {
 	static String qrCodeDetectedKey;
 	static String urlKey;
 	
-	public static void initDeepLinkInputKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initDeepLinkInputKeys(boolean reinit) {
+		if(reinit)
 			initDeepLinkInputKeys(false);
 		deepLinkInputType = (UiLocale.decryptString(""));
 		qrCodeDetectedKey = (UiLocale.decryptString(""));

@@ -22,8 +22,8 @@ public class DeepLinkSharedContext extends CLContext implements Exclusive {
 	static String deepLinkSharedType;
 	static String sharedUuidKey;
 	
-	public static void initDeepLinkSharedContextKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initDeepLinkSharedContextKeys(boolean reinit) {
+		if(reinit)
 			initDeepLinkSharedContextKeys(false);
 		deepLinkSharedType = (UiLocale.decryptString(""));
 		sharedUuidKey = (UiLocale.decryptString(""));

@@ -22,8 +22,8 @@ public class Device extends CLContext implements Exclusive {
 	static String deviceType;
 	static String modelKey;
 	
-	public static void initDeviceKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initDeviceKeys(boolean reinit) {
+		if(reinit)
 			initDeviceKeys(false);
 		deviceType = (UiLocale.decryptString(""));
 		modelKey = (UiLocale.decryptString(""));

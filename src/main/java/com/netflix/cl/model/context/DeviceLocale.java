@@ -22,8 +22,8 @@ public class DeviceLocale extends CLContext implements Exclusive {
 	static String deviceLocaleKey;
 	static String deviceLocaleType;
 	
-	public static void initDeviceLocaleKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initDeviceLocaleKeys(boolean reinit) {
+		if(reinit)
 			initDeviceLocaleKeys(false);
 		deviceLocaleKey = (UiLocale.decryptString(""));
 		deviceLocaleType = (UiLocale.decryptString(""));

@@ -15,8 +15,8 @@ public class MobileConnection extends NetworkConnection {
 	
 	static String mobileConnectionType;
 	
-	public static void initMobileConnectionKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initMobileConnectionKeys(boolean reinit) {
+		if(reinit)
 			initMobileConnectionKeys(false);
 		mobileConnectionType = (UiLocale.decryptString(""));
 	}

@@ -17,8 +17,8 @@ public abstract class NetworkConnection extends CLContext implements Exclusive {
 	
 	static String networkConnectionType;
 	
-	public static void initNetworkConnectionKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initNetworkConnectionKeys(boolean reinit) {
+		if(reinit)
 			initNetworkConnectionKeys(false);
 		networkConnectionType = (UiLocale.decryptString(""));
 	}
@@ -26,8 +26,7 @@ public abstract class NetworkConnection extends CLContext implements Exclusive {
 	@Override
 	public JSONObject toJSONObject() throws JSONException {
 		
-		JSONObject ret = super.toJSONObject();
 		//no keys
-		return ret;
+		return super.toJSONObject();
 	}
 }

@@ -22,8 +22,8 @@ public class OsVersion extends CLContext implements Exclusive {
 	static String osVersionKey;
 	static String osVersionType;
 	
-	public static void initOsVersionKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initOsVersionKeys(boolean reinit) {
+		if(reinit)
 			initOsVersionKeys(false);
 		osVersionKey = (UiLocale.decryptString(""));
 		osVersionType = (UiLocale.decryptString(""));

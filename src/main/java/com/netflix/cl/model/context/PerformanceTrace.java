@@ -15,16 +15,15 @@ public class PerformanceTrace extends CLContext {
 		addContextType(performanceTraceType);
 	}
 	
-	public static void initPerformanceTraceKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initPerformanceTraceKeys(boolean reinit) {
+		if(reinit)
 			initPerformanceTraceKeys(false);
 		performanceTraceType = (UiLocale.decryptString(""));
 	}
 	
 	@Override
 	public JSONObject toJSONObject() throws JSONException {
-		JSONObject ret = super.toJSONObject();
 		//no keys
-		return ret;
+		return super.toJSONObject();
 	}
 }

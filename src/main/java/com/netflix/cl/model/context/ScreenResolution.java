@@ -25,8 +25,8 @@ public class ScreenResolution extends CLContext implements Exclusive {
 	static String heightKey;
 	static String widthKey;
 	
-	public static void initScreenResolutionKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initScreenResolutionKeys(boolean reinit) {
+		if(reinit)
 			initScreenResolutionKeys(false);
 		heightKey = (UiLocale.decryptString(""));
 		screenResolutionType = (UiLocale.decryptString(""));

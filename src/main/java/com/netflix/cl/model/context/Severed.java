@@ -17,8 +17,8 @@ public abstract class Severed extends CLContext implements Exclusive {
 		addContextType(severedType);
 	}
 	
-	public static void initSeveredKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initSeveredKeys(boolean reinit) {
+		if(reinit)
 			initSeveredKeys(false);
 		severedType = (UiLocale.decryptString(""));
 	}
@@ -26,9 +26,8 @@ public abstract class Severed extends CLContext implements Exclusive {
 	@Override
 	public JSONObject toJSONObject() throws JSONException {
 
-		JSONObject ret = super.toJSONObject();
 		//no keys
-		return ret;
+		return super.toJSONObject();
 	}
 
 }

@@ -15,8 +15,8 @@ public class SeveredForVppa extends Severed {
 		addContextType(severedForVppaType);
 	}
 	
-	public static void initSeveredForVppaKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initSeveredForVppaKeys(boolean reinit) {
+		if(reinit)
 			initSeveredForVppaKeys(false);
 		severedForVppaType = (UiLocale.decryptString(""));
 	}
@@ -24,8 +24,7 @@ public class SeveredForVppa extends Severed {
 	@Override
 	public JSONObject toJSONObject() throws JSONException {
 
-		JSONObject ret = super.toJSONObject();
 		//no keys
-		return ret;
+		return super.toJSONObject();
 	}
 }

@@ -22,8 +22,8 @@ public class TestAllocations extends CLContext implements Exclusive {
 	static String cellsKey;
 	static String testAllocationsType;
 	
-	public static void initTestAllocationsKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initTestAllocationsKeys(boolean reinit) {
+		if(reinit)
 			initTestAllocationsKeys(false);
 		cellsKey = (UiLocale.decryptString(""));
 		testAllocationsType = (UiLocale.decryptString(""));

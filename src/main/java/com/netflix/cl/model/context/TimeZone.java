@@ -22,8 +22,8 @@ public class TimeZone extends CLContext implements Exclusive {
 	static String timeZoneType;
 	static String utcOffsetKey;
 	
-	public static void initTimeZoneKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initTimeZoneKeys(boolean reinit) {
+		if(reinit)
 			initTimeZoneKeys(false);
 		timeZoneType = (UiLocale.decryptString(""));
 		utcOffsetKey = (UiLocale.decryptString(""));

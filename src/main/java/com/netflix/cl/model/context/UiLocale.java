@@ -24,8 +24,8 @@ public class UiLocale extends CLContext implements Exclusive {
 	static String uiLocaleType;
 	static String uiLocaleKey;
 	
-	public static void initUiLocaleKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initUiLocaleKeys(boolean reinit) {
+		if(reinit)
 			initUiLocaleKeys(false);
 		uiLocaleKey = decryptString("");
 		uiLocaleType = decryptString("");

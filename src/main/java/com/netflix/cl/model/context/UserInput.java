@@ -23,8 +23,8 @@ public abstract class UserInput extends CLContext implements Exclusive {
 	
 	static String confidenceKey;
 	
-	public static void initUserInputKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initUserInputKeys(boolean reinit) {
+		if(reinit)
 			initUserInputKeys(false);
 		confidenceKey = (UiLocale.decryptString(""));
 		userInputType = (UiLocale.decryptString(""));

@@ -15,8 +15,8 @@ public class WifiConnection extends NetworkConnection {
 	
 	static String wifiConnectionType;
 	
-	public static void initWifiConnectionKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initWifiConnectionKeys(boolean reinit) {
+		if(reinit)
 			initWifiConnectionKeys(false);
 		wifiConnectionType = (UiLocale.decryptString(""));
 	}

@@ -15,8 +15,8 @@ public class WiredConnection extends NetworkConnection {
 	
 	static String wiredConnectionType;
 	
-	public static void initWiredConnectionKeys(boolean callOnce) {
-		if(callOnce)
+	public static void initWiredConnectionKeys(boolean reinit) {
+		if(reinit)
 			initWiredConnectionKeys(false);
 		wiredConnectionType = (UiLocale.decryptString(""));
 	}

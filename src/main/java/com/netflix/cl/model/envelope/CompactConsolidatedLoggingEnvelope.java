@@ -28,7 +28,7 @@ public final class CompactConsolidatedLoggingEnvelope implements
 	static String versionKey;
 	private SortedMap<Long, ContextType> currentState = Collections
 			.synchronizedSortedMap(new TreeMap<Long, ContextType>());
-	private List<ReverseDelta> snapshosts = new ArrayList<ReverseDelta>();
+	private List<ReverseDelta> snapshots = new ArrayList<ReverseDelta>();
 
 	static {
 		initStrings(false);
@@ -41,39 +41,36 @@ public final class CompactConsolidatedLoggingEnvelope implements
 		currentState.putAll(initialState);
 		
 		Platform.getLocalLogger().debug(listSizeMessage, snapshots.size());
-		this.snapshosts.addAll(snapshots);
+		this.snapshots.addAll(snapshots);
 	}
 
 	@Override
 	public int getNumberOfEvents() {
-		return snapshosts.size();
+		return snapshots.size();
 	}
 
 	@Override
 	public JSONObject toJSONObject() throws JSONException {
 		JSONObject json = new JSONObject();
-		Object toAdd = CompactConsolidatedLoggingEnvelope.typeValue;
 		json.put(
-				CompactConsolidatedLoggingEnvelope.typeKey, toAdd);
-		toAdd = 2;
-		json.put(versionKey, toAdd);
+				CompactConsolidatedLoggingEnvelope.typeKey, CompactConsolidatedLoggingEnvelope.typeValue);
+		json.put(versionKey, 2);
 		long currentTimeInMs = Platform.getCurrentTimeInMs();
-		toAdd = currentTimeInMs;
 		json.put(
-				CompactConsolidatedLoggingEnvelope.timestampKey, toAdd);
-		Object state = new JSONObject();
+				CompactConsolidatedLoggingEnvelope.timestampKey, currentTimeInMs);
+		JSONObject state = new JSONObject();
 		json.put(stateKey, state);
 
 		for (Long key : currentState.keySet()) {
 			Platform.getLocalLogger().debug(logPrefix + key);
 			
-			((JSONObject) state).put(key.toString(),
+			state.put(key.toString(),
 					currentState.get(key).toJSONObject());
 		}
 		
 		JSONArray snapshotsToAdd = new JSONArray();
 		json.put(snapshotsKey, snapshotsToAdd );
-		for (ReverseDelta snapshot : snapshosts) {
+		for (ReverseDelta snapshot : snapshots) {
 			snapshot.addItself(snapshotsToAdd);
 		}
 		return json;

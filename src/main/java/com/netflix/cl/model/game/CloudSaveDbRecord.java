@@ -18,8 +18,8 @@ public class CloudSaveDbRecord extends Data {
         initKeys(false);
     }
 
-    public static void initKeys(boolean lock) {
-        if (lock) {
+    public static void initKeys(boolean reinit) {
+        if (reinit) {
             initKeys(false);
         }
         

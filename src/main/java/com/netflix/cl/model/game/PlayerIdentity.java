@@ -13,8 +13,8 @@ public class PlayerIdentity extends Data {
         initKeys(false);
     }
 
-    public static void initKeys(boolean lock) {
-        if (lock) {
+    public static void initKeys(boolean reinit) {
+        if (reinit) {
             initKeys(false);
         }
         

@@ -14,8 +14,8 @@ public class PlayerIdentityResult extends Data {
         initKeys(false);
     }
 
-    public static void initKeys(boolean lock) {
-        if (lock) {
+    public static void initKeys(boolean reinit) {
+        if (reinit) {
             initKeys(false);
         }
         

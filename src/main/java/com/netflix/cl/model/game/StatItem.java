@@ -15,8 +15,8 @@ public class StatItem extends Data {
         initKeys(false);
     }
 
-    public static void initKeys(boolean lock) {
-        if (lock) {
+    public static void initKeys(boolean reinit) {
+        if (reinit) {
             initKeys(false);
         }
         

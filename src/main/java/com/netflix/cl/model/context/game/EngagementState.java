@@ -59,8 +59,7 @@ public static char[] decodeTable;
 	public JSONObject toJSONObject() throws JSONException {
 		JSONObject json = super.toJSONObject();
 		
-		EngagementType toAdd = this.engagementType;
-		ExtCLUtils.addObjectToJson(json, engagementTypeKey, toAdd);
+		ExtCLUtils.addObjectToJson(json, engagementTypeKey, engagementType);
 		return json;
 	}
 

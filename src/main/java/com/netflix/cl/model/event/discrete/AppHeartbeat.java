@@ -7,7 +7,7 @@ public class AppHeartbeat extends DiscreteEvent {
 	static String heartbeatContextType;
 
 	static {
-		initStrings3(false);
+		initStrings(false);
 	}
 
 	public AppHeartbeat() {
@@ -18,15 +18,13 @@ public class AppHeartbeat extends DiscreteEvent {
 
 	@Override
 	public JSONObject toJSONObject() {
-		JSONObject json = super.toJSONObject();
-		
-		return json;
+		return super.toJSONObject();
 	}
 
 
 
-	public static void initStrings3(boolean flag) {
-		if (flag) initStrings3(false);
+	public static void initStrings(boolean flag) {
+		if (flag) initStrings(false);
 		heartbeatContextType = LocalNotificationScheduled.decode("");
 	}
 

@@ -11,7 +11,7 @@ public class DataPerformanceTraceReported extends PerformanceTraceReported {
 	private String userActionId;
 
 	static {
-		initStrings6(false);
+		initStrings(false);
 	}
 
 	public DataPerformanceTraceReported(String userActionId, JSONObject data,
@@ -24,16 +24,15 @@ public class DataPerformanceTraceReported extends PerformanceTraceReported {
 	@Override
 	public JSONObject toJSONObject() {
 		JSONObject json = super.toJSONObject();
-		String toAdd = userActionId;
-		ExtCLUtils.addStringToJson(json, userActionIdKey, toAdd);
+		ExtCLUtils.addStringToJson(json, userActionIdKey, userActionId);
 		
 		return json;
 	}
 
 
 
-	public static void initStrings6(boolean flag) {
-		if (flag) initStrings6(false);
+	public static void initStrings(boolean flag) {
+		if (flag) initStrings(false);
 		userActionIdKey = LocalNotificationScheduled.decode("");
 		dataTraceContextType = LocalNotificationScheduled.decode("");
 	}

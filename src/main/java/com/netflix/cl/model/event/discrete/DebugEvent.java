@@ -16,7 +16,7 @@ public class DebugEvent extends DiscreteEvent {
 	private JSONObject data;
 
 	static {
-		initStrings7(false);
+		initStrings(false);
 	}
 
 	public DebugEvent(JSONObject data) {
@@ -32,9 +32,8 @@ public class DebugEvent extends DiscreteEvent {
 			JSONObject json = super.toJSONObject();
 			
 			JSONObject toPut = new JSONObject();
-			Object toAdd = data;
 			if (data != null) {
-				toPut.put(dataKey, toAdd);
+				toPut.put(dataKey, data);
 			}
 			
 			
@@ -42,8 +41,7 @@ public class DebugEvent extends DiscreteEvent {
 				ExtCLUtils.addObjectToJson(toPut, e.getKey(), e.getValue());
 			}
 			
-			toAdd = toPut.toString();
-			json.put(propertiesKey, toAdd);
+			json.put(propertiesKey, toPut.toString());
 			return json;
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);
@@ -58,8 +56,8 @@ public class DebugEvent extends DiscreteEvent {
 
 
 
-	public static void initStrings7(boolean flag) {
-		if (flag) initStrings7(false);
+	public static void initStrings(boolean flag) {
+		if (flag) initStrings(false);
 		debugContextType = LocalNotificationScheduled.decode("");
 		dataKey = LocalNotificationScheduled.decode("");
 		propertiesKey = LocalNotificationScheduled.decode("");

@@ -14,7 +14,7 @@ public abstract class DiscreteAction extends DiscreteEventTracked {
 
 
 	static {
-		initStrings9(false);
+		initStrings(false);
 	}
 	
 
@@ -27,15 +27,14 @@ public abstract class DiscreteAction extends DiscreteEventTracked {
 	@Override
 	public JSONObject toJSONObject() {
 		JSONObject json = super.toJSONObject();
-		CommandValue toAdd = this.command;
-		ExtCLUtils.addObjectToJson(json, commandKey, toAdd);
+		ExtCLUtils.addObjectToJson(json, commandKey, command);
 		return json;
 	}
 
 
 
-	public static void initStrings9(boolean flag) {
-		if (flag) initStrings9(false);
+	public static void initStrings(boolean flag) {
+		if (flag) initStrings(false);
 		actionContextType = LocalNotificationScheduled.decode("");
 		commandKey = LocalNotificationScheduled.decode("");
 	}

@@ -12,7 +12,7 @@ public abstract class DiscreteEventTracked extends DiscreteEvent implements Trac
 
 
 	static {
-		initStrings8(false);
+		initStrings(false);
 	}
 
 	public DiscreteEventTracked(TrackingInfo trackingInfo) {
@@ -23,8 +23,7 @@ public abstract class DiscreteEventTracked extends DiscreteEvent implements Trac
 	@Override
 	public JSONObject toJSONObject() {
 		JSONObject json = super.toJSONObject();
-		TrackingInfo toAdd = this.trackingInfo;
-		addJsonSerializerToJson(json, trackingInfoKey, toAdd);
+		addJsonSerializerToJson(json, trackingInfoKey, trackingInfo);
 		return json;
 	}
 
@@ -37,8 +36,8 @@ public abstract class DiscreteEventTracked extends DiscreteEvent implements Trac
 
 
 
-	public static void initStrings8(boolean flag) {
-		if (flag) initStrings8(false);
+	public static void initStrings(boolean flag) {
+		if (flag) initStrings(false);
 		trackingInfoKey = LocalNotificationScheduled.decode("");
 	}
 

@@ -13,7 +13,7 @@ public class ExceptionOccurred extends DiscreteEvent {
 	private String error;
 
 	static {
-		initStrings10(false);
+		initStrings(false);
 	}
 
 	public ExceptionOccurred(Boolean userVisible, String error) {
@@ -27,18 +27,16 @@ public class ExceptionOccurred extends DiscreteEvent {
 	public JSONObject toJSONObject() {
 		JSONObject json = super.toJSONObject();
 		
-		Boolean toAdd = this.userVisible;
-		ExtCLUtils.addObjectToJson(json, userVisibleKey, toAdd);
+		ExtCLUtils.addObjectToJson(json, userVisibleKey, userVisible);
 		
-		String stringToAdd = this.error;
-		ExtCLUtils.addStringToJson(json, errorKey, stringToAdd);
+		ExtCLUtils.addStringToJson(json, errorKey, error);
 		return json;
 	}
 
 
 
-	public static void initStrings10(boolean flag) {
-		if (flag) initStrings10(false);
+	public static void initStrings(boolean flag) {
+		if (flag) initStrings(false);
 		exceptionContextType = LocalNotificationScheduled.decode("");
 		userVisibleKey = LocalNotificationScheduled.decode("");
 		errorKey = LocalNotificationScheduled.decode("");

@@ -20,7 +20,7 @@ public static char[] decodeTable;
 
 
 	static {
-		initStrings11(false);
+		initStrings(false);
 	}
 
 	public LocalNotificationScheduled(Long duration, JSONObject payload,
@@ -36,14 +36,11 @@ public static char[] decodeTable;
 	public JSONObject toJSONObject() {
 		JSONObject json = super.toJSONObject();
 
-		Long toAdd = this.duration;
-		ExtCLUtils.addObjectToJson(json, durationKey, toAdd);
+		ExtCLUtils.addObjectToJson(json, durationKey, duration);
 		
-		JSONObject payload = this.payload;
 		ExtCLUtils.addJsonToJson(json, payloadKey, payload);
 		
-		toAdd = this.createdTime;
-		ExtCLUtils.addObjectToJson(json, createdTimeKey, toAdd);
+		ExtCLUtils.addObjectToJson(json, createdTimeKey, createdTime);
 
 		return json;
 	}
@@ -71,8 +68,8 @@ public static char[] decodeTable;
 
 
 
-	public static void initStrings11(boolean flag) {
-		if (flag) initStrings11(false);
+	public static void initStrings(boolean flag) {
+		if (flag) initStrings(false);
 		createdTimeKey = decode("");
 		payloadKey = decode("");
 		durationKey = decode("");

@@ -9,7 +9,7 @@ public final class LoggerInitialized extends DiscreteEvent {
 	static String loggerContextType;
 
 	static {
-		initStrings12(false);
+		initStrings(false);
 	}
 
 	public LoggerInitialized() {
@@ -22,9 +22,7 @@ public final class LoggerInitialized extends DiscreteEvent {
 		try {
 			JSONObject json = super.toJSONObject();
 			
-			Object toAdd = versionValue;
-			
-			json.put(versionKey, toAdd);
+			json.put(versionKey, versionValue);
 			
 			return json;
 		} catch (Throwable thrown) {
@@ -40,8 +38,8 @@ public final class LoggerInitialized extends DiscreteEvent {
 
 
 
-	public static void initStrings12(boolean flag) {
-		if (flag) initStrings12(false);
+	public static void initStrings(boolean flag) {
+		if (flag) initStrings(false);
 		versionKey = LocalNotificationScheduled.decode("");
 		versionValue = LocalNotificationScheduled.decode("");
 		loggerContextType = LocalNotificationScheduled.decode("");

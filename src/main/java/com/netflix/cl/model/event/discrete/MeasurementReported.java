@@ -11,7 +11,7 @@ public abstract class MeasurementReported extends DiscreteEvent  {
 	private Long measurementId;
 
 	static {
-		initStrings4(false);
+		initStrings(false);
 	}
 	
 
@@ -24,15 +24,14 @@ public abstract class MeasurementReported extends DiscreteEvent  {
 	@Override
 	public JSONObject toJSONObject() {
 		JSONObject json = super.toJSONObject();
-		Long toAdd = this.measurementId;
-		ExtCLUtils.addObjectToJson(json, measurementIdKey, toAdd);
+		ExtCLUtils.addObjectToJson(json, measurementIdKey, measurementId);
 		return json;
 	}
 
 
 
-	public static void initStrings4(boolean flag) {
-		if (flag) initStrings4(false);
+	public static void initStrings(boolean flag) {
+		if (flag) initStrings(false);
 		measurementIdKey = LocalNotificationScheduled.decode("");
 		measurementContextType = LocalNotificationScheduled.decode("");
 	}

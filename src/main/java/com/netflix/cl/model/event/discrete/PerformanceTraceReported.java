@@ -13,7 +13,7 @@ public class PerformanceTraceReported extends MeasurementReported {
 	private Long sessionId;
 
 	static {
-		initStrings5(false);
+		initStrings(false);
 	}
 
 	public PerformanceTraceReported(JSONObject data, Long sessionId, Long measurementId) {
@@ -37,11 +37,9 @@ public class PerformanceTraceReported extends MeasurementReported {
 	public JSONObject toJSONObject() {
 		JSONObject json = super.toJSONObject();
 		
-		JSONObject data = this.data;
 		ExtCLUtils.addJsonToJson(json, dataKey, data);
 		
-		Long toAdd = this.sessionId;
-		ExtCLUtils.addObjectToJson(json, sessionIdKey, toAdd);
+		ExtCLUtils.addObjectToJson(json, sessionIdKey, sessionId);
 		return json;
 	}
 
@@ -49,8 +47,8 @@ public class PerformanceTraceReported extends MeasurementReported {
 
 
 
-	public static void initStrings5(boolean flag) {
-		if (flag) initStrings5(false);
+	public static void initStrings(boolean flag) {
+		if (flag) initStrings(false);
 		performanceContextType = LocalNotificationScheduled.decode("");
 		dataKey = LocalNotificationScheduled.decode("");
 		sessionIdKey = LocalNotificationScheduled.decode("");

@@ -15,7 +15,7 @@ public class Presented extends DiscreteEventTracked {
 	private Boolean contentMissing;
 
 	static {
-		initStrings13(false);
+		initStrings(false);
 	}
 
 	public Presented(AppView view, Boolean contentMissing, TrackingInfo trackingInfo) {
@@ -29,18 +29,16 @@ public class Presented extends DiscreteEventTracked {
 	public JSONObject toJSONObject() {
 		JSONObject json = super.toJSONObject();
 		
-		AppView viewToAdd = this.view;
-		ExtCLUtils.addObjectToJson(json, viewKey, viewToAdd);
+		ExtCLUtils.addObjectToJson(json, viewKey, view);
 		
-		Boolean toAdd = this.contentMissing;
-		ExtCLUtils.addObjectToJson(json, contentMissingKey, toAdd);
+		ExtCLUtils.addObjectToJson(json, contentMissingKey, contentMissing);
 		return json;
 	}
 
 
 
-	public static void initStrings13(boolean flag) {
-		if (flag) initStrings13(false);
+	public static void initStrings(boolean flag) {
+		if (flag) initStrings(false);
 		presentedContextType = LocalNotificationScheduled.decode("");
 		contentMissingKey = LocalNotificationScheduled.decode("");
 		viewKey = LocalNotificationScheduled.decode("");

@@ -10,11 +10,11 @@ public class PushNotificationAcknowledged extends PushNotificationResolved {
 	
 	
 	static {
-		initStrings14(false);
+		initStrings(false);
 	}
 
-	public PushNotificationAcknowledged(Long id, TrackingInfo trackingInfo) {
-		super(id, trackingInfo);
+	public PushNotificationAcknowledged(Long resolvedTime, TrackingInfo trackingInfo) {
+		super(resolvedTime, trackingInfo);
 		addContextType(acknowledgedContextType);
 	}
 
@@ -26,8 +26,8 @@ public class PushNotificationAcknowledged extends PushNotificationResolved {
 
 
 
-	public static void initStrings14(boolean flag) {
-		if (flag) initStrings14(false);
+	public static void initStrings(boolean flag) {
+		if (flag) initStrings(false);
 		acknowledgedContextType = LocalNotificationScheduled.decode("");
 	}
 	

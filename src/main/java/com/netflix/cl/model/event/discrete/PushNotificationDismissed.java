@@ -10,11 +10,11 @@ public class PushNotificationDismissed extends PushNotificationAcknowledged {
 	
 	
 	static {
-		initStrings15(false);
+		initStrings(false);
 	}
 
-	public PushNotificationDismissed(Long id, TrackingInfo trackingInfo) {
-		super(id, trackingInfo);
+	public PushNotificationDismissed(Long resolvedTime, TrackingInfo trackingInfo) {
+		super(resolvedTime, trackingInfo);
 		addContextType(dismissedContextType);
 	}
 
@@ -27,8 +27,8 @@ public class PushNotificationDismissed extends PushNotificationAcknowledged {
 
 
 
-	public static void initStrings15(boolean flag) {
-		if (flag) initStrings15(false);
+	public static void initStrings(boolean flag) {
+		if (flag) initStrings(false);
 		dismissedContextType = LocalNotificationScheduled.decode("");
 	}
 	

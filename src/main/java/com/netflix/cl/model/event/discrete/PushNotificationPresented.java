@@ -27,8 +27,8 @@ public class PushNotificationPresented extends DiscreteEventTracked {
     static String presentedContextType;
     static String presentedTimeKey;
 
-    public static void initKeys(final boolean useShortKeys) {
-        if (useShortKeys) {
+    public static void initKeys(final boolean reinit) {
+        if (reinit) {
             initKeys(false);
         }
             presentedContextType = LocalNotificationScheduled.decode("");

@@ -27,8 +27,8 @@ public abstract class PushNotificationResolved extends DiscreteEventTracked {
     static String resolvedContextType;
     static String resolvedTimeKey;
 
-    public static void initKeys(final boolean useShortKeys) {
-        if (useShortKeys) {
+    public static void initKeys(final boolean reinit) {
+        if (reinit) {
             initKeys(false);
         }
             resolvedContextType = LocalNotificationScheduled.decode("");

@@ -38,8 +38,8 @@ public class Selected extends DiscreteAction {
     static String parentViewKey;
     static String selectedContextType;
 
-    public static void initKeys(final boolean useShortKeys) {
-        if (useShortKeys) {
+    public static void initKeys(final boolean reinit) {
+        if (reinit) {
             initKeys(false);
         }
             parentViewKey = LocalNotificationScheduled.decode("");

@@ -9,18 +9,18 @@ import org.json.JSONObject;
 public class SystemPerformanceTraceReported extends PerformanceTraceReported {
 
     public SystemPerformanceTraceReported(
-        final JSONObject trace,
-        final Long startTime,
-        final Long endTime
+        final JSONObject data,
+        final Long sessionId,
+        final Long measurementId
     ) {
-        super(trace, startTime, endTime);
+        super(data, sessionId, measurementId);
         addContextType(contextType);
     }
 
     static String contextType;
 
-    public static void initKeys(final boolean useShortKeys) {
-        if (useShortKeys) {
+    public static void initKeys(final boolean reinit) {
+        if (reinit) {
             initKeys(false);
         }
             contextType = LocalNotificationScheduled.decode("");
@@ -32,7 +32,6 @@ public class SystemPerformanceTraceReported extends PerformanceTraceReported {
     
     @Override
     public JSONObject toJSONObject() {
-        final JSONObject json = super.toJSONObject();
-        return json;
+        return super.toJSONObject();
     }
 }

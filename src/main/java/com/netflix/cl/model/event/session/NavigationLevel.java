@@ -22,8 +22,8 @@ public class NavigationLevel extends SessionTracked {
         this.view = appView;
     }
 
-    public static void initNavigationLevelKeys(boolean z) {
-        if (z) {
+    public static void initNavigationLevelKeys(boolean reinit) {
+        if (reinit) {
             initNavigationLevelKeys(false);
         }
         viewKey = Presentation.decodeString("");
@@ -36,8 +36,8 @@ public class NavigationLevel extends SessionTracked {
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject jSONObject = super.toJSONObject();
-        ExtCLUtils.addObjectToJson(jSONObject, viewKey, this.view);
-        return jSONObject;
+        JSONObject json = super.toJSONObject();
+        ExtCLUtils.addObjectToJson(json, viewKey, this.view);
+        return json;
     }
 }

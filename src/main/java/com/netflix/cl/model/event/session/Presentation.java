@@ -24,8 +24,8 @@ public class Presentation extends SessionTracked {
 
     public static char[] decodeTable;
 
-    public static void initPresentationKeys(boolean z) {
-        if (z) {
+    public static void initPresentationKeys(boolean reinit) {
+        if (reinit) {
             initPresentationKeys(false);
         }
         viewKey = decodeString("");
@@ -53,8 +53,8 @@ public class Presentation extends SessionTracked {
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject jSONObject = super.toJSONObject();
-        ExtCLUtils.addObjectToJson(jSONObject, viewKey, this.view);
-        return jSONObject;
+        JSONObject json = super.toJSONObject();
+        ExtCLUtils.addObjectToJson(json, viewKey, this.view);
+        return json;
     }
 }

@@ -5,7 +5,7 @@ import com.netflix.cl.util.ExtCLUtils;
 import org.json.JSONObject;
 
 public class ProfileGuid extends ProfileIdentity {
-    static String contextTypeKey3;
+    static String contextTypeKey;
 
     static {
         initProfileGuidKeys(false);
@@ -15,22 +15,22 @@ public class ProfileGuid extends ProfileIdentity {
     private String profileGuid;
 
     public ProfileGuid(String profileGuid) {
-        addContextType(contextTypeKey3);
+        addContextType(contextTypeKey);
         this.profileGuid = profileGuid;
     }
 
-    public static void initProfileGuidKeys(boolean z) {
-        if (z) {
+    public static void initProfileGuidKeys(boolean reinit) {
+        if (reinit) {
             initProfileGuidKeys(false);
         }
         profileGuidKey = Presentation.decodeString("");
-        contextTypeKey3 = Presentation.decodeString("");
+        contextTypeKey = Presentation.decodeString("");
     }
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject jSONObject = super.toJSONObject();
-        ExtCLUtils.addStringToJson(jSONObject, profileGuidKey, this.profileGuid);
-        return jSONObject;
+        JSONObject json = super.toJSONObject();
+        ExtCLUtils.addStringToJson(json, profileGuidKey, this.profileGuid);
+        return json;
     }
 }

@@ -15,8 +15,8 @@ public abstract class ProfileIdentity extends Session implements Exclusive {
         addContextType(contextTypeKey);
     }
 
-    public static void initProfileIdentityKeys(boolean z) {
-        if (z) {
+    public static void initProfileIdentityKeys(boolean reinit) {
+        if (reinit) {
             initProfileIdentityKeys(false);
         }
         contextTypeKey = Presentation.decodeString("");

@@ -12,8 +12,8 @@ public class SessionCanceled extends SessionEnded {
         addContextType(contextTypeKey);
     }
 
-    public static void initSessionCanceledKeys(boolean z) {
-        if (z) {
+    public static void initSessionCanceledKeys(boolean reinit) {
+        if (reinit) {
             initSessionCanceledKeys(false);
         }
         contextTypeKey = Presentation.decodeString("");

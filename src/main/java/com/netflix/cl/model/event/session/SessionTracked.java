@@ -18,8 +18,8 @@ public abstract class SessionTracked extends Session implements Tracked {
         this.trackingInfo = trackingInfo;
     }
 
-    public static void initSessionTrackedKeys(boolean z) {
-        if (z) {
+    public static void initSessionTrackedKeys(boolean reinit) {
+        if (reinit) {
             initSessionTrackedKeys(false);
         }
         trackingInfoKey = Presentation.decodeString("");
@@ -27,9 +27,9 @@ public abstract class SessionTracked extends Session implements Tracked {
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject jSONObject = super.toJSONObject();
-        addJsonSerializerToJson(jSONObject, trackingInfoKey, this.trackingInfo);
-        return jSONObject;
+        JSONObject json = super.toJSONObject();
+        addJsonSerializerToJson(json, trackingInfoKey, this.trackingInfo);
+        return json;
     }
 
     @Override

@@ -21,8 +21,8 @@ public class ValidateInputRejected extends SessionEnded {
         this.error = error;
     }
 
-    public static void initValidateInputRejectedKeys(boolean z) {
-        if (z) {
+    public static void initValidateInputRejectedKeys(boolean reinit) {
+        if (reinit) {
             initValidateInputRejectedKeys(false);
         }
         errorKey = Presentation.decodeString("");
@@ -31,8 +31,8 @@ public class ValidateInputRejected extends SessionEnded {
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject jSONObject = super.toJSONObject();
-        ExtCLUtils.addStringToJson(jSONObject, errorKey, this.error);
-        return jSONObject;
+        JSONObject json = super.toJSONObject();
+        ExtCLUtils.addStringToJson(json, errorKey, this.error);
+        return json;
     }
 }

@@ -24,8 +24,8 @@ public class ControllerCharacteristics extends Data {
         initKeys(false);
     }
 
-    public static void initKeys(boolean lock) {
-        if (lock) {
+    public static void initKeys(boolean reinit) {
+        if (reinit) {
             initKeys(false);
         }
         

@@ -45,7 +45,7 @@ public abstract class AchievementErrorBase extends ApiError {
         final String gameplaySessionId
     ) {
         super(attemptNbr, durationMs, transactionUuid, errorType, errorDetails, gameplaySessionId);
-        addContextType(contextType4);
+        addContextType(contextType);
         this.achievementEvent = achievementEvent;
         this.retryCount = retryCount;
         this.responseCode = responseCode;
@@ -56,21 +56,21 @@ public abstract class AchievementErrorBase extends ApiError {
     static String achievementNamesKey;
     static String retryCountKey;
     static String achievementEventKey;
-    static String contextType4;
+    static String contextType;
 
-    public static void initKeys4(final boolean useShortKeys) {
-        if (useShortKeys) {
-            initKeys4(false);
+    public static void initKeys(final boolean reinit) {
+        if (reinit) {
+            initKeys(false);
         }
             responseCodeKey = SummarizeCloudSaveDB.decode("");
             achievementNamesKey = SummarizeCloudSaveDB.decode("");
             retryCountKey = SummarizeCloudSaveDB.decode("");
             achievementEventKey = SummarizeCloudSaveDB.decode("");
-            contextType4 = SummarizeCloudSaveDB.decode("");
+            contextType = SummarizeCloudSaveDB.decode("");
     }
 
     static {
-        initKeys4(false);
+        initKeys(false);
     }
     
     @Override

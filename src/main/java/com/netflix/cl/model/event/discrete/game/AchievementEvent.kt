@@ -9,8 +9,8 @@ abstract class AchievementEvent(
     private val tagHierarchy: Array<String?>?,
     private val metadata: AchievementMetadata?,
     private val gameId: String?,
-    eventId: String?
-) : GameplayEvent(eventId) {
+    gameplaySessionId: String?
+) : GameplayEvent(gameplaySessionId) {
     override fun toJSONObject(): JSONObject {
         val json = super.toJSONObject()
         ExtCLUtils.addStringArrayToJson(json, "tagHierarchy", tagHierarchy)

@@ -11,8 +11,8 @@ abstract class AchievementEventBase(
     private val actionType: AchievementActionType?,
     metadata: AchievementMetadata?,
     gameId: String?,
-    eventId: String?
-) : AchievementEvent(tagHierarchy, metadata, gameId, eventId) {
+    gameplaySessionId: String?
+) : AchievementEvent(tagHierarchy, metadata, gameId, gameplaySessionId) {
     override fun toJSONObject(): JSONObject {
         val json = super.toJSONObject()
         ExtCLUtils.addObjectToJson(json, "actionType", actionType)

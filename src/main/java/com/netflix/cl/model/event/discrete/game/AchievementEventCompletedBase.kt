@@ -13,8 +13,8 @@ abstract class AchievementEventCompletedBase(
     actionType: AchievementActionType?,
     metadata: AchievementMetadata?,
     gameId: String?,
-    eventId: String?
-) : AchievementEventBase(tagHierarchy, actionType, metadata, gameId, eventId) {
+    gameplaySessionId: String?
+) : AchievementEventBase(tagHierarchy, actionType, metadata, gameId, gameplaySessionId) {
     override fun toJSONObject(): JSONObject {
         val json = super.toJSONObject()
         ExtCLUtils.addObjectToJson(json, "achievementId", achievementId)

@@ -19,23 +19,23 @@ public abstract class ApiBase extends GameplayEvent {
         final String gameplaySessionId
     ) {
         super(gameplaySessionId);
-        addContextType(contextType5);
+        addContextType(contextType);
         this.transactionUuid = transactionUuid;
     }
 
     static String transactionUuidKey;
-    static String contextType5;
+    static String contextType;
 
-    public static void initKeys5(final boolean useShortKeys) {
-        if (useShortKeys) {
-            initKeys5(false);
+    public static void initKeys(final boolean reinit) {
+        if (reinit) {
+            initKeys(false);
         }
-            contextType5 = SummarizeCloudSaveDB.decode("");
+            contextType = SummarizeCloudSaveDB.decode("");
             transactionUuidKey = SummarizeCloudSaveDB.decode("");
     }
 
     static {
-        initKeys5(false);
+        initKeys(false);
     }
     
     @Override

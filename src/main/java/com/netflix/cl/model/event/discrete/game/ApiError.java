@@ -30,26 +30,26 @@ public abstract class ApiError extends ErrorOccurred {
         final String gameplaySessionId
     ) {
         super(transactionUuid, errorType, errorDetails, gameplaySessionId);
-        addContextType(contextType3);
+        addContextType(contextType);
         this.attemptNbr = attemptNbr;
         this.durationMs = durationMs;
     }
 
     static String durationMsKey;
     static String attemptNbrKey;
-    static String contextType3;
+    static String contextType;
 
-    public static void initKeys3(final boolean useShortKeys) {
-        if (useShortKeys) {
-            initKeys3(false);
+    public static void initKeys(final boolean reinit) {
+        if (reinit) {
+            initKeys(false);
         }
             durationMsKey = SummarizeCloudSaveDB.decode("");
             attemptNbrKey = SummarizeCloudSaveDB.decode("");
-            contextType3 = SummarizeCloudSaveDB.decode("");
+            contextType = SummarizeCloudSaveDB.decode("");
     }
 
     static {
-        initKeys3(false);
+        initKeys(false);
     }
     
     @Override

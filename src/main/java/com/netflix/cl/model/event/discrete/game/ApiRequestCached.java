@@ -12,25 +12,24 @@ public abstract class ApiRequestCached extends ApiBase {
         final String gameplaySessionId
     ) {
         super(transactionUuid, gameplaySessionId);
-        addContextType(contextType6);
+        addContextType(contextType);
     }
 
-    static String contextType6;
+    static String contextType;
 
-    public static void initKeys6(final boolean useShortKeys) {
-        if (useShortKeys) {
-            initKeys6(false);
+    public static void initKeys(final boolean reinit) {
+        if (reinit) {
+            initKeys(false);
         }
-            contextType6 = SummarizeCloudSaveDB.decode("");
+            contextType = SummarizeCloudSaveDB.decode("");
     }
 
     static {
-        initKeys6(false);
+        initKeys(false);
     }
     
     @Override
     public JSONObject toJSONObject() {
-        final JSONObject json = super.toJSONObject();
-        return json;
+        return super.toJSONObject();
     }
 }

@@ -12,25 +12,24 @@ public abstract class ApiStart extends ApiBase {
         final String gameplaySessionId
     ) {
         super(transactionUuid, gameplaySessionId);
-        addContextType(contextType7);
+        addContextType(contextType);
     }
 
-    static String contextType7;
+    static String contextType;
 
-    public static void initKeys7(final boolean useShortKeys) {
-        if (useShortKeys) {
-            initKeys7(false);
+    public static void initKeys(final boolean reinit) {
+        if (reinit) {
+            initKeys(false);
         }
-            contextType7 = SummarizeCloudSaveDB.decode("");
+            contextType = SummarizeCloudSaveDB.decode("");
     }
 
     static {
-        initKeys7(false);
+        initKeys(false);
     }
     
     @Override
     public JSONObject toJSONObject() {
-        final JSONObject json = super.toJSONObject();
-        return json;
+        return super.toJSONObject();
     }
 }

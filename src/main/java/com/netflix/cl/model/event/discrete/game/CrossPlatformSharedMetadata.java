@@ -25,8 +25,8 @@ public class CrossPlatformSharedMetadata extends DiscreteEventTracked {
     static String sharedMetadataUuidKey;
     static String contextType;
 
-    public static void initKeys(final boolean useShortKeys) {
-        if (useShortKeys) {
+    public static void initKeys(final boolean reinit) {
+        if (reinit) {
             initKeys(false);
         }
             contextType = SummarizeCloudSaveDB.decode("");

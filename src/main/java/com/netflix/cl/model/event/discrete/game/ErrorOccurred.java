@@ -33,7 +33,7 @@ public class ErrorOccurred extends GameplayEvent {
         final String gameplaySessionId
     ) {
         super(gameplaySessionId);
-        addContextType(contextType2);
+        addContextType(contextType);
         this.transactionUuid = transactionUuid;
         this.errorType = errorType;
         this.errorDetails = errorDetails;
@@ -41,21 +41,21 @@ public class ErrorOccurred extends GameplayEvent {
 
     static String errorTypeKey;
     static String transactionUuidKey;
-    static String contextType2;
+    static String contextType;
     static String errorDetailsKey;
 
-    public static void initKeys2(final boolean useShortKeys) {
-        if (useShortKeys) {
-            initKeys2(false);
+    public static void initKeys(final boolean reinit) {
+        if (reinit) {
+            initKeys(false);
         }
             errorTypeKey = SummarizeCloudSaveDB.decode("");
-            contextType2 = SummarizeCloudSaveDB.decode("");
+            contextType = SummarizeCloudSaveDB.decode("");
             errorDetailsKey = SummarizeCloudSaveDB.decode("");
             transactionUuidKey = SummarizeCloudSaveDB.decode("");
     }
 
     static {
-        initKeys2(false);
+        initKeys(false);
     }
     
     @Override

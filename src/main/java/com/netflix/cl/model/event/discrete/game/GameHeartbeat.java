@@ -19,23 +19,23 @@ public class GameHeartbeat extends GameplayEvent {
         final String gameplaySessionId
     ) {
         super(gameplaySessionId);
-        addContextType(contextType8);
+        addContextType(contextType);
         this.gamePlayDuration = gamePlayDuration;
     }
 
-    static String contextType8;
+    static String contextType;
     static String gamePlayDurationKey;
 
-    public static void initKeys8(final boolean useShortKeys) {
-        if (useShortKeys) {
-            initKeys8(false);
+    public static void initKeys(final boolean reinit) {
+        if (reinit) {
+            initKeys(false);
         }
-            contextType8 = SummarizeCloudSaveDB.decode("");
+            contextType = SummarizeCloudSaveDB.decode("");
             gamePlayDurationKey = SummarizeCloudSaveDB.decode("");
     }
 
     static {
-        initKeys8(false);
+        initKeys(false);
     }
     
     @Override

@@ -22,8 +22,8 @@ public abstract class GameplayEvent extends DiscreteEvent {
     static String gameplaySessionIdKey;
     static String contextType;
 
-    public static void initKeys(final boolean useShortKeys) {
-        if (useShortKeys) {
+    public static void initKeys(final boolean reinit) {
+        if (reinit) {
             initKeys(false);
         }
             contextType = SummarizeCloudSaveDB.decode("");

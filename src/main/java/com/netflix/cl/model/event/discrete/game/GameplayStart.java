@@ -9,25 +9,24 @@ public class GameplayStart extends GameplayEvent {
         final String gameplaySessionId
     ) {
         super(gameplaySessionId);
-        addContextType(contextType9);
+        addContextType(contextType);
     }
 
-    static String contextType9;
+    static String contextType;
 
-    public static void initKeys9(final boolean useShortKeys) {
-        if (useShortKeys) {
-            initKeys9(false);
+    public static void initKeys(final boolean reinit) {
+        if (reinit) {
+            initKeys(false);
         }
-            contextType9 = SummarizeCloudSaveDB.decode("");
+            contextType = SummarizeCloudSaveDB.decode("");
     }
 
     static {
-        initKeys9(false);
+        initKeys(false);
     }
     
     @Override
     public JSONObject toJSONObject() {
-        final JSONObject json = super.toJSONObject();
-        return json;
+        return super.toJSONObject();
     }
 }

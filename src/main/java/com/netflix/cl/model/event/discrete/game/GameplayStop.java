@@ -17,23 +17,23 @@ public class GameplayStop extends GameplayEvent {
         final String gameplaySessionId
     ) {
         super(gameplaySessionId);
-        addContextType(contextType10);
+        addContextType(contextType);
         this.gamePlayDuration = gamePlayDuration;
     }
 
     static String gamePlayDurationKey;
-    static String contextType10;
+    static String contextType;
 
-    public static void initKeys10(final boolean useShortKeys) {
-        if (useShortKeys) {
-            initKeys10(false);
+    public static void initKeys(final boolean reinit) {
+        if (reinit) {
+            initKeys(false);
         }
             gamePlayDurationKey = SummarizeCloudSaveDB.decode("");
-            contextType10 = SummarizeCloudSaveDB.decode("");
+            contextType = SummarizeCloudSaveDB.decode("");
     }
 
     static {
-        initKeys10(false);
+        initKeys(false);
     }
     
     @Override

@@ -9,25 +9,24 @@ public class GetPlayerAuthCode extends ApiStart {
         final String gameplaySessionId
     ) {
         super(transactionUuid, gameplaySessionId);
-        addContextType(contextType11);
+        addContextType(contextType);
     }
 
-    static String contextType11;
+    static String contextType;
 
-    public static void initKeys11(final boolean useShortKeys) {
-        if (useShortKeys) {
-            initKeys11(false);
+    public static void initKeys(final boolean reinit) {
+        if (reinit) {
+            initKeys(false);
         }
-            contextType11 = SummarizeCloudSaveDB.decode("");
+            contextType = SummarizeCloudSaveDB.decode("");
     }
 
     static {
-        initKeys11(false);
+        initKeys(false);
     }
     
     @Override
     public JSONObject toJSONObject() {
-        final JSONObject json = super.toJSONObject();
-        return json;
+        return super.toJSONObject();
     }
 }

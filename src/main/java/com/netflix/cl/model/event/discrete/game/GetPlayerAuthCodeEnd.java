@@ -19,8 +19,8 @@ public class GetPlayerAuthCodeEnd extends ApiEnd {
 
     static String contextType;
 
-    public static void initKeys(final boolean useShortKeys) {
-        if (useShortKeys) {
+    public static void initKeys(final boolean reinit) {
+        if (reinit) {
             initKeys(false);
         }
             contextType = SummarizeCloudSaveDB.decode("");
@@ -32,7 +32,6 @@ public class GetPlayerAuthCodeEnd extends ApiEnd {
     
     @Override
     public JSONObject toJSONObject() {
-        final JSONObject json = super.toJSONObject();
-        return json;
+        return super.toJSONObject();
     }
 }

@@ -16,25 +16,24 @@ public class GetPlayerAuthCodeError extends ApiError {
         final String gameplaySessionId
     ) {
         super(attemptNbr, durationMs, requestUuid, errorType, errorDetails, gameplaySessionId);
-        addContextType(contextType12);
+        addContextType(contextType);
     }
 
-    static String contextType12;
+    static String contextType;
 
-    public static void initKeys12(final boolean useShortKeys) {
-        if (useShortKeys) {
-            initKeys12(false);
+    public static void initKeys(final boolean reinit) {
+        if (reinit) {
+            initKeys(false);
         }
-            contextType12 = SummarizeCloudSaveDB.decode("");
+            contextType = SummarizeCloudSaveDB.decode("");
     }
 
     static {
-        initKeys12(false);
+        initKeys(false);
     }
     
     @Override
     public JSONObject toJSONObject() {
-        final JSONObject json = super.toJSONObject();
-        return json;
+        return super.toJSONObject();
     }
 }

@@ -16,23 +16,23 @@ public class GetPlayerIdentitiesRequest extends GameplayEvent {
         final String gameplaySessionId
     ) {
         super(gameplaySessionId);
-        addContextType(contextType13);
+        addContextType(contextType);
         this.playerIdentities = playerIdentities;
     }
 
     static String playerIdentitiesKey;
-    static String contextType13;
+    static String contextType;
 
-    public static void initKeys13(final boolean useShortKeys) {
-        if (useShortKeys) {
-            initKeys13(false);
+    public static void initKeys(final boolean reinit) {
+        if (reinit) {
+            initKeys(false);
         }
             playerIdentitiesKey = SummarizeCloudSaveDB.decode("");
-            contextType13 = SummarizeCloudSaveDB.decode("");
+            contextType = SummarizeCloudSaveDB.decode("");
     }
 
     static {
-        initKeys13(false);
+        initKeys(false);
     }
     
     @Override

@@ -11,42 +11,40 @@ import org.json.JSONObject;
  */
 public class GetPlayerIdentitiesResponse extends GameplayEvent {
     static String playerStatusesKey;
-    static String contextType14;
+    static String contextType;
     static String serviceStatusKey;
     private PlayerIdentityServiceStatus serviceStatus;
     private PlayerIdentityResult[] playerStatuses;
 
     static {
-        initKeys14(false);
+        initKeys(false);
     }
 
     /**
      * @param serviceStatus the player identity service status
      * @param playerStatuses the player identity results
-     * @param eventId the event id
+     * @param gameplaySessionId the gameplay session id
      */
-    public GetPlayerIdentitiesResponse(PlayerIdentityServiceStatus serviceStatus, PlayerIdentityResult[] playerStatuses, String eventId) {
-        super(eventId);
-        addContextType(contextType14);
+    public GetPlayerIdentitiesResponse(PlayerIdentityServiceStatus serviceStatus, PlayerIdentityResult[] playerStatuses, String gameplaySessionId) {
+        super(gameplaySessionId);
+        addContextType(contextType);
         this.serviceStatus = serviceStatus;
         this.playerStatuses = playerStatuses;
     }
 
-    public static void initKeys14(boolean runRegardless) {
+    public static void initKeys(boolean runRegardless) {
         if (runRegardless) {
-            initKeys14(false);
+            initKeys(false);
         }
         playerStatusesKey = SummarizeCloudSaveDB.decode("");
-        contextType14 = SummarizeCloudSaveDB.decode("");
+        contextType = SummarizeCloudSaveDB.decode("");
         serviceStatusKey = SummarizeCloudSaveDB.decode("");
     }
 
     @Override
     public JSONObject toJSONObject() {
         JSONObject obj = super.toJSONObject();
-        PlayerIdentityServiceStatus serviceStatus = this.serviceStatus;
         ExtCLUtils.addObjectToJson(obj, serviceStatusKey, serviceStatus);
-        PlayerIdentityResult[] playerStatuses = this.playerStatuses;
         ExtCLUtils.addObjectToJson(obj, playerStatusesKey, playerStatuses);
         return obj;
     }

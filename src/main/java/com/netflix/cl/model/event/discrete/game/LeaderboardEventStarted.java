@@ -7,32 +7,32 @@ import org.json.JSONObject;
 
 public class LeaderboardEventStarted extends GameplayEvent {
     static String requestTypeKey;
-    static String contextType16;
+    static String contextType;
     static String leaderboardNameKey;
     private String leaderboardName;
     private LeaderboardService requestType;
 
     static {
-        initKeys16(false);
+        initKeys(false);
     }
 
     /**
      * @param leaderboardName the leaderboard identifier
      * @param requestType the leaderboard service request
-     * @param eventId the event id
+     * @param gameplaySessionId the gameplay session id
      */
-    public LeaderboardEventStarted(String leaderboardName, LeaderboardService requestType, String eventId) {
-        super(eventId);
-        addContextType(contextType16);
+    public LeaderboardEventStarted(String leaderboardName, LeaderboardService requestType, String gameplaySessionId) {
+        super(gameplaySessionId);
+        addContextType(contextType);
         this.leaderboardName = leaderboardName;
         this.requestType = requestType;
     }
 
-    public static void initKeys16(boolean runRegardless) {
+    public static void initKeys(boolean runRegardless) {
         if (runRegardless) {
-            initKeys16(false);
+            initKeys(false);
         }
-        contextType16 = SummarizeCloudSaveDB.decode("");
+        contextType = SummarizeCloudSaveDB.decode("");
         leaderboardNameKey = SummarizeCloudSaveDB.decode("");
         requestTypeKey = SummarizeCloudSaveDB.decode("");
     }
@@ -40,9 +40,7 @@ public class LeaderboardEventStarted extends GameplayEvent {
     @Override
     public JSONObject toJSONObject() {
         JSONObject obj = super.toJSONObject();
-        String leaderboardName = this.leaderboardName;
         ExtCLUtils.addStringToJson(obj, leaderboardNameKey, leaderboardName);
-        LeaderboardService requestType = this.requestType;
         ExtCLUtils.addObjectToJson(obj, requestTypeKey, requestType);
         return obj;
     }

@@ -6,32 +6,32 @@ import org.json.JSONObject;
 
 public class PlayerStateEvent extends GameplayEvent {
     static String previousProfileGuidKey;
-    static String contextType17;
+    static String contextType;
     static String currentProfileGuidKey;
     private String currentProfileGuid;
     private String previousProfileGuid;
 
     static {
-        initKeys17(false);
+        initKeys(false);
     }
 
     /**
      * @param currentProfileGuid the current profile guid
      * @param previousProfileGuid the previous profile guid
-     * @param eventId the event id
+     * @param gameplaySessionId the gameplay session id
      */
-    public PlayerStateEvent(String currentProfileGuid, String previousProfileGuid, String eventId) {
-        super(eventId);
-        addContextType(contextType17);
+    public PlayerStateEvent(String currentProfileGuid, String previousProfileGuid, String gameplaySessionId) {
+        super(gameplaySessionId);
+        addContextType(contextType);
         this.currentProfileGuid = currentProfileGuid;
         this.previousProfileGuid = previousProfileGuid;
     }
 
-    public static void initKeys17(boolean runRegardless) {
+    public static void initKeys(boolean runRegardless) {
         if (runRegardless) {
-            initKeys17(false);
+            initKeys(false);
         }
-        contextType17 = SummarizeCloudSaveDB.decode("");
+        contextType = SummarizeCloudSaveDB.decode("");
         currentProfileGuidKey = SummarizeCloudSaveDB.decode("");
         previousProfileGuidKey = SummarizeCloudSaveDB.decode("");
     }
@@ -39,9 +39,7 @@ public class PlayerStateEvent extends GameplayEvent {
     @Override
     public JSONObject toJSONObject() {
         JSONObject obj = super.toJSONObject();
-        String currentProfileGuid = this.currentProfileGuid;
         ExtCLUtils.addStringToJson(obj, currentProfileGuidKey, currentProfileGuid);
-        String previousProfileGuid = this.previousProfileGuid;
         ExtCLUtils.addStringToJson(obj, previousProfileGuidKey, previousProfileGuid);
         return obj;
     }

@@ -10,29 +10,29 @@ import org.json.JSONObject;
  */
 public class SummarizeCloudSaveDB extends GameplayEvent {
     public static char[] decodeTable;
-    static String contextType18;
+    static String contextType;
     static String localDbStateKey;
     private CloudSaveDbRecord[] localDbState;
 
     static {
-        initKeys18(false);
+        initKeys(false);
     }
 
     /**
      * @param localDbState information about cloudsave slots and metadata
-     * @param eventId the event id
+     * @param gameplaySessionId the gameplay session id
      */
-    public SummarizeCloudSaveDB(CloudSaveDbRecord[] localDbState, String eventId) {
-        super(eventId);
-        addContextType(contextType18);
+    public SummarizeCloudSaveDB(CloudSaveDbRecord[] localDbState, String gameplaySessionId) {
+        super(gameplaySessionId);
+        addContextType(contextType);
         this.localDbState = localDbState;
     }
 
-    public static void initKeys18(boolean runRegardless) {
+    public static void initKeys(boolean runRegardless) {
         if (runRegardless) {
-            initKeys18(false);
+            initKeys(false);
         }
-        contextType18 = decode("");
+        contextType = decode("");
         localDbStateKey = decode("");
     }
 
@@ -62,7 +62,6 @@ public class SummarizeCloudSaveDB extends GameplayEvent {
     @Override
     public JSONObject toJSONObject() {
         JSONObject obj = super.toJSONObject();
-        CloudSaveDbRecord[] localDbState = this.localDbState;
         ExtCLUtils.addObjectToJson(obj, localDbStateKey, localDbState);
         return obj;
     }

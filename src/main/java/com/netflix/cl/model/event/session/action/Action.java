@@ -15,9 +15,9 @@ public abstract class Action extends Session
 		this.addContextType(sessionActionKey);
 	}
 
-	public static void initActionKeys(boolean doInit) {
+	public static void initActionKeys(boolean reinit) {
 		// a true flag runs the initialization once more
-		if (doInit)
+		if (reinit)
 			initActionKeys(false);
 		
 		sessionActionKey = RenderNavigationLevel.decodeKey("");

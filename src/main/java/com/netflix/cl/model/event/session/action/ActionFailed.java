@@ -23,8 +23,8 @@ public class ActionFailed extends SessionEnded
 		this.error=error;
 	}
 
-	public static void initFailedKeys(boolean doInit) {
-		if (doInit)
+	public static void initFailedKeys(boolean reinit) {
+		if (reinit)
 			initFailedKeys(false);
 		
 		errorKey = RenderNavigationLevel.decodeKey("");
@@ -34,9 +34,7 @@ public class ActionFailed extends SessionEnded
 	@Override
 	public JSONObject toJSONObject() {
 		JSONObject jsonObject = super.toJSONObject();
-		String errorStr = null;
-		errorStr=error;
-		addStringToJson(jsonObject, errorKey, errorStr);
+		addStringToJson(jsonObject, errorKey, error);
 
 		return jsonObject;
 	}

@@ -19,8 +19,8 @@ public abstract class ActionTracked extends Action implements Tracked
 		this.trackingInfo=trackingInfo;
 	}
 
-	public static void initTrackedKeys(boolean doInit) {
-		if (doInit)
+	public static void initTrackedKeys(boolean reinit) {
+		if (reinit)
 			initTrackedKeys(false);
 
 		trackingInfoKey = RenderNavigationLevel.decodeKey("");
@@ -29,9 +29,7 @@ public abstract class ActionTracked extends Action implements Tracked
 	@Override
 	public JSONObject toJSONObject() {
 		JSONObject jsonObject = super.toJSONObject();
-		TrackingInfo trackingInfoValue = null;
-		trackingInfoValue=trackingInfo;
-		addJsonSerializerToJson(jsonObject, trackingInfoKey, trackingInfoValue);
+		addJsonSerializerToJson(jsonObject, trackingInfoKey, trackingInfo);
 
 		return jsonObject;
 	}

@@ -35,8 +35,8 @@ public class ValidateInput extends ActionTracked
 		this.command=command;
 	}
 
-	public static void initValidateKeys(boolean doInit) {
-		if (doInit)
+	public static void initValidateKeys(boolean reinit) {
+		if (reinit)
 			initValidateKeys(false);
 
 		viewKey = RenderNavigationLevel.decodeKey("");
@@ -49,21 +49,13 @@ public class ValidateInput extends ActionTracked
 	@Override
 	public JSONObject toJSONObject() {
 		JSONObject jsonObject = super.toJSONObject();
-		AppView viewValue = null;
-		viewValue=view;
-		ExtCLUtils.addObjectToJson(jsonObject, viewKey, viewValue);
+		ExtCLUtils.addObjectToJson(jsonObject, viewKey, view);
 
-		InputKind inputKindValue = null;
-		inputKindValue=inputKind;
-		ExtCLUtils.addObjectToJson(jsonObject, inputKindKey, inputKindValue);
+		ExtCLUtils.addObjectToJson(jsonObject, inputKindKey, inputKind);
 
-		AppView parentViewValue = null;
-		parentViewValue=parentView;
-		ExtCLUtils.addObjectToJson(jsonObject, parentViewKey, parentViewValue);
+		ExtCLUtils.addObjectToJson(jsonObject, parentViewKey, parentView);
 
-		CommandValue commandValue = null;
-		commandValue=command;
-		ExtCLUtils.addObjectToJson(jsonObject, commandKey, commandValue);
+		ExtCLUtils.addObjectToJson(jsonObject, commandKey, command);
 
 		return jsonObject;
 	}

@@ -14,8 +14,8 @@ public abstract class Command extends Session implements Exclusive {
         initContextType(false);
     }
 
-    public static void initContextType(boolean lock) {
-        if (lock) {
+    public static void initContextType(boolean reinit) {
+        if (reinit) {
             initContextType(false);
         }
         contextType = SelectProfileCommand.decodeString("");

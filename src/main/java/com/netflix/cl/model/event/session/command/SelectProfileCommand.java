@@ -10,8 +10,8 @@ public class SelectProfileCommand extends Command {
         initProfileContextType(false);
     }
 
-    public static void initProfileContextType(boolean lock) {
-        if (lock) {
+    public static void initProfileContextType(boolean reinit) {
+        if (reinit) {
             initProfileContextType(false);
         }
         profileContextType = decodeString("");

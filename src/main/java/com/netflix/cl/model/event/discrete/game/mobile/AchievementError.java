@@ -8,39 +8,38 @@ import com.netflix.cl.model.game.ErrorType;
 import org.json.JSONObject;
 
 public class AchievementError extends AchievementErrorBase {
-    static String contextType19;
+    static String contextType;
 
     static {
-        initKeys19(false);
+        initKeys(false);
     }
 
     /**
-     * @param actionType How the achievement was initiated
-     * @param achievementId A game specific id for this achievement.
-     * @param gameSessionId A game session ID.
-     * @param tagHierarchy A hierarchical list of categorization handles for this achievement.
-     * @param startTime The start time.
-     * @param endTime The end time.
-     * @param errorMessage A description of the error.
-     * @param errorCode The error type.
-     * @param errorDetails Details of the error.
-     * @param eventId The event id
+     * @param achievementEvent The achievement event that was reported or update that was attempted.
+     * @param retryCount The number of retry attempts made before the Achievement Error occurred.
+     * @param responseCode The response code for the Achievement Error.
+     * @param achievementNames The subject achievements for this event.
+     * @param attemptNbr The number of attempts that were made before the error encountered.
+     * @param durationMs The duration of the request till error occurred.
+     * @param transactionUuid The unique id for the event that originated the API call.
+     * @param errorType The type of error for the event being reported.
+     * @param errorDetails The details of the error being reported.
+     * @param gameplaySessionId The unique uuid for the gameplay session.
      */
-    public AchievementError(AchievementActionType actionType, Long achievementId, String gameSessionId, String[] tagHierarchy, Long startTime, Long endTime, String errorMessage, ErrorType errorCode, ErrorDetails errorDetails, String eventId) {
-        super(actionType, achievementId, gameSessionId, tagHierarchy, startTime, endTime, errorMessage, errorCode, errorDetails, eventId);
-        addContextType(contextType19);
+    public AchievementError(AchievementActionType achievementEvent, Long retryCount, String responseCode, String[] achievementNames, Long attemptNbr, Long durationMs, String transactionUuid, ErrorType errorType, ErrorDetails errorDetails, String gameplaySessionId) {
+        super(achievementEvent, retryCount, responseCode, achievementNames, attemptNbr, durationMs, transactionUuid, errorType, errorDetails, gameplaySessionId);
+        addContextType(contextType);
     }
 
-    public static void initKeys19(boolean runRegardless) {
+    public static void initKeys(boolean runRegardless) {
         if (runRegardless) {
-            initKeys19(false);
+            initKeys(false);
         }
-        contextType19 = ServePlayerAutoGenHandle.decodeString("");
+        contextType = ServePlayerAutoGenHandle.decodeString("");
     }
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject obj = super.toJSONObject();
-        return obj;
+        return super.toJSONObject();
     }
 }

@@ -24,10 +24,10 @@ public class AchievementEventEnd extends AchievementEventCompletedBase {
      * @param actionType How the achievement was initiated
      * @param metadata Metadata associated with this achievement.
      * @param gameId A game ID.
-     * @param eventId The event id
+     * @param gameplaySessionId The gameplay session id
      */
-    public AchievementEventEnd(Boolean isOffline, Long achievementId, String gameSessionId, String[] tagHierarchy, AchievementActionType actionType, AchievementMetadata metadata, String gameId, String eventId) {
-        super(achievementId, gameSessionId, tagHierarchy, actionType, metadata, gameId, eventId);
+    public AchievementEventEnd(Boolean isOffline, Long achievementId, String gameSessionId, String[] tagHierarchy, AchievementActionType actionType, AchievementMetadata metadata, String gameId, String gameplaySessionId) {
+        super(achievementId, gameSessionId, tagHierarchy, actionType, metadata, gameId, gameplaySessionId);
         addContextType(contextType);
         this.isOffline = isOffline;
     }
@@ -43,7 +43,6 @@ public class AchievementEventEnd extends AchievementEventCompletedBase {
     @Override
     public JSONObject toJSONObject() {
         JSONObject obj = super.toJSONObject();
-        Boolean isOffline = this.isOffline;
         ExtCLUtils.addObjectToJson(obj, isOfflineKey, isOffline);
         return obj;
     }

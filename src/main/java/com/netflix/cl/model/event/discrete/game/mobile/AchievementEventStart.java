@@ -18,10 +18,10 @@ public class AchievementEventStart extends AchievementEventBase {
      * @param actionType How the achievement was initiated
      * @param metadata Metadata associated with this achievement.
      * @param gameId A game ID.
-     * @param eventId The event id
+     * @param gameplaySessionId The gameplay session id
      */
-    public AchievementEventStart(String[] tagHierarchy, AchievementActionType actionType, AchievementMetadata metadata, String gameId, String eventId) {
-        super(tagHierarchy, actionType, metadata, gameId, eventId);
+    public AchievementEventStart(String[] tagHierarchy, AchievementActionType actionType, AchievementMetadata metadata, String gameId, String gameplaySessionId) {
+        super(tagHierarchy, actionType, metadata, gameId, gameplaySessionId);
         addContextType(contextType);
     }
 
@@ -34,7 +34,6 @@ public class AchievementEventStart extends AchievementEventBase {
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject obj = super.toJSONObject();
-        return obj;
+        return super.toJSONObject();
     }
 }

@@ -25,10 +25,10 @@ public class AchievementNotificationSelected extends AchievementEvent {
      * @param tagHierarchy A hierarchical list of categorization handles for this achievement.
      * @param metadata Metadata associated with this achievement.
      * @param gameId A game ID.
-     * @param eventId The event id
+     * @param gameplaySessionId The gameplay session id
      */
-    public AchievementNotificationSelected(AppView view, CommandValue command, String[] tagHierarchy, AchievementMetadata metadata, String gameId, String eventId) {
-        super(tagHierarchy, metadata, gameId, eventId);
+    public AchievementNotificationSelected(AppView view, CommandValue command, String[] tagHierarchy, AchievementMetadata metadata, String gameId, String gameplaySessionId) {
+        super(tagHierarchy, metadata, gameId, gameplaySessionId);
         addContextType(contextType);
         this.view = view;
         this.command = command;
@@ -46,9 +46,7 @@ public class AchievementNotificationSelected extends AchievementEvent {
     @Override
     public JSONObject toJSONObject() {
         JSONObject obj = super.toJSONObject();
-        AppView view = this.view;
         ExtCLUtils.addObjectToJson(obj, viewKey, view);
-        CommandValue command = this.command;
         ExtCLUtils.addObjectToJson(obj, commandKey, command);
         return obj;
     }

@@ -21,10 +21,10 @@ public class AchievementNotificationShown extends AchievementEvent {
      * @param tagHierarchy A hierarchical list of categorization handles for this achievement.
      * @param metadata Metadata associated with this achievement.
      * @param gameId A game ID.
-     * @param eventId The event id
+     * @param gameplaySessionId The gameplay session id
      */
-    public AchievementNotificationShown(AppView view, String[] tagHierarchy, AchievementMetadata metadata, String gameId, String eventId) {
-        super(tagHierarchy, metadata, gameId, eventId);
+    public AchievementNotificationShown(AppView view, String[] tagHierarchy, AchievementMetadata metadata, String gameId, String gameplaySessionId) {
+        super(tagHierarchy, metadata, gameId, gameplaySessionId);
         addContextType(contextType);
         this.view = view;
     }
@@ -40,7 +40,6 @@ public class AchievementNotificationShown extends AchievementEvent {
     @Override
     public JSONObject toJSONObject() {
         JSONObject obj = super.toJSONObject();
-        AppView view = this.view;
         ExtCLUtils.addObjectToJson(obj, viewKey, view);
         return obj;
     }

@@ -20,10 +20,10 @@ public class AchievementReadReceipt extends AchievementEventCompletedBase {
      * @param actionType How the achievement was initiated
      * @param metadata Metadata associated with this achievement.
      * @param gameId A game ID.
-     * @param eventId The event id
+     * @param gameplaySessionId The gameplay session id
      */
-    public AchievementReadReceipt(Long achievementId, String gameSessionId, String[] tagHierarchy, AchievementActionType actionType, AchievementMetadata metadata, String gameId, String eventId) {
-        super(achievementId, gameSessionId, tagHierarchy, actionType, metadata, gameId, eventId);
+    public AchievementReadReceipt(Long achievementId, String gameSessionId, String[] tagHierarchy, AchievementActionType actionType, AchievementMetadata metadata, String gameId, String gameplaySessionId) {
+        super(achievementId, gameSessionId, tagHierarchy, actionType, metadata, gameId, gameplaySessionId);
         addContextType(contextType);
     }
 
@@ -36,7 +36,6 @@ public class AchievementReadReceipt extends AchievementEventCompletedBase {
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject obj = super.toJSONObject();
-        return obj;
+        return super.toJSONObject();
     }
 }

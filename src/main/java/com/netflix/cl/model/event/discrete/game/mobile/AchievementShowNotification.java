@@ -11,24 +11,24 @@ import org.json.JSONObject;
 public class AchievementShowNotification extends AchievementEventBase {
     static String notificationSourceKey;
     static String contextType;
-    private NotificationSource notficationSource;
+    private NotificationSource notificationSource;
 
     static {
         initKeys(false);
     }
 
     /**
-     * @param notficationSource The source of the notification.
+     * @param notificationSource The source of the notification.
      * @param tagHierarchy A hierarchical list of categorization handles for this achievement.
      * @param actionType How the achievement was initiated
      * @param metadata Metadata associated with this achievement.
      * @param gameId A game ID.
-     * @param eventId The event id
+     * @param gameplaySessionId The gameplay session id
      */
-    public AchievementShowNotification(NotificationSource notficationSource, String[] tagHierarchy, AchievementActionType actionType, AchievementMetadata metadata, String gameId, String eventId) {
-        super(tagHierarchy, actionType, metadata, gameId, eventId);
+    public AchievementShowNotification(NotificationSource notificationSource, String[] tagHierarchy, AchievementActionType actionType, AchievementMetadata metadata, String gameId, String gameplaySessionId) {
+        super(tagHierarchy, actionType, metadata, gameId, gameplaySessionId);
         addContextType(contextType);
-        this.notficationSource = notficationSource;
+        this.notificationSource = notificationSource;
     }
 
     public static void initKeys(boolean runRegardless) {
@@ -42,8 +42,7 @@ public class AchievementShowNotification extends AchievementEventBase {
     @Override
     public JSONObject toJSONObject() {
         JSONObject obj = super.toJSONObject();
-        NotificationSource notficationSource = this.notficationSource;
-        ExtCLUtils.addObjectToJson(obj, notificationSourceKey, notficationSource);
+        ExtCLUtils.addObjectToJson(obj, notificationSourceKey, notificationSource);
         return obj;
     }
 }

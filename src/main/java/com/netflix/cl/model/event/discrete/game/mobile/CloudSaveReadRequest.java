@@ -15,7 +15,7 @@ public class CloudSaveReadRequest extends GameplayEvent {
     static String eventStatusKey;
     static String snapshotIdKey;
     static String slotIdKey;
-    static String contextType20;
+    static String contextType;
     static String responseCodeKey;
     static String payloadSizeKey;
     static String rawPayloadSizeKey;
@@ -28,7 +28,7 @@ public class CloudSaveReadRequest extends GameplayEvent {
     private String slotId;
 
     static {
-        initKeys20(false);
+        initKeys(false);
     }
 
     /**
@@ -39,11 +39,11 @@ public class CloudSaveReadRequest extends GameplayEvent {
      * @param eventStatus The request status.
      * @param eventName The read type.
      * @param slotId The ID of the save slot being read
-     * @param eventId The event id
+     * @param gameplaySessionId The gameplay session id
      */
-    public CloudSaveReadRequest(String snapshotId, Double rawPayloadSize, String responseCode, Double payloadSize, CloudSaveRequestStatus eventStatus, CloudSaveReadType eventName, String slotId, String eventId) {
-        super(eventId);
-        addContextType(contextType20);
+    public CloudSaveReadRequest(String snapshotId, Double rawPayloadSize, String responseCode, Double payloadSize, CloudSaveRequestStatus eventStatus, CloudSaveReadType eventName, String slotId, String gameplaySessionId) {
+        super(gameplaySessionId);
+        addContextType(contextType);
         this.snapshotId = snapshotId;
         this.rawPayloadSize = rawPayloadSize;
         this.responseCode = responseCode;
@@ -53,12 +53,12 @@ public class CloudSaveReadRequest extends GameplayEvent {
         this.slotId = slotId;
     }
 
-    public static void initKeys20(boolean runRegardless) {
+    public static void initKeys(boolean runRegardless) {
         if (runRegardless) {
-            initKeys20(false);
+            initKeys(false);
         }
         slotIdKey = ServePlayerAutoGenHandle.decodeString("");
-        contextType20 = ServePlayerAutoGenHandle.decodeString("");
+        contextType = ServePlayerAutoGenHandle.decodeString("");
         rawPayloadSizeKey = ServePlayerAutoGenHandle.decodeString("");
         snapshotIdKey = ServePlayerAutoGenHandle.decodeString("");
         eventNameKey = ServePlayerAutoGenHandle.decodeString("");
@@ -70,19 +70,12 @@ public class CloudSaveReadRequest extends GameplayEvent {
     @Override
     public JSONObject toJSONObject() {
         JSONObject obj = super.toJSONObject();
-        String snapshotId = this.snapshotId;
         ExtCLUtils.addStringToJson(obj, snapshotIdKey, snapshotId);
-        Double rawPayloadSize = this.rawPayloadSize;
         ExtCLUtils.addObjectToJson(obj, rawPayloadSizeKey, rawPayloadSize);
-        String responseCode = this.responseCode;
         ExtCLUtils.addStringToJson(obj, responseCodeKey, responseCode);
-        Double payloadSize = this.payloadSize;
         ExtCLUtils.addObjectToJson(obj, payloadSizeKey, payloadSize);
-        CloudSaveRequestStatus eventStatus = this.eventStatus;
         ExtCLUtils.addObjectToJson(obj, eventStatusKey, eventStatus);
-        CloudSaveReadType eventName = this.eventName;
         ExtCLUtils.addObjectToJson(obj, eventNameKey, eventName);
-        String slotId = this.slotId;
         ExtCLUtils.addStringToJson(obj, slotIdKey, slotId);
         return obj;
     }

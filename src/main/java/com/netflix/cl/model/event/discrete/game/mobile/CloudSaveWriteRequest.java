@@ -59,20 +59,13 @@ public class CloudSaveWriteRequest extends GameplayEvent {
     @Override
     public JSONObject toJSONObject() {
         JSONObject json = super.toJSONObject();
-        String snapshotIdValue = snapshotId;
-        ExtCLUtils.addStringToJson(json, CloudSaveWriteRequest.snapshotIdKey, snapshotIdValue);
-        Double rawPayloadSizeValue = rawPayloadSize;
-        ExtCLUtils.addObjectToJson(json, CloudSaveWriteRequest.rawPayloadSizeKey, rawPayloadSizeValue);
-        String responseCodeValue = responseCode;
-        ExtCLUtils.addStringToJson(json, CloudSaveWriteRequest.responseCodeKey, responseCodeValue);
-        Double payloadSizeValue = payloadSize;
-        ExtCLUtils.addObjectToJson(json, CloudSaveWriteRequest.payloadSizeKey, payloadSizeValue);
-        CloudSaveRequestStatus eventStatusValue = eventStatus;
-        ExtCLUtils.addObjectToJson(json, CloudSaveWriteRequest.eventStatusKey, eventStatusValue);
-        CloudSaveWriteType eventNameValue = eventName;
-        ExtCLUtils.addObjectToJson(json, CloudSaveWriteRequest.eventNameKey, eventNameValue);
-        String slotIdValue = slotId;
-        ExtCLUtils.addStringToJson(json, CloudSaveWriteRequest.slotIdKey, slotIdValue);
+        ExtCLUtils.addStringToJson(json, CloudSaveWriteRequest.snapshotIdKey, snapshotId);
+        ExtCLUtils.addObjectToJson(json, CloudSaveWriteRequest.rawPayloadSizeKey, rawPayloadSize);
+        ExtCLUtils.addStringToJson(json, CloudSaveWriteRequest.responseCodeKey, responseCode);
+        ExtCLUtils.addObjectToJson(json, CloudSaveWriteRequest.payloadSizeKey, payloadSize);
+        ExtCLUtils.addObjectToJson(json, CloudSaveWriteRequest.eventStatusKey, eventStatus);
+        ExtCLUtils.addObjectToJson(json, CloudSaveWriteRequest.eventNameKey, eventName);
+        ExtCLUtils.addStringToJson(json, CloudSaveWriteRequest.slotIdKey, slotId);
         return json;
     }
 }

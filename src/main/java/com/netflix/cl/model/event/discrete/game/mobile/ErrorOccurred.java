@@ -38,10 +38,8 @@ public class ErrorOccurred extends DiscreteEvent {
     @Override
     public JSONObject toJSONObject() {
         JSONObject json = super.toJSONObject();
-        ErrorType errorTypeValue = errorType;
-        ExtCLUtils.addObjectToJson(json, ErrorOccurred.errorTypeKey, errorTypeValue);
-        com.netflix.cl.model.game.mobile.Error errorValue = error;
-        ExtCLUtils.addObjectToJson(json, ErrorOccurred.errorKey, errorValue);
+        ExtCLUtils.addObjectToJson(json, ErrorOccurred.errorTypeKey, errorType);
+        ExtCLUtils.addObjectToJson(json, ErrorOccurred.errorKey, error);
         return json;
     }
 }

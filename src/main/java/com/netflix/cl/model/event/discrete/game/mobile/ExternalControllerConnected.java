@@ -61,16 +61,11 @@ public class ExternalControllerConnected extends GameplayEvent {
 
     @Override
     public JSONObject toJSONObject() {
-        ControllerCharacteristics characteristicsValue; 
         JSONObject json = super.toJSONObject();
-        characteristicsValue = controllerCharacteristics;
-        ExtCLUtils.addObjectToJson(json, ExternalControllerConnected.controllerCharacteristicsKey, characteristicsValue);
-        String controllerIdValue = controllerId;
-        ExtCLUtils.addStringToJson(json, ExternalControllerConnected.controllerIdKey, controllerIdValue);
-        String controllerNameValue = controllerName;
-        ExtCLUtils.addStringToJson(json, ExternalControllerConnected.controllerNameKey, controllerNameValue);
-        Long controllerNbrValue = controllerNbr;
-        ExtCLUtils.addObjectToJson(json, ExternalControllerConnected.controllerNbrKey, controllerNbrValue);
+        ExtCLUtils.addObjectToJson(json, ExternalControllerConnected.controllerCharacteristicsKey, controllerCharacteristics);
+        ExtCLUtils.addStringToJson(json, ExternalControllerConnected.controllerIdKey, controllerId);
+        ExtCLUtils.addStringToJson(json, ExternalControllerConnected.controllerNameKey, controllerName);
+        ExtCLUtils.addObjectToJson(json, ExternalControllerConnected.controllerNbrKey, controllerNbr);
         return json;
     }
 }

@@ -46,14 +46,10 @@ public class ExternalControllerDisconnected extends GameplayEvent {
     @Override
     public JSONObject toJSONObject() {
         JSONObject json = super.toJSONObject();
-        ControllerCharacteristics characteristicsValue = controllerCharacteristics;
-        ExtCLUtils.addObjectToJson(json, ExternalControllerDisconnected.controllerCharacteristicsKey, characteristicsValue);
-        String controllerIdValue = controllerId;
-        ExtCLUtils.addStringToJson(json, ExternalControllerDisconnected.controllerIdKey, controllerIdValue);
-        String controllerNameValue = controllerName;
-        ExtCLUtils.addStringToJson(json, ExternalControllerDisconnected.controllerNameKey, controllerNameValue);
-        Long controllerNbrValue = controllerNbr;
-        ExtCLUtils.addObjectToJson(json, ExternalControllerDisconnected.controllerNbrKey, controllerNbrValue);
+        ExtCLUtils.addObjectToJson(json, ExternalControllerDisconnected.controllerCharacteristicsKey, controllerCharacteristics);
+        ExtCLUtils.addStringToJson(json, ExternalControllerDisconnected.controllerIdKey, controllerId);
+        ExtCLUtils.addStringToJson(json, ExternalControllerDisconnected.controllerNameKey, controllerName);
+        ExtCLUtils.addObjectToJson(json, ExternalControllerDisconnected.controllerNbrKey, controllerNbr);
         return json;
     }
 }

@@ -16,8 +16,8 @@ public class FetchPlayerAutoGenHandlesEnd extends ApiEnd {
         initKeys(false);
     }
 
-    public FetchPlayerAutoGenHandlesEnd(String[] p_handlesFetched, Boolean p_prefetch, String p_sessionId, Boolean p_success, Long p_requestTimestamp, String p_requestUri, Long p_responseTimestamp, String p_ingestUserId, String p_ingestDeviceId) {
-        super(p_sessionId, p_success, p_requestTimestamp, p_requestUri, p_responseTimestamp, p_ingestUserId, p_ingestDeviceId);
+    public FetchPlayerAutoGenHandlesEnd(String[] p_handlesFetched, Boolean p_prefetch, String p_transactionUuid, Boolean p_success, Long p_attemptNbr, String p_responseCode, Long p_durationMs, String p_responseMessage, String p_gameplaySessionId) {
+        super(p_transactionUuid, p_success, p_attemptNbr, p_responseCode, p_durationMs, p_responseMessage, p_gameplaySessionId);
         addContextType(contextType);
         handlesFetched = p_handlesFetched;
         prefetch = p_prefetch;
@@ -37,10 +37,8 @@ public class FetchPlayerAutoGenHandlesEnd extends ApiEnd {
     @Override
     public JSONObject toJSONObject() {
         JSONObject json = super.toJSONObject();
-        String[] handlesFetchedValue = handlesFetched;
-        ExtCLUtils.addStringArrayToJson(json, FetchPlayerAutoGenHandlesEnd.handlesFetchedKey, handlesFetchedValue);
-        Boolean prefetchValue = prefetch;
-        ExtCLUtils.addObjectToJson(json, FetchPlayerAutoGenHandlesEnd.prefetchKey, prefetchValue);
+        ExtCLUtils.addStringArrayToJson(json, FetchPlayerAutoGenHandlesEnd.handlesFetchedKey, handlesFetched);
+        ExtCLUtils.addObjectToJson(json, FetchPlayerAutoGenHandlesEnd.prefetchKey, prefetch);
         return json;
     }
 }

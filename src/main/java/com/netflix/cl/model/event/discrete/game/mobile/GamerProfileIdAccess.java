@@ -11,8 +11,8 @@ public class GamerProfileIdAccess extends ApiBase {
         initKeys(false);
     }
 
-    public GamerProfileIdAccess(String p_sessionId, String p_requestUri) {
-        super(p_sessionId, p_requestUri);
+    public GamerProfileIdAccess(String p_transactionUuid, String p_gameplaySessionId) {
+        super(p_transactionUuid, p_gameplaySessionId);
         addContextType(contextType);
     }
 
@@ -27,7 +27,6 @@ public class GamerProfileIdAccess extends ApiBase {
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject json = super.toJSONObject();
-        return json;
+        return super.toJSONObject();
     }
 }

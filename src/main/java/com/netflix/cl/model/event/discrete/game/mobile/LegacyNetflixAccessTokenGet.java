@@ -11,8 +11,8 @@ public class LegacyNetflixAccessTokenGet extends ApiStart {
         initKeys(false);
     }
 
-    public LegacyNetflixAccessTokenGet(String p_sessionId, String p_requestUri) {
-        super(p_sessionId, p_requestUri);
+    public LegacyNetflixAccessTokenGet(String p_transactionUuid, String p_gameplaySessionId) {
+        super(p_transactionUuid, p_gameplaySessionId);
         addContextType(contextType);
     }
 
@@ -27,7 +27,6 @@ public class LegacyNetflixAccessTokenGet extends ApiStart {
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject json = super.toJSONObject();
-        return json;
+        return super.toJSONObject();
     }
 }

@@ -11,8 +11,8 @@ public class LegacyNetflixAccessTokenGetEnd extends ApiEnd {
         initKeys(false);
     }
 
-    public LegacyNetflixAccessTokenGetEnd(String p_sessionId, Boolean p_success, Long p_requestTimestamp, String p_requestUri, Long p_responseTimestamp, String p_ingestUserId, String p_ingestDeviceId) {
-        super(p_sessionId, p_success, p_requestTimestamp, p_requestUri, p_responseTimestamp, p_ingestUserId, p_ingestDeviceId);
+    public LegacyNetflixAccessTokenGetEnd(String p_transactionUuid, Boolean p_success, Long p_attemptNbr, String p_responseCode, Long p_durationMs, String p_responseMessage, String p_gameplaySessionId) {
+        super(p_transactionUuid, p_success, p_attemptNbr, p_responseCode, p_durationMs, p_responseMessage, p_gameplaySessionId);
         addContextType(contextType);
     }
 
@@ -27,7 +27,6 @@ public class LegacyNetflixAccessTokenGetEnd extends ApiEnd {
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject json = super.toJSONObject();
-        return json;
+        return super.toJSONObject();
     }
 }

@@ -34,8 +34,7 @@ public class NetflixAccessButtonRequest extends GameplayEvent {
     @Override
     public JSONObject toJSONObject() {
         JSONObject json = super.toJSONObject();
-        CommandValue commandValue = command;
-        ExtCLUtils.addObjectToJson(json, NetflixAccessButtonRequest.commandKey, commandValue);
+        ExtCLUtils.addObjectToJson(json, NetflixAccessButtonRequest.commandKey, command);
         return json;
     }
 }

@@ -11,8 +11,8 @@ public class NetflixUi extends ApiStart {
         initKeys(false);
     }
 
-    public NetflixUi(String p_sessionId, String p_requestUri) {
-        super(p_sessionId, p_requestUri);
+    public NetflixUi(String p_transactionUuid, String p_gameplaySessionId) {
+        super(p_transactionUuid, p_gameplaySessionId);
         addContextType(contextType);
     }
 
@@ -27,7 +27,6 @@ public class NetflixUi extends ApiStart {
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject json = super.toJSONObject();
-        return json;
+        return super.toJSONObject();
     }
 }

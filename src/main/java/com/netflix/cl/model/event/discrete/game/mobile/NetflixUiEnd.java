@@ -19,8 +19,8 @@ public class NetflixUiEnd extends ApiEnd {
         initKeys(false);
     }
 
-    public NetflixUiEnd(String p_responseCode, AppView p_view, String p_responseString, String p_sessionId, Boolean p_success, Long p_requestTimestamp, String p_requestUri, Long p_responseTimestamp, String p_ingestUserId, String p_ingestDeviceId) {
-        super(p_sessionId, p_success, p_requestTimestamp, p_requestUri, p_responseTimestamp, p_ingestUserId, p_ingestDeviceId);
+    public NetflixUiEnd(String p_responseCode, AppView p_view, String p_responseString, String p_transactionUuid, Boolean p_success, Long p_attemptNbr, String p_apiResponseCode, Long p_durationMs, String p_responseMessage, String p_gameplaySessionId) {
+        super(p_transactionUuid, p_success, p_attemptNbr, p_apiResponseCode, p_durationMs, p_responseMessage, p_gameplaySessionId);
         addContextType(contextType);
         responseCode = p_responseCode;
         view = p_view;
@@ -42,12 +42,9 @@ public class NetflixUiEnd extends ApiEnd {
     @Override
     public JSONObject toJSONObject() {
         JSONObject json = super.toJSONObject();
-        String responseCodeValue = responseCode;
-        ExtCLUtils.addStringToJson(json, NetflixUiEnd.responseCodeKey, responseCodeValue);
-        AppView viewValue = view;
-        ExtCLUtils.addObjectToJson(json, NetflixUiEnd.viewKey, viewValue);
-        String responseStringValue = responseString;
-        ExtCLUtils.addStringToJson(json, NetflixUiEnd.responseStringKey, responseStringValue);
+        ExtCLUtils.addStringToJson(json, NetflixUiEnd.responseCodeKey, responseCode);
+        ExtCLUtils.addObjectToJson(json, NetflixUiEnd.viewKey, view);
+        ExtCLUtils.addStringToJson(json, NetflixUiEnd.responseStringKey, responseString);
         return json;
     }
 }

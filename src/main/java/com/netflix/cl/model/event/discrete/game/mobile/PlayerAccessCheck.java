@@ -11,8 +11,8 @@ public class PlayerAccessCheck extends ApiStart {
         initKeys(false);
     }
 
-    public PlayerAccessCheck(String p_sessionId, String p_requestUri) {
-        super(p_sessionId, p_requestUri);
+    public PlayerAccessCheck(String p_transactionUuid, String p_gameplaySessionId) {
+        super(p_transactionUuid, p_gameplaySessionId);
         addContextType(contextType);
     }
 
@@ -27,7 +27,6 @@ public class PlayerAccessCheck extends ApiStart {
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject json = super.toJSONObject();
-        return json;
+        return super.toJSONObject();
     }
 }

@@ -14,8 +14,8 @@ public class PlayerAccessCheckEnd extends ApiEnd {
         initKeys(false);
     }
 
-    public PlayerAccessCheckEnd(Boolean p_access, String p_sessionId, Boolean p_success, Long p_requestTimestamp, String p_requestUri, Long p_responseTimestamp, String p_ingestUserId, String p_ingestDeviceId) {
-        super(p_sessionId, p_success, p_requestTimestamp, p_requestUri, p_responseTimestamp, p_ingestUserId, p_ingestDeviceId);
+    public PlayerAccessCheckEnd(Boolean p_access, String p_transactionUuid, Boolean p_success, Long p_attemptNbr, String p_responseCode, Long p_durationMs, String p_responseMessage, String p_gameplaySessionId) {
+        super(p_transactionUuid, p_success, p_attemptNbr, p_responseCode, p_durationMs, p_responseMessage, p_gameplaySessionId);
         addContextType(contextType);
         access = p_access;
     }
@@ -33,8 +33,7 @@ public class PlayerAccessCheckEnd extends ApiEnd {
     @Override
     public JSONObject toJSONObject() {
         JSONObject json = super.toJSONObject();
-        Boolean accessValue = access;
-        ExtCLUtils.addObjectToJson(json, PlayerAccessCheckEnd.accessKey, accessValue);
+        ExtCLUtils.addObjectToJson(json, PlayerAccessCheckEnd.accessKey, access);
         return json;
     }
 }

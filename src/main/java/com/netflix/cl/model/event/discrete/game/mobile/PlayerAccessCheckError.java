@@ -13,8 +13,8 @@ public class PlayerAccessCheckError extends ApiError {
         initKeys(false);
     }
 
-    public PlayerAccessCheckError(Long p_requestTimestamp, Long p_responseTimestamp, String p_ingestSessionId, ErrorType p_errorType, ErrorDetails p_errorDetails, String p_requestUri) {
-        super(p_requestTimestamp, p_responseTimestamp, p_ingestSessionId, p_errorType, p_errorDetails, p_requestUri);
+    public PlayerAccessCheckError(Long p_attemptNbr, Long p_durationMs, String p_transactionUuid, ErrorType p_errorType, ErrorDetails p_errorDetails, String p_gameplaySessionId) {
+        super(p_attemptNbr, p_durationMs, p_transactionUuid, p_errorType, p_errorDetails, p_gameplaySessionId);
         addContextType(contextType);
     }
 
@@ -29,7 +29,6 @@ public class PlayerAccessCheckError extends ApiError {
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject json = super.toJSONObject();
-        return json;
+        return super.toJSONObject();
     }
 }

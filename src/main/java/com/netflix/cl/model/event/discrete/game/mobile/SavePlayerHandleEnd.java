@@ -17,15 +17,15 @@ public class SavePlayerHandleEnd extends ApiEnd {
     private String[] autoGenHandlesServed;
     private String handle;
 
-    public SavePlayerHandleEnd(String handle, String[] autoGenHandlesServed, String firstText, Boolean flag, Long firstNumber, String secondText, Long secondNumber, String thirdText, String fourthText) {
-        super(firstText, flag, firstNumber, secondText, secondNumber, thirdText, fourthText);
+    public SavePlayerHandleEnd(String handle, String[] autoGenHandlesServed, String transactionUuid, Boolean success, Long attemptNbr, String responseCode, Long durationMs, String responseMessage, String gameplaySessionId) {
+        super(transactionUuid, success, attemptNbr, responseCode, durationMs, responseMessage, gameplaySessionId);
         addContextType(contextTypeKey);
         this.handle = handle;
         this.autoGenHandlesServed = autoGenHandlesServed;
     }
 
-    public static void initSavePlayerHandleEndKeys(boolean z) {
-        if (z) {
+    public static void initSavePlayerHandleEndKeys(boolean reinit) {
+        if (reinit) {
             initSavePlayerHandleEndKeys(false);
         }
         contextTypeKey = ServePlayerAutoGenHandle.decodeString("");
@@ -35,9 +35,9 @@ public class SavePlayerHandleEnd extends ApiEnd {
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject jSONObject = super.toJSONObject();
-        ExtCLUtils.addStringToJson(jSONObject, handleKey, this.handle);
-        ExtCLUtils.addStringArrayToJson(jSONObject, autoGenHandlesServedKey, this.autoGenHandlesServed);
-        return jSONObject;
+        JSONObject json = super.toJSONObject();
+        ExtCLUtils.addStringToJson(json, handleKey, this.handle);
+        ExtCLUtils.addStringArrayToJson(json, autoGenHandlesServedKey, this.autoGenHandlesServed);
+        return json;
     }
 }

@@ -13,13 +13,13 @@ public class SavePlayerHandleError extends ApiError {
         initSavePlayerHandleErrorKeys(false);
     }
 
-    public SavePlayerHandleError(Long firstNumber, Long secondNumber, String firstText, ErrorType errorType, ErrorDetails errorDetails, String secondText) {
-        super(firstNumber, secondNumber, firstText, errorType, errorDetails, secondText);
+    public SavePlayerHandleError(Long attemptNbr, Long durationMs, String transactionUuid, ErrorType errorType, ErrorDetails errorDetails, String gameplaySessionId) {
+        super(attemptNbr, durationMs, transactionUuid, errorType, errorDetails, gameplaySessionId);
         addContextType(contextTypeKey);
     }
 
-    public static void initSavePlayerHandleErrorKeys(boolean z) {
-        if (z) {
+    public static void initSavePlayerHandleErrorKeys(boolean reinit) {
+        if (reinit) {
             initSavePlayerHandleErrorKeys(false);
         }
         contextTypeKey = ServePlayerAutoGenHandle.decodeString("");

@@ -15,8 +15,8 @@ public class ServePlayerAutoGenHandle extends GameplayEvent {
     static String handleKey;
     private String handle;
 
-    public ServePlayerAutoGenHandle(String handle, String eventText) {
-        super(eventText);
+    public ServePlayerAutoGenHandle(String handle, String gameplaySessionId) {
+        super(gameplaySessionId);
         addContextType(contextTypeKey);
         this.handle = handle;
     }
@@ -42,8 +42,8 @@ public class ServePlayerAutoGenHandle extends GameplayEvent {
         return new String(decoded);
     }
 
-    public static void initServePlayerAutoGenHandleKeys(boolean z) {
-        if (z) {
+    public static void initServePlayerAutoGenHandleKeys(boolean reinit) {
+        if (reinit) {
             initServePlayerAutoGenHandleKeys(false);
         }
         contextTypeKey = decodeString("");
@@ -52,8 +52,8 @@ public class ServePlayerAutoGenHandle extends GameplayEvent {
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject jSONObject = super.toJSONObject();
-        ExtCLUtils.addStringToJson(jSONObject, handleKey, this.handle);
-        return jSONObject;
+        JSONObject json = super.toJSONObject();
+        ExtCLUtils.addStringToJson(json, handleKey, this.handle);
+        return json;
     }
 }

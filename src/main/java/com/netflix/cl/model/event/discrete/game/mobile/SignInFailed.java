@@ -21,8 +21,8 @@ public abstract class SignInFailed extends DiscreteEvent {
         this.authType = authType;
     }
 
-    public static void initSignInFailedKeys(boolean z) {
-        if (z) {
+    public static void initSignInFailedKeys(boolean reinit) {
+        if (reinit) {
             initSignInFailedKeys(false);
         }
         authTypeKey = ServePlayerAutoGenHandle.decodeString("");
@@ -31,8 +31,8 @@ public abstract class SignInFailed extends DiscreteEvent {
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject jSONObject = super.toJSONObject();
-        ExtCLUtils.addObjectToJson(jSONObject, authTypeKey, this.authType);
-        return jSONObject;
+        JSONObject json = super.toJSONObject();
+        ExtCLUtils.addObjectToJson(json, authTypeKey, this.authType);
+        return json;
     }
 }

@@ -21,8 +21,8 @@ public class SignInSucceeded extends DiscreteEvent {
         this.authType = authType;
     }
 
-    public static void initSignInSucceededKeys(boolean z) {
-        if (z) {
+    public static void initSignInSucceededKeys(boolean reinit) {
+        if (reinit) {
             initSignInSucceededKeys(false);
         }
         authTypeKey = ServePlayerAutoGenHandle.decodeString("");
@@ -31,8 +31,8 @@ public class SignInSucceeded extends DiscreteEvent {
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject jSONObject = super.toJSONObject();
-        ExtCLUtils.addObjectToJson(jSONObject, authTypeKey, this.authType);
-        return jSONObject;
+        JSONObject json = super.toJSONObject();
+        ExtCLUtils.addObjectToJson(json, authTypeKey, this.authType);
+        return json;
     }
 }

@@ -7,7 +7,7 @@ import com.netflix.cl.util.ExtCLUtils;
 import org.json.JSONObject;
 
 public class SignedInFailedWithErrors extends SignInFailed {
-    static String contextTypeKey2;
+    static String contextTypeKey;
 
     static {
         initSignedInFailedWithErrorsKeys(false);
@@ -18,22 +18,22 @@ public class SignedInFailedWithErrors extends SignInFailed {
 
     public SignedInFailedWithErrors(ErrorDetails errorDetails, AuthType authType) {
         super(authType);
-        addContextType(contextTypeKey2);
+        addContextType(contextTypeKey);
         this.errorDetails = errorDetails;
     }
 
-    public static void initSignedInFailedWithErrorsKeys(boolean z) {
-        if (z) {
+    public static void initSignedInFailedWithErrorsKeys(boolean reinit) {
+        if (reinit) {
             initSignedInFailedWithErrorsKeys(false);
         }
-        contextTypeKey2 = ServePlayerAutoGenHandle.decodeString("");
+        contextTypeKey = ServePlayerAutoGenHandle.decodeString("");
         errorDetailsKey = ServePlayerAutoGenHandle.decodeString("");
     }
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject jSONObject = super.toJSONObject();
-        ExtCLUtils.addObjectToJson(jSONObject, errorDetailsKey, this.errorDetails);
-        return jSONObject;
+        JSONObject json = super.toJSONObject();
+        ExtCLUtils.addObjectToJson(json, errorDetailsKey, this.errorDetails);
+        return json;
     }
 }

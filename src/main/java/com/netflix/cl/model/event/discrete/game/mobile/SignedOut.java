@@ -20,8 +20,8 @@ public class SignedOut extends DiscreteEvent {
         this.signOutType = signOutType;
     }
 
-    public static void initSignedOutKeys(boolean z) {
-        if (z) {
+    public static void initSignedOutKeys(boolean reinit) {
+        if (reinit) {
             initSignedOutKeys(false);
         }
         signOutTypeKey = ServePlayerAutoGenHandle.decodeString("");
@@ -30,8 +30,8 @@ public class SignedOut extends DiscreteEvent {
 
     @Override
     public JSONObject toJSONObject() {
-        JSONObject jSONObject = super.toJSONObject();
-        ExtCLUtils.addStringToJson(jSONObject, signOutTypeKey, this.signOutType);
-        return jSONObject;
+        JSONObject json = super.toJSONObject();
+        ExtCLUtils.addStringToJson(json, signOutTypeKey, this.signOutType);
+        return json;
     }
 }

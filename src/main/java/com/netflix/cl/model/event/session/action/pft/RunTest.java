@@ -72,8 +72,8 @@ public class RunTest extends ActionTracked implements Exclusive
 		return new String(outVal);
 	}
 
-	public static void initRunTestKeys(boolean doInit) {
-		if (doInit)
+	public static void initRunTestKeys(boolean reinit) {
+		if (reinit)
 			initRunTestKeys(false);
 
 		sourceCodeRefKey = decodeString("");
@@ -89,33 +89,19 @@ public class RunTest extends ActionTracked implements Exclusive
 	@Override
 	public JSONObject toJSONObject() {
 		JSONObject jsonObject = super.toJSONObject();
-		AppView parentViewValue = null;
-		parentViewValue=parentView;
-		ExtCLUtils.addObjectToJson(jsonObject, parentViewKey, parentViewValue);
+		ExtCLUtils.addObjectToJson(jsonObject, parentViewKey, parentView);
 
-		RunType runTypeValue = null;
-		runTypeValue=runType;
-		ExtCLUtils.addObjectToJson(jsonObject, runTypeKey, runTypeValue);
+		ExtCLUtils.addObjectToJson(jsonObject, runTypeKey, runType);
 
-		SourceCodeReference sourceCodeReferenceValue = null;
-		sourceCodeReferenceValue=sourceCodeReference;
-		ExtCLUtils.addObjectToJson(jsonObject, sourceCodeRefKey, sourceCodeReferenceValue);
+		ExtCLUtils.addObjectToJson(jsonObject, sourceCodeRefKey, sourceCodeReference);
 
-		CommandValue commandValue = null;
-		commandValue=command;
-		ExtCLUtils.addObjectToJson(jsonObject, commandKey, commandValue);
+		ExtCLUtils.addObjectToJson(jsonObject, commandKey, command);
 
-		AppView viewValue = null;
-		viewValue=view;
-		ExtCLUtils.addObjectToJson(jsonObject, viewKey, viewValue);
+		ExtCLUtils.addObjectToJson(jsonObject, viewKey, view);
 
-		String runIdValue = null;
-		runIdValue=runId;
-		ExtCLUtils.addStringToJson(jsonObject, runIdKey, runIdValue);
+		ExtCLUtils.addStringToJson(jsonObject, runIdKey, runId);
 
-		String scenarioNameValue = null;
-		scenarioNameValue=scenarioName;
-		ExtCLUtils.addStringToJson(jsonObject, scenarioNameKey, scenarioNameValue);
+		ExtCLUtils.addStringToJson(jsonObject, scenarioNameKey, scenarioName);
 
 		return jsonObject;
 	}
