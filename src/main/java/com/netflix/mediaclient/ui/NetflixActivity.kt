@@ -48,7 +48,6 @@ abstract class NetflixActivity : AppCompatActivity() {
         get() = null
 
     override fun applyOverrideConfiguration(newConfig: Configuration) {
-        val baseContext = baseContext
         val userLocale: Locale? = if (NetflixPlatformProvider.netflixPlatform != null) {
             UserLocaleAccessor.getInstance(baseContext)
                 .getUserLocale().locale

@@ -30,8 +30,6 @@ import errors.ErrorStatuses
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import access.AccessApiImpl
-import access.AuthService
 import access.AuthStatus
 
 abstract class SdkBaseActivity : NetflixActivity() {
@@ -72,9 +70,8 @@ abstract class SdkBaseActivity : NetflixActivity() {
             .build()
         val cm: ConnectivityManager = getSystemService(ConnectivityManager::class.java)
         cm.registerNetworkCallback(request, networkCallback)
-        val b = savedInstanceState?.getBoolean(NetflixFragment.ULA(""), false) == true
+        expectingCheckAuth = savedInstanceState?.getBoolean(NetflixFragment.ULA(""), false) == true
             || intent.extras?.getBoolean(NetflixFragment.ULA(""), false) == true
-        expectingCheckAuth = b
     }
 
     fun handleErrors(status: Status?) {
@@ -175,9 +172,9 @@ abstract class SdkBaseActivity : NetflixActivity() {
     }
 
     fun doCheckAuth() {
-        val accessApi: AccessApiImpl = NetflixGames.getInstance().getAccessApi() as AccessApiImpl
+        val accessApi = NetflixGames.getInstance().getAccessApi()
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            val result = (accessApi.authService as AuthService).fetchAuthResult(NetflixFragment.ULA(""))
+            val result = accessApi.authService.fetchAuthResult(NetflixFragment.ULA(""))
             if (result.state == AuthStatus.VALID) {
                 withContext(Dispatchers.Main) {
                     expectingCheckAuth = false
@@ -286,8 +283,7 @@ abstract class SdkBaseActivity : NetflixActivity() {
     }
 
     fun killApp(reason: String) {
-        val errmsg = NetflixFragment.ULA("") + reason
-        Log.d(NetflixFragment.ULA(""), errmsg)
+        Log.d(NetflixFragment.ULA(""), NetflixFragment.ULA("") + reason)
         finish()
         MainThread.handler.postDelayed(Runnable { clearAppCache(this@SdkBaseActivity) }, 200)
     }

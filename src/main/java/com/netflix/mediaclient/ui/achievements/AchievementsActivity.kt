@@ -10,10 +10,7 @@ import com.netflix.nfgsdk.R
 
 class AchievementsActivity : SdkBaseActivity() {
 
-    private val activityName = NetflixActivityStateManager.NetflixActivityName.AchievementsActivity
-
-    override val netflixActivityName: NetflixActivityStateManager.NetflixActivityName
-        get() = activityName
+    override val netflixActivityName = NetflixActivityStateManager.NetflixActivityName.AchievementsActivity
 
     override val uiScreen: AppView
         get() = AppView.achievementsList

@@ -204,7 +204,7 @@ TypedEpoxyController<AchievementsState>(
     companion object {
 
         internal fun buildSublistFirstItemIndexMap(
-            achievements: List<com.netflix.games.progression.achievements.uiInfra.api.models.Achievement>,
+            achievements: List<Achievement>,
         ): Map<Int, Int> {
             val sublistFirstItemIndexMap = mutableMapOf<Int, Int>()
             var prevStatus: AchievementStatus? = null
@@ -226,7 +226,7 @@ TypedEpoxyController<AchievementsState>(
         }
 
         internal fun buildSublistTotalWidthMap(
-            achievements: List<com.netflix.games.progression.achievements.uiInfra.api.models.Achievement>,
+            achievements: List<Achievement>,
             indexToFirstItemInSublist: Map<Int, Int>,
             widthPerCard: Int,
         ): Map<SublistType, Int> {
@@ -249,7 +249,7 @@ TypedEpoxyController<AchievementsState>(
 
         internal fun getAllAchievementsUpToTheLastOfRecentOnes(
             recentAchievementIds: Set<String>? = null,
-            achievements: List<com.netflix.games.progression.achievements.uiInfra.api.models.Achievement>,
+            achievements: List<Achievement>,
         ) = recentAchievementIds?.let { recentOnesIds ->
             val completeSubGroupIds = mutableSetOf<String>()
             achievements.foldRight(false) { achievement, stopAdding ->

@@ -28,9 +28,9 @@ internal class AuthFlowCollector(private val model: SdkAuthViewModel) : FlowColl
 
         lateinit var flowKey: String
 
-        fun initStrings(bm: Boolean) {
+        fun initStrings(recursive: Boolean) {
 
-            if (bm) {
+            if (recursive) {
                 initStrings(false)
             }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 
 /** The user services that the sign-in screen uses. */
 interface AuthRepository {
-    fun loggedInsStatusFlow(): Flow<Boolean>
+    fun loggedInStatusFlow(): Flow<Boolean>
 
     fun fetchLoginConfig(onResponse: (Status, NgpLoginConfigurationQuery.Data?) -> Unit)
 

@@ -11,7 +11,7 @@ internal class FetchProfilesListCallback(private val model: SdkAuthViewModel) :
     Function2<Status?, List<UserProfile>, Unit> {
 
     override operator fun invoke(status: Status?, list: List<UserProfile>) {
-        model.handleResponse(status, list)
+        model.handleProfilesListResponse(status, list)
     }
 
     companion object {
@@ -20,9 +20,9 @@ internal class FetchProfilesListCallback(private val model: SdkAuthViewModel) :
         lateinit var memberName: String
         lateinit var listParamName: String
 
-        fun initStrings(bm: Boolean) {
+        fun initStrings(recursive: Boolean) {
 
-            if (bm) {
+            if (recursive) {
                 initStrings(false)
             }
 

@@ -15,9 +15,9 @@ internal class LoginCallback(private val model: SdkAuthViewModel) : Function1<St
         lateinit var memberName: String
         lateinit var signature: String
 
-        fun initStrings(bm: Boolean) {
+        fun initStrings(recursive: Boolean) {
 
-            if (bm) {
+            if (recursive) {
                 initStrings(false)
             }
 

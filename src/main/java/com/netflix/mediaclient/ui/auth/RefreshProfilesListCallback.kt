@@ -18,9 +18,9 @@ internal class RefreshProfilesListCallback(private val model: SdkAuthViewModel) 
         lateinit var signature: String
         lateinit var statusParamName: String
 
-        fun initStrings(bm: Boolean) {
+        fun initStrings(recursive: Boolean) {
 
-            if (bm) {
+            if (recursive) {
                 initStrings(false)
             }
 

@@ -54,15 +54,13 @@ internal class SdkAuthActivity : SdkBaseActivity() {
 
         ConfigFlags.setup(this)
 
-        val model = ViewModelProvider(this, SdkAuthViewModelFactory(this))
+        viewModel = ViewModelProvider(this, SdkAuthViewModelFactory(this))
             .get(SdkAuthViewModel::class.java)
 
-        viewModel = model
-
-        model.checkAuthStatus()
+        viewModel.checkAuthStatus()
 
         // Setup observer for navigation events from within the view model
-        model.navigateTo.observe(
+        viewModel.navigateTo.observe(
             this,
             object : Observer<SdkAuthViewModel.Event> {
 
@@ -104,9 +102,7 @@ internal class SdkAuthActivity : SdkBaseActivity() {
 
                                 else -> {
                                     // No other destination is expected here, so just log it
-                                    val errorMsg =
-                                        RecaptchaManager.ndq("") + destination.name + RecaptchaManager.ndq("")
-                                    Log.log(RecaptchaManager.ndq(""), errorMsg)
+                                    Log.log(RecaptchaManager.ndq(""), RecaptchaManager.ndq("") + destination.name + RecaptchaManager.ndq(""))
                                 }
                             }
 
@@ -156,10 +152,9 @@ internal class SdkAuthActivity : SdkBaseActivity() {
      * Make sure we have the requirements to display the welcome dialog.
      */
     private fun checkDeviceRequirements() {
-        val device_model = ConfigFlags.deviceModel
-        var deviceKO = !(device_model != RecaptchaManager.ndq("") && ConfigFlags.deviceMemory >= 1572864000)
+        val requirementsNotMet = !(ConfigFlags.deviceModel != RecaptchaManager.ndq("") && ConfigFlags.deviceMemory >= 1572864000)
 
-        if (deviceKO) {
+        if (requirementsNotMet) {
             displayServiceAgentDialog(
                 getString(R.string.ngp_device_requirements_not_met_title),
                 getString(R.string.npg_device_requirements_not_met_message),
@@ -236,8 +231,8 @@ internal class SdkAuthActivity : SdkBaseActivity() {
         lateinit var logTag: String
         lateinit var reasonParamName: String
 
-        fun initStrings(bm: Boolean) {
-            if (bm) initStrings(false)
+        fun initStrings(recursive: Boolean) {
+            if (recursive) initStrings(false)
             contextParamName = RecaptchaManager.ndq("")
             logTag = RecaptchaManager.ndq("")
             reasonParamName = RecaptchaManager.ndq("")
@@ -255,14 +250,14 @@ internal class SdkAuthActivity : SdkBaseActivity() {
             activity.showWelcomeDialog()
         }
 
-        fun onLoginDialogDismissed(activity: SdkAuthActivity, di: DialogInterface?) {
+        fun onLoginDialogDismissed(activity: SdkAuthActivity, dialog: DialogInterface?) {
             (SdkComponent.getInstance() as SdkComponentImpl?)?.uiLogger?.logViewDismissed(
                 activity,
                 AppView.login
             )
         }
 
-        fun onWelcomeDialogDismissed(activity: SdkAuthActivity, di: DialogInterface?) {
+        fun onWelcomeDialogDismissed(activity: SdkAuthActivity, dialog: DialogInterface?) {
             (SdkComponent.getInstance() as SdkComponentImpl?)?.uiLogger?.logViewDismissed(
                 activity,
                 AppView.nmLanding

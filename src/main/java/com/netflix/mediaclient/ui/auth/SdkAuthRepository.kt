@@ -15,7 +15,7 @@ import errors.ErrorStatuses
 
 class SdkAuthRepository : AuthRepository {
 
-    override fun loggedInsStatusFlow(): Flow<Boolean> = loggedInFlow.value
+    override fun loggedInStatusFlow(): Flow<Boolean> = loggedInFlow.value
 
     override fun fetchLoginConfig(onResponse: (Status, NgpLoginConfigurationQuery.Data?) -> Unit) {
         NetflixPlatformProvider.registerAgentReadyListener(

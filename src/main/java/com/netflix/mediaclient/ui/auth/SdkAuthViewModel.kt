@@ -41,7 +41,7 @@ class SdkAuthViewModel(private val repo: AuthRepository, val state: SavedStateHa
     val selectedCountry = MutableLiveData<PhoneCode>()
 
     init {
-        viewModelScope.launch { repo.loggedInsStatusFlow().collect(AuthFlowCollector(this@SdkAuthViewModel)) }
+        viewModelScope.launch { repo.loggedInStatusFlow().collect(AuthFlowCollector(this@SdkAuthViewModel)) }
     }
 
     fun navigate(destination: AuthFlow) {
@@ -54,7 +54,7 @@ class SdkAuthViewModel(private val repo: AuthRepository, val state: SavedStateHa
         repo.getProfilesList(FetchProfilesListCallback(this))
     }
 
-    internal fun handleResponse(status: Status?, profiles: List<UserProfile>) {
+    internal fun handleProfilesListResponse(status: Status?, profiles: List<UserProfile>) {
         if (status?.isSucceeded() == true && profiles.isNotEmpty()) {
             repo.refreshProfiles(RefreshProfilesListCallback(this))
         } else {

@@ -19,9 +19,9 @@ internal class SelectProfileCallback(private val model: SdkAuthViewModel) :
         lateinit var signature: String
         lateinit var memberName: String
 
-        fun initStrings(bm: Boolean) {
+        fun initStrings(recursive: Boolean) {
 
-            if (bm) {
+            if (recursive) {
                 initStrings(false)
             }
 

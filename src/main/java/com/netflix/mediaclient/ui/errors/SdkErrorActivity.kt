@@ -21,8 +21,7 @@ class SdkErrorActivity : SdkBaseActivity(), SdkErrorFragment
 
   public override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val intent = intent
-    val lastErrorCode = Companion.getLastErrorCodeValue(this)
+    val lastErrorCode = getLastErrorCodeValue(this)
     val bundle = intent.extras
     val errorDetails: ErrorDetails = ErrorExtrasParser.parse(bundle ?: Bundle(), lastErrorCode)
     if (errorDetails.statusCode.value < 0) {
@@ -33,7 +32,7 @@ class SdkErrorActivity : SdkBaseActivity(), SdkErrorFragment
             .apply { arguments = bundle ?: Bundle() }, decode("")
         )
         .commitNow()
-      Companion.putLastErrorCodeValue(this, errorDetails.statusCode)
+      putLastErrorCodeValue(this, errorDetails.statusCode)
     } else {
       Log.info(decode(""), decode(""))
       finish()

@@ -164,15 +164,13 @@ class SdkErrorFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val ctx = view.context
-
-        val lastErrorCode = SdkErrorActivity.getLastErrorCodeValue(ctx)
+        val lastErrorCode = SdkErrorActivity.getLastErrorCodeValue(view.context)
         val errorDetails = ErrorExtrasParser.parse(requireArguments(), lastErrorCode)
         val props = when {
             errorDetails.statusCode.value in listOf(-401, -420, -403, -402) -> networkWanConnectivityErrorProps
             StatusCodeFormatter.isNetworkError(errorDetails.statusCode) -> networkErrorProps
             errorDetails.statusCode.value in -119..-90 ->
-                if (DrmErrorClassifier.Companion.requiresDeviceRestart(context, errorDetails.statusCode))
+                if (DrmErrorClassifier.requiresDeviceRestart(context, errorDetails.statusCode))
                     drmRestartDeviceProps
                 else
                     drmRestartGameProps

@@ -7,7 +7,7 @@ internal object TooManyDevicesErrorLogoutAction : (SdkErrorFragment.Listener) ->
     override fun invoke(listener: SdkErrorFragment.Listener) {
         (NetflixPlatformProvider.netflixPlatform
                 ?.serviceLocator
-                ?.findAgent(UserAgent::class.java) as UserAgent?)
+                ?.findAgent(UserAgent::class.java))
                 ?.apply {
                     requestNgpAccessLogout(UserAgent.LogoutReason.TOO_MANY_DEVICES, SdkErrorFragment.createLogoutCallback(listener))
                 }

@@ -278,7 +278,7 @@ internal class IdentityFragment : NetflixFragment() {
         result: CheckHandleAvailabilityRequest.Result?,
         handleCheckError: IdentityViewModel.HandleCheckError
     ) {
-        val sValue: String = (
+        val message: String = (
             result?.alert?.subtitle?.localizedStringFields?.value ?: when (handleCheckError) {
                 IdentityViewModel.HandleCheckError.INVALID_CHAR -> {
                     getString(R.string.handle_error_invalid_character)
@@ -297,7 +297,7 @@ internal class IdentityFragment : NetflixFragment() {
                 }
             }
             )
-        showHandleMessage(sValue, true)
+        showHandleMessage(message, true)
         if (handleCheckError != IdentityViewModel.HandleCheckError.HIDE_ERROR) {
             binding.handleEntryContainer.setBackgroundResource(R.drawable.handle_input_error_background)
             binding.handleHelperText.setTextColor(resources.getColor(R.color.handle_input_text_border_error, null))
@@ -317,13 +317,13 @@ internal class IdentityFragment : NetflixFragment() {
         )
     }
 
-    private fun showHandleMessage(successText: String, isError: Boolean = false) {
-        binding.handleHelperText.text = successText
+    private fun showHandleMessage(message: String, isError: Boolean = false) {
+        binding.handleHelperText.text = message
         if (isError) {
             binding.handleTextInputLayout.helperText = null
-            binding.handleTextInputLayout.error = successText
+            binding.handleTextInputLayout.error = message
         } else {
-            binding.handleTextInputLayout.helperText = successText
+            binding.handleTextInputLayout.helperText = message
             binding.handleTextInputLayout.error = null
         }
     }
@@ -347,7 +347,7 @@ internal class IdentityFragment : NetflixFragment() {
                 val result = CheckHandleAvailabilityRequest.Result(
                     RequestStatus.INVALID_INPUT,
                     viewModel.createAlertFieldsWithErrorCodeForCL(
-                        (-200).toString()
+                        StatusCode.HANDLE_ERROR_200.value.toString()
                     )
                 )
                 showHandleError(result, IdentityViewModel.HandleCheckError.TOO_SHORT_COUNT)
@@ -357,7 +357,7 @@ internal class IdentityFragment : NetflixFragment() {
                 val result = CheckHandleAvailabilityRequest.Result(
                     RequestStatus.INVALID_INPUT,
                     viewModel.createAlertFieldsWithErrorCodeForCL(
-                        (-200).toString()
+                        StatusCode.HANDLE_ERROR_200.value.toString()
                     )
                 )
                 viewModel.startValidateInputCLSession()
@@ -368,7 +368,7 @@ internal class IdentityFragment : NetflixFragment() {
                 val result = CheckHandleAvailabilityRequest.Result(
                     RequestStatus.INVALID_INPUT,
                     viewModel.createAlertFieldsWithErrorCodeForCL(
-                        (-200).toString()
+                        StatusCode.HANDLE_ERROR_200.value.toString()
                     )
                 )
                 viewModel.startValidateInputCLSession()
@@ -415,7 +415,7 @@ internal class IdentityFragment : NetflixFragment() {
         }
     }
 
-    private fun onLearnMoreClicked(avatarUrl: String?, profileName: String?, it: View) {
+    private fun onLearnMoreClicked(avatarUrl: String?, profileName: String?, view: View) {
         Logger.logEvent(
             Selected(
                 AppView.learnMoreButton,
@@ -447,11 +447,11 @@ internal class IdentityFragment : NetflixFragment() {
         val errorType = errorTypeStr?.toIntOrNull()
         val messageWithErrorCode = errorType?.let {
             var statusCode: StatusCode? = null
-            if (errorType == -200) {
+            if (errorType == StatusCode.HANDLE_ERROR_200.value) {
                 statusCode = StatusCode.HANDLE_ERROR_200
-            } else if (errorType == -201) {
+            } else if (errorType == StatusCode.HANDLE_ERROR_201.value) {
                 statusCode = StatusCode.HANDLE_ERROR_201
-            } else if (errorType == -202) {
+            } else if (errorType == StatusCode.HANDLE_ERROR_202.value) {
                 statusCode = StatusCode.HANDLE_ERROR_202
             }
             statusCode?.let { code ->
@@ -510,8 +510,7 @@ internal class IdentityFragment : NetflixFragment() {
         status?.let {
             when (it.status) {
                 RequestStatus.OK -> {
-                    val result = Intent()
-                    activity?.setResult(Activity.RESULT_OK, result)
+                    activity?.setResult(Activity.RESULT_OK, Intent())
                     activity?.finish()
                 }
                 RequestStatus.NETWORK_UNAVAILABLE -> {

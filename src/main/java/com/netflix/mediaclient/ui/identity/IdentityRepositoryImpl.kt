@@ -90,8 +90,7 @@ class IdentityRepositoryImpl : IdentityRepository {
 
                 override fun onFailed() {
                     Log.warn(TAG, MSG)
-                    val i = CheckHandleAvailabilityRequest.Result(RequestStatus.INTERNAL_ERROR, null)
-                    continuation.resume(i)
+                    continuation.resume(CheckHandleAvailabilityRequest.Result(RequestStatus.INTERNAL_ERROR, null))
                 }
             })
         }
@@ -102,20 +101,13 @@ class IdentityRepositoryImpl : IdentityRepository {
             private val MSG = IdentityViewModel.UsU("")
             override fun onReady(agent: UserAgent) {
                 CoroutineScope(Dispatchers.IO).launch(exceptionHandler { continuation.resume(SuggestedHandleResult(SuggestedHandleStatus.ERROR)) }) {
-                    val result = autoHandleAgent()?.fetchSuggestedHandle()
-                    val res = result ?: SuggestedHandleResult(SuggestedHandleStatus.ERROR)
-                    if (result != null) {
-                        continuation.resume(res)
-                    } else {
-                        continuation.resume(res)
-                    }
+                    continuation.resume(autoHandleAgent()?.fetchSuggestedHandle() ?: SuggestedHandleResult(SuggestedHandleStatus.ERROR))
                 }
             }
 
             override fun onFailed() {
                 Log.warn(TAG, MSG)
-                val i = SuggestedHandleResult(SuggestedHandleStatus.ERROR)
-                continuation.resume(i)
+                continuation.resume(SuggestedHandleResult(SuggestedHandleStatus.ERROR))
             }
         })
     }
@@ -163,8 +155,7 @@ class IdentityRepositoryImpl : IdentityRepository {
 
                 override fun onFailed() {
                     Log.warn(TAG, MSG)
-                    val i = SetHandleRequest.Result(RequestStatus.INTERNAL_ERROR, null, null)
-                    continuation.resume(i)
+                    continuation.resume(SetHandleRequest.Result(RequestStatus.INTERNAL_ERROR, null, null))
                 }
             })
         }
@@ -190,20 +181,13 @@ class IdentityRepositoryImpl : IdentityRepository {
 
             override fun onReady(agent: UserAgent) {
                 CoroutineScope(Dispatchers.IO).launch(exceptionHandler { continuation.resume(SuggestedHandleResult(SuggestedHandleStatus.ERROR)) }) {
-                    val result = autoHandleAgent()?.usePrefetchedSuggestedHandle()
-                    val res = result ?: SuggestedHandleResult(SuggestedHandleStatus.ERROR)
-                    if (result != null) {
-                        continuation.resume(res)
-                    } else {
-                        continuation.resume(res)
-                    }
+                    continuation.resume(autoHandleAgent()?.usePrefetchedSuggestedHandle() ?: SuggestedHandleResult(SuggestedHandleStatus.ERROR))
                 }
             }
 
             override fun onFailed() {
                 Log.warn(TAG, MSG)
-                val i = SuggestedHandleResult(SuggestedHandleStatus.ERROR)
-                continuation.resume(i)
+                continuation.resume(SuggestedHandleResult(SuggestedHandleStatus.ERROR))
             }
         })
     }

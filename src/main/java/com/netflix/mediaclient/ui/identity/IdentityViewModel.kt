@@ -45,10 +45,10 @@ internal class IdentityViewModel(private val repository: IdentityRepository) : V
     private var validateInputSessionId: Long? = null
 
     fun fetchProfilesList() {
-        repository.getProfilesList(IdentityViewModelFetchProfilesList1(this))
+        repository.getProfilesList(FetchProfilesListCallback(this))
     }
 
-    fun handleResponse(status: Status?, profiles: List<UserProfile>, updatedProfile: UserProfile?) {
+    fun handleProfilesListResponse(status: Status?, profiles: List<UserProfile>, updatedProfile: UserProfile?) {
         profile.value = updatedProfile
         if (updatedProfile == null || suggestButtonJob != null) return
         // The suggest button comes on after a delay: when creating, once a suggestion is ready (then the tooltip)

@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import android.view.View
-import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyAttribute.Option.DoNotHash
@@ -242,8 +241,6 @@ internal abstract class AchievementCardModel : EpoxyModelWithHolder<AchievementC
          */
         @SuppressLint("SetTextI18n")
         fun NetflixTextView.applyAutoSizeText(minTextSize: Int, maxTextSize: Int) {
-            val actualThis: TextView = this
-
             // Turn auto-sizing off and clear the text before applying the new configuration
             TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE)
             this.text = ""
@@ -258,7 +255,7 @@ internal abstract class AchievementCardModel : EpoxyModelWithHolder<AchievementC
             )
 
             // Request view layout after applying auto-size text
-            this.post { actualThis.requestLayout() }
+            this.post { requestLayout() }
         }
     }
 }

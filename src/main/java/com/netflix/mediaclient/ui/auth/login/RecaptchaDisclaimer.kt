@@ -45,12 +45,11 @@ constructor(
     }
 
     fun setupClickableLearnMore() {
-        val learnMore = StringUtils.fromHtml(
+        learnMoreButton.text = StringUtils.fromHtml(
             context.getString(R.string.tou_recaptcha_notbot_v2) +
                     " " +
                     context.getString(R.string.tou_recaptcha_learnmore)
         )
-        learnMoreButton.text = learnMore
         disclosureText.visibility = View.GONE
         learnMoreButton.visibility = View.VISIBLE
 

@@ -10,7 +10,6 @@ class HandleInterstitialPagerAdapter(
 ) : FragmentStateAdapter(fragment) {
 
     override fun createFragment(position: Int): Fragment {
-        @Suppress("IMPLICIT_CAST_TO_ANY")
         return when (position) {
             0 -> InterstitialHandlesCardFragment()
             1 -> InterstitialProfileCardFragment.newInstance(avatarUrl, profileName)

@@ -110,11 +110,10 @@ class InterstitialProfileCardFragment : Fragment() {
             profileName: String?
         ): InterstitialProfileCardFragment {
             val fragment = InterstitialProfileCardFragment()
-            val bundle = Bundle().apply {
+            fragment.arguments = Bundle().apply {
                 putString(avatarUrlKey, avatarUrl)
                 putString(profileNameKey, profileName)
             }
-            fragment.arguments = bundle
 
             return fragment
         }

@@ -47,7 +47,7 @@ class CountrySelectorTakeoverDialogFragment : AppCompatDialogFragment() {
             ?: throw NullPointerException(missingViewMessage + view.resources.getResourceName(R.id.toolbar))
         val binding = DialogCountrySelectorTakeoverBinding(view as ConstraintLayout, recyclerView, toolbar)
         binding.recyclerView.setHasFixedSize(true)
-        val currentLocationId = this.arguments?.getString(activityArgumentName)
+        val currentLocationId = this.arguments?.getString(currentLocationIdKey)
 
         //initialize the country selected listener
         countrySelectedListener = object : OnCountrySelectedListener {
@@ -110,14 +110,13 @@ class CountrySelectorTakeoverDialogFragment : AppCompatDialogFragment() {
             override fun onQueryTextChange(newText: String?): Boolean {
                 if (!TextUtils.isEmpty(newText)) {
                     val phoneCodeList = mutableListOf<PhoneCodeListWrapper>()
-                    for (phoneCode in phoneCodesData) {
-                        val namePhoneCode = phoneCode.phoneCode.name
-                        if (namePhoneCode.startsWith(
+                    for (wrapper in phoneCodesData) {
+                        if (wrapper.phoneCode.name.startsWith(
                                 newText!!,
                                 true
                             )
                         ) {
-                            phoneCodeList.add(phoneCode)
+                            phoneCodeList.add(wrapper)
                         }
                     }
                     countryAdapter?.swapData(phoneCodeList)
@@ -143,7 +142,7 @@ class CountrySelectorTakeoverDialogFragment : AppCompatDialogFragment() {
         const val ARG_CURRENT_LOCATION_ID = ""
         private val logTag = CountryFlagUtils.decode("")
         private val logMessagePrefix = CountryFlagUtils.decode("")
-        private val activityArgumentName = CountryFlagUtils.decode("")
+        private val currentLocationIdKey = CountryFlagUtils.decode("")
         private val missingViewMessage = CountryFlagUtils.decode("")
 
         @JvmStatic
@@ -153,9 +152,9 @@ class CountrySelectorTakeoverDialogFragment : AppCompatDialogFragment() {
                     AppCompatDialogFragment.STYLE_NO_FRAME,
                     R.style.Theme_Dialog,
                 )
-                val b = Bundle()
-                b.putString(activityArgumentName, currentLocationCountryId)
-                arguments = b
+                val args = Bundle()
+                args.putString(currentLocationIdKey, currentLocationCountryId)
+                arguments = args
             }
         }
 
